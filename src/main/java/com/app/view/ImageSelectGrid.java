@@ -1,0 +1,142 @@
+package com.app.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+import android.widget.GridView;
+
+import com.pelrovia.supplier.R;
+import com.pelrovia.supplier.adapter.ImageSelectAdapter;
+import com.pelrovia.supplier.model.ImageModel;
+
+import io.a.d.f;
+import io.a.t;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ImageSelectGrid
+{
+	private static final String TAG = "i";
+	private Context context;
+	private GridView gridView;
+	private List<ImageModel> images;
+	private ImageSelectAdapter adapter;
+	private int maxCount = 8;
+	private ImageActionListener listener;
+	private int requestCode;
+
+	public ImageSelectGrid(Context context, GridView gridView, List<ImageModel> images, int requestCode, int addImgResourceId)
+	{
+		this.context = context;
+		this.gridView = gridView;
+		this.requestCode = requestCode;
+		// The list is kept by reference. The filter below removes missing local files from the
+		// caller's own list.
+		this.images = images;
+		// drop local images whose files no longer exist
+		t deactivateItems = io.a.l.fromIterable(images)
+				.filter(img->!img.url.startsWith("http"))
+				.filter(img->!new File(img.url).exists())
+				.toList();
+		// Failures are only logged, and the list is then left as it was.
+		deactivateItems.a(RemoveItemsConsumer.of(images), (f<Throwable>) throwable -> Log.e(TAG, "accept: ", throwable));
+
+		adapter = new ImageSelectAdapter(context, this.images, addImgResourceId);
+		bindGrid();
+	}
+
+	public ImageSelectGrid(Context context, GridView gridView, List<ImageModel> images)
+	{
+		this(context, gridView, images, 0, R.drawable.image_add);
+	}
+
+	public ImageSelectGrid(Context context, GridView gridView, List<ImageModel> images, int requestCode)
+	{
+		this(context, gridView, images, requestCode, R.drawable.image_add);
+	}
+
+	public void setListener(ImageActionListener listener)
+	{
+		this.listener = listener;
+	}
+
+	public List<ImageModel> getImages()
+	{
+		return images;
+	}
+
+	public void setMaxCount(int maxCount)
+	{
+		this.maxCount = maxCount;
+		this.adapter.setMaxCount(maxCount);
+	}
+
+	private void bindGrid()
+	{
+		gridView.setAdapter(adapter);
+		gridView.setOnItemClickListener((parent, view, position, id) -> {
+			// onGridClick fires on every tap, before the add-or-item branch.
+			if(listener != null)
+				listener.onGridClick(requestCode);
+
+			// The cell one past the last image is the add cell.
+			if (position == images.size())
+			{
+				openImageSelector();
+			}
+			else if (listener != null)
+			{
+				listener.onItemClick2(position);
+			}
+		});
+	}
+
+	private void openImageSelector()
+	{
+		List<String> remoteUrls = new ArrayList<>();
+		List<String> localPaths = new ArrayList<String>();
+		for (int i = 0; i < images.size(); i++)
+		{
+			if (images.get(i).url.startsWith("http"))
+			{
+				remoteUrls.add(images.get(i).url);
+			}
+			else
+			{
+				localPaths.add(images.get(i).url);
+			}
+		}
+		// Remote images count against maxCount: with 8 and 3 remote, 5 is passed. Only local paths
+		// are handed over. context must be an Activity, and the request code passed is always 100,
+		// not the requestCode field.
+		me.nereo.multi_image_selector.a_2.a()
+				.a(true)
+				.a(maxCount - remoteUrls.size())
+				.c()
+				.a((ArrayList<String>) localPaths)
+				.a(gridView)
+				.a((Activity) context, 100);
+	}
+
+	public interface ImageActionListener
+	{
+		void onItemClick2(int position);
+
+		void onGridClick(int requestCode);
+	}
+
+	/**
+	 * A null argument is ignored. The new list skips the missing-file filtering done in the
+	 * constructor.
+	 */
+	public void setImages(List<ImageModel> images)
+	{
+		if (images != null)
+		{
+			this.images = images;
+			adapter.setImages(images);
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.app.view;
+
+import io.a.d.f;
+
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Removes every element of the received object, which must be a List, from the list given at
+ * creation.
+ */
+final class RemoveItemsConsumer implements f
+{
+    private final List items;
+
+    private RemoveItemsConsumer(List items)
+    {
+        this.items = items;
+    }
+
+    static f of(List items)
+    {
+        return new RemoveItemsConsumer(items);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void a(Object o)
+    {
+        items.removeAll((Collection) (List) o);
+    }
+}

@@ -1,0 +1,115 @@
+package com.pelrovia.supplier.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.pelrovia.supplier.model.loan.LoanDetail;
+import com.pelrovia.supplier.utils.DateUtils;
+import com.pelrovia.supplier.utils.NumberUtils;
+
+/**
+ * One repayment row: amount, principal with interest, and pay date. Mask 0x3 covers the item bit
+ * 0x1 and the full-refresh bit 0x2.
+ */
+public class LoanPayHistoryBinding extends android.databinding.q {
+
+    private static final android.databinding.q.b_2 includes = null;
+
+    private static final SparseIntArray viewsWithIds = null;
+
+    private final LinearLayout layoutRoot;
+    private final TextView tvAmount;
+    private final TextView tvPrincipalInterest;
+    private final TextView tvPayDate;
+    private long dirtyFlags = -1;
+
+    public LoanPayHistoryBinding(android.databinding.f bindingComponent, View view) {
+        super(bindingComponent, view, 0);
+
+        Object[] bindings = a(bindingComponent, view, 4, includes, viewsWithIds);
+        this.layoutRoot = (LinearLayout) bindings[0];
+        this.layoutRoot.setTag(null);
+        this.tvAmount = (TextView) bindings[1];
+        this.tvAmount.setTag(null);
+        this.tvPrincipalInterest = (TextView) bindings[2];
+        this.tvPrincipalInterest.setTag(null);
+        this.tvPayDate = (TextView) bindings[3];
+        this.tvPayDate.setTag(null);
+        a(view);
+        markAllDirty();
+    }
+
+
+    private LoanDetail.PayHistory.Items item;
+
+    public void markAllDirty() {
+        synchronized (this) {
+            dirtyFlags = 0x2L;
+        }
+        f();
+    }
+
+    @Override
+    public boolean d() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    protected void c() {
+        long dirtyFlags;
+        // Snapshot and reset under the lock so changes arriving during the pass are not dropped.
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        LoanDetail.PayHistory.Items item = this.item;
+        String amountText = null;
+        String principalInterestText = null;
+        String payDateText = null;
+
+        long dirtyFlags3 = dirtyFlags & 0x3L;
+        if (dirtyFlags3 != 0) {
+            String itemPrincipal = null;
+            String itemUnit = null;
+            String itemInterest = null;
+            String itemPayAt = null;
+            String itemAmount = null;
+            // A null item leaves every part null before the values are formatted.
+            if (item != null) {
+                itemPrincipal = item.principal;
+                itemUnit = item.unit;
+                itemInterest = item.interest;
+                itemPayAt = item.payAt;
+                itemAmount = item.amount;
+            }
+            String principal = NumberUtils.formatNumberString(itemPrincipal);
+            String interest = NumberUtils.formatNumberString(itemInterest);
+            payDateText = DateUtils.formatDateOr(itemPayAt, ".", "- - -");
+            String amount = NumberUtils.formatNumberString(itemAmount);
+            // The same unit string follows the amount, the principal and the interest.
+            amountText = "还款 " + amount + itemUnit;
+            // Shape: "本金 <principal><unit>  利息 <interest><unit>", with two spaces between the
+            // halves.
+            principalInterestText = "本金 " + principal + itemUnit + "  " + "利息 " + interest + itemUnit;
+        }
+
+        if (dirtyFlags3 != 0) {
+            android.databinding.a.b_2.a(this.tvAmount, amountText);
+            android.databinding.a.b_2.a(this.tvPrincipalInterest, principalInterestText);
+            android.databinding.a.b_2.a(this.tvPayDate, payDateText);
+        }
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object variable, int variableId) {
+        return false;
+    }
+
+}

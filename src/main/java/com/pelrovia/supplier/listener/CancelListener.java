@@ -1,0 +1,5 @@
+package com.pelrovia.supplier.listener;
+
+public interface CancelListener {
+    void onCancel();
+}

@@ -1,0 +1,5 @@
+package com.pelrovia.supplier.listener;
+
+public interface RefreshListener {
+    void onRefresh();
+}

@@ -1,0 +1,86 @@
+package com.pelrovia.supplier.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.c.a.ad;
+import com.c.a.e;
+import com.c.a.u;
+import com.pelrovia.supplier.R;
+import com.pelrovia.supplier.utils.image.ProgressImageLoader;
+import com.pnikosis.materialishprogress.ProgressWheel;
+
+import java.io.File;
+
+public class ImageLoaderUtils {
+    public static void loadImage(Context context, String imageSourceUrl, ImageView imageView, e cb) {
+        // Any source starting with "http", https included, goes to the placeholder path, and cb is
+        // only passed on for local files.
+        if (imageSourceUrl.startsWith("http")) {
+            loadImageWithPlaceholder(context, imageSourceUrl, R.drawable.empty, imageView);
+        } else {
+            // Strings without the "http" prefix are treated as local file paths.
+            u.a(context).a(new File(imageSourceUrl)).a(new ad() {
+                @Override
+                public Bitmap a(Bitmap bitmap) {
+                    int width = bitmap.getWidth();
+                    int height = bitmap.getHeight();
+
+                    int newWidth = 480;
+                    int newHeight = 800;
+
+                    // Each axis is scaled on its own to exactly 480x800, ignoring aspect ratio,
+                    // e.g. 960x1200 scales by 0.5 and about 0.667.
+                    float scaleWidth = ((float) newWidth) / width;
+                    float scaleHeight = ((float) newHeight) / height;
+
+                    Matrix matrix = new Matrix();
+                    matrix.postScale(scaleWidth, scaleHeight);
+
+                    Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
+
+                    // createBitmap can return the source itself when nothing changes; recycling it
+                    // then would hand back a recycled bitmap.
+                    if (newBitmap != bitmap) {
+                        bitmap.recycle();
+                    }
+
+                    return newBitmap;
+                }
+
+                @Override
+                public String a() {
+                    return "local";
+                }
+            }).a().d().a(Bitmap.Config.RGB_565).a(imageView, cb);
+        }
+    }
+
+    public static void loadImageWithPlaceholder(Context context, String imageSourceUrl, int placeholder, ImageView imageView) {
+        if (imageSourceUrl.startsWith("http")) {
+            u.a(context).a(imageSourceUrl).b(placeholder).a(imageView);
+        } else {
+            u.a(context).a(new File(imageSourceUrl)).a(imageView);
+        }
+    }
+
+    public static void loadImageResized(Context context, String imageSourceUrl, ImageView imageView, int width, int height) {
+        if (imageSourceUrl.startsWith("http")) {
+            u.a(context).a(imageSourceUrl).b(width, height).a(imageView);
+        } else {
+            u.a(context).a(new File(imageSourceUrl)).b(width, height).a(imageView);
+        }
+    }
+
+    public static void loadImageResource(Context context, Integer imageSourceId, ImageView imageView) {
+        // Unboxed here, so a null id throws NullPointerException.
+        u.a(context).a(imageSourceId.intValue()).a(imageView);
+    }
+
+    public static void loadImageWithProgress(String imageSourceUrl, ImageView imageView, ProgressWheel progressWheel, TextView textView) {
+        ProgressImageLoader.load(imageSourceUrl, imageView, progressWheel, textView);
+    }
+}
