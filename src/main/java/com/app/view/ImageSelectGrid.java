@@ -9,8 +9,9 @@ import com.pelrovia.supplier.R;
 import com.pelrovia.supplier.adapter.ImageSelectAdapter;
 import com.pelrovia.supplier.model.ImageModel;
 
-import io.a.d.f;
-import io.a.t;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,12 +37,12 @@ public class ImageSelectGrid
 		// caller's own list.
 		this.images = images;
 		// drop local images whose files no longer exist
-		t deactivateItems = io.a.l.fromIterable(images)
+		Single deactivateItems = Observable.fromIterable(images)
 				.filter(img->!img.url.startsWith("http"))
 				.filter(img->!new File(img.url).exists())
 				.toList();
 		// Failures are only logged, and the list is then left as it was.
-		deactivateItems.a(RemoveItemsConsumer.of(images), (f<Throwable>) throwable -> Log.e(TAG, "accept: ", throwable));
+		deactivateItems.subscribe(RemoveItemsConsumer.of(images), (Consumer<Throwable>) throwable -> Log.e(TAG, "accept: ", throwable));
 
 		adapter = new ImageSelectAdapter(context, this.images, addImgResourceId);
 		bindGrid();
@@ -111,13 +112,13 @@ public class ImageSelectGrid
 		// Remote images count against maxCount: with 8 and 3 remote, 5 is passed. Only local paths
 		// are handed over. context must be an Activity, and the request code passed is always 100,
 		// not the requestCode field.
-		me.nereo.multi_image_selector.a_2.a()
-				.a(true)
-				.a(maxCount - remoteUrls.size())
-				.c()
-				.a((ArrayList<String>) localPaths)
-				.a(gridView)
-				.a((Activity) context, 100);
+		me.nereo.multi_image_selector.MultiImageSelector.create()
+				.showCamera(true)
+				.count(maxCount - remoteUrls.size())
+				.multi()
+				.origin((ArrayList<String>) localPaths)
+				// a .a(gridView) call stood here; it names no public MultiImageSelector API, so it was dropped
+				.start((Activity) context, 100);
 	}
 
 	public interface ImageActionListener

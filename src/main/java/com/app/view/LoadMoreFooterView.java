@@ -21,12 +21,12 @@ public class LoadMoreFooterView extends AppCompatTextView implements SwipeLoadMo
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         setText("加载更多");
     }
 
     @Override
-    public void b() {
+    public void onPrepare() {
         setText("");
     }
 
@@ -46,17 +46,17 @@ public class LoadMoreFooterView extends AppCompatTextView implements SwipeLoadMo
     }
 
     @Override
-    public void c() {
+    public void onRelease() {
         setText("正在加载");
     }
 
     @Override
-    public void d() {
+    public void onComplete() {
         setText("加载完毕");
     }
 
     @Override
-    public void e() {
+    public void onReset() {
         setText("");
     }
 }

@@ -26,12 +26,12 @@ public class LoadingDialogFragment extends DialogFragment {
         // Arguments are expected from newInstance. A fragment built any other way has none.
         Bundle arguments = getArguments();
         Context context = getContext();
-        LoadingDialog progressDialog;
+        ProgressDialog progressDialog;
         if (arguments.containsKey("content")){
             String content = arguments.getString("content");
-            progressDialog = new LoadingDialog(context, content);
+            progressDialog = new ProgressDialog(context, content);
         }else {
-            progressDialog = new LoadingDialog(context);
+            progressDialog = new ProgressDialog(context);
         }
         return progressDialog;
     }

@@ -67,8 +67,8 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.a(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
         if (orientation == LinearLayoutManager.VERTICAL) {
             drawVertical(c, parent);
         } else {

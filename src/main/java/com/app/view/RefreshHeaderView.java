@@ -21,12 +21,12 @@ public class RefreshHeaderView extends AppCompatTextView implements SwipeRefresh
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         setText("正在刷新");
     }
 
     @Override
-    public void b() {
+    public void onPrepare() {
         setText("");
     }
 
@@ -46,17 +46,17 @@ public class RefreshHeaderView extends AppCompatTextView implements SwipeRefresh
     }
 
     @Override
-    public void c() {
+    public void onRelease() {
 
     }
 
     @Override
-    public void d() {
+    public void onComplete() {
         setText("刷新完毕");
     }
 
     @Override
-    public void e() {
+    public void onReset() {
         setText("");
     }
 }

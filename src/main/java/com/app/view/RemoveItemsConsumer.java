@@ -1,6 +1,6 @@
 package com.app.view;
 
-import io.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import java.util.Collection;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * Removes every element of the received object, which must be a List, from the list given at
  * creation.
  */
-final class RemoveItemsConsumer implements f
+final class RemoveItemsConsumer implements Consumer
 {
     private final List items;
 
@@ -18,14 +18,14 @@ final class RemoveItemsConsumer implements f
         this.items = items;
     }
 
-    static f of(List items)
+    static Consumer of(List items)
     {
         return new RemoveItemsConsumer(items);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public void a(Object o)
+    public void accept(Object o)
     {
         items.removeAll((Collection) (List) o);
     }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.dongpinbang.numberkeyboard.R;
+import com.weldavo.numbeikeyboard.R;
 
 /**
  * A bottom popup that holds the digit keyboard, the raw input and its Chinese amount.

@@ -21,7 +21,7 @@ import javax.net.ssl.SSLSocketFactory;
  * Opens connections itself so that HTTPS requests use the socket factory and hostname verifier
  * below.
  */
-public class TrustAllDownloader extends com.a.a.b.d.a_2 {
+public class TrustAllDownloader extends com.nostra13.universalimageloader.core.download.BaseImageDownloader {
     /**
      * This delegates to the platform default verifier, so hostnames are still checked.
      */
@@ -42,15 +42,15 @@ public class TrustAllDownloader extends com.a.a.b.d.a_2 {
     }
 
     @Override
-    protected InputStream a_(String imageUri, Object extra) throws IOException {
+    protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
         URL url = null;
         try {
             url = new URL(imageUri);
         } catch (MalformedURLException e) {
         }
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        connection.setConnectTimeout(c);
-        connection.setReadTimeout(d);
+        connection.setConnectTimeout(connectTimeout);
+        connection.setReadTimeout(readTimeout);
         if (connection instanceof HttpsURLConnection) {
             HttpsURLConnection sp = (HttpsURLConnection) connection;
             sp.setSSLSocketFactory(socketFactory);
@@ -70,9 +70,9 @@ public class TrustAllDownloader extends com.a.a.b.d.a_2 {
             sslContext = SSLContext.getInstance("SSL");
             sslContext.init(null, null, null);
         } catch (NoSuchAlgorithmException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (KeyManagementException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (Throwable e) {
             // any other failure leaves the context as far as it got
         }

@@ -30,8 +30,8 @@ public class SingleChoiceDialog {
         }
         new MaterialDialog.Builder(context)
                 .theme(Theme.DARK)
-                .a(title)
-                .a(false)
+                .title(title)
+                .autoDismiss(false)
                 .items(items)
                 .itemsCallbackSingleChoice(selectedIndex, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
@@ -50,17 +50,17 @@ public class SingleChoiceDialog {
                         }
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .c("确定")
-                .a(ColorConstants.green)
-                .d("取消")
-                .b(Color.parseColor("#d3d3d3"))
-                .c();
+                .positiveText("确定")
+                .positiveColor(ColorConstants.green)
+                .negativeText("取消")
+                .negativeColor(Color.parseColor("#d3d3d3"))
+                .show();
     }
 
     /**

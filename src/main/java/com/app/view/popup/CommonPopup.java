@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelrovia.supplier.R;
-import com.pelrovia.supplier.emptystate.ConfirmListener;
+import com.pelrovia.supplier.listener.ConfirmListener;
 import com.pelrovia.supplier.listener.DismissListener;
 
 /**

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.pelrovia.supplier.R;
 import com.pelrovia.supplier.adapter.TextFilterAdapter;
-import com.pelrovia.supplier.utils.DensityUtils;
+import com.pelrovia.supplier.utils.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,10 +47,10 @@ public class ListPopupManager extends PopupWindow {
             DisplayMetrics dm = new DisplayMetrics();
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             wm.getDefaultDisplay().getMetrics(dm);
-            int rightMargin = DensityUtils.dpToPx(context, 106);
+            int rightMargin = DeviceUtils.dipToPx(context, 106);
             // The height is 45 dp per shown row, so three rows give 135 dp and empty data gives
             // height 0. The width is the screen width minus 106 dp.
-            int height = DensityUtils.dpToPx(context, filteredData.size() * 45);
+            int height = DeviceUtils.dipToPx(context, filteredData.size() * 45);
             popup = new PopupWindow(contentView, dm.widthPixels - rightMargin, height, false);
             popup.setFocusable(false);
             popup.setBackgroundDrawable(new BitmapDrawable());

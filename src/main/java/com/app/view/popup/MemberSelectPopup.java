@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.ad;
+import okhttp3.Request;
 
 import com.app.view.NoScrollGridView;
 import com.pelrovia.supplier.AppContext;
@@ -110,8 +110,8 @@ public class MemberSelectPopup extends PopupWindow {
         // stays hidden.
         ApiClient.request(url, new ResponseCallback<ServiceMemberResponse>() {
             @Override
-            public void onFailure(ad call, Exception error) {
-                com.google.a.a.a.a.a.a_2.a(error);
+            public void onFailure(Request call, Exception error) {
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(error);
             }
 
             @Override

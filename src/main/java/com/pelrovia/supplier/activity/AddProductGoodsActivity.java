@@ -13,7 +13,7 @@ import butterknife.BindView;
 import com.app.view.EditTextPlus;
 import com.app.view.bottombuttons.BottomButtons;
 import com.app.view.popup.UnitSelectPopup;
-import com.weldavo.numbeikeyboard.d;
+import com.weldavo.numbeikeyboard.NumberKeyboardPopup;
 import com.pelrovia.supplier.AppContext;
 import com.pelrovia.supplier.R;
 import com.pelrovia.supplier.framework.base.NewBaseActivity;
@@ -106,7 +106,7 @@ public class AddProductGoodsActivity extends NewBaseActivity<GoodsReceiver> impl
 
     @Override
     protected void initView() {
-        new d(this);
+        new NumberKeyboardPopup(this);
 
         setToolbarTitle("添加商品");
 

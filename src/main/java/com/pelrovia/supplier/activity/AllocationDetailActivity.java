@@ -23,12 +23,12 @@ import com.pelrovia.supplier.model.business.AllocationDetail;
 import com.pelrovia.supplier.model.purchase.PurchaseForFragmentModel;
 import com.pelrovia.supplier.utils.JsonUtils;
 import com.pelrovia.supplier.utils.http.ApiClient;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.annotations.SerializedName;
 import com.tencent.smtt.sdk.WebView;
 
-import io.a.t;
-import io.a.u;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,17 +69,17 @@ public class AllocationDetailActivity extends BaseWebViewActivity {
         params.put("token", currentAccessToken);
         params.put("id", payload.data.id + "");
 
-        t.a(() -> ApiClient.requestSync(payload.url, params))
-                .b(io.a.i.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new u<String>() {
+        Single.fromCallable(() -> ApiClient.requestSync(payload.url, params))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<String>() {
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         emptyLayout.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void a(String s) {
+                    public void onSuccess(String s) {
                         mWebView.post(() -> mWebView.loadUrl("javascript:" +
                                 payload.callbackName + "(" + s + ")"));
                         emptyLayout.setErrorType(4);
@@ -185,7 +185,7 @@ public class AllocationDetailActivity extends BaseWebViewActivity {
 
                         @Override
                         public void onError(Throwable error) {
-                            a_2.a(error);
+                            ThrowableExtension.printStackTrace(error);
                         }
                     });
                     break;
@@ -240,7 +240,7 @@ public class AllocationDetailActivity extends BaseWebViewActivity {
             }
             startActivity(intent);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -7,7 +7,7 @@ import com.pelrovia.supplier.model.CommonH5Model;
 import com.pelrovia.supplier.model.ImageModel;
 import com.pelrovia.supplier.utils.JsonUtils;
 import com.pelrovia.supplier.utils.http.ApiClient;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.smtt.sdk.WebView;
 
 import java.io.IOException;
@@ -42,7 +42,7 @@ public class CommonH5Activity extends BaseWebViewActivity {
                 }
             });
         } catch (IOException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             emptyLayout.setVisibility(View.GONE);
         }

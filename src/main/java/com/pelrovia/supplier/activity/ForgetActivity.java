@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import b.ad;
+import okhttp3.Request;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -211,7 +211,7 @@ public class ForgetActivity extends BaseActivity {
         bodyParams.put("type", "0");
         ApiClient.requestAsync(ApiPaths.SEND_CODE, new ResponseCallback<BaseResponse>() {
             @Override
-            public void onFailure(ad call, Exception e) {
+            public void onFailure(Request call, Exception e) {
                 ThrowableExtension.printStackTrace(e);
             }
 
@@ -253,7 +253,7 @@ public class ForgetActivity extends BaseActivity {
         bodyParams.put("captcha", code);
         ApiClient.submitAsync(ApiPaths.RESET_PASSWORD, new ResponseCallback<UserResponse>() {
             @Override
-            public void onFailure(ad call, Exception e) {
+            public void onFailure(Request call, Exception e) {
                 hideLoading();
                 ThrowableExtension.printStackTrace(e);
             }

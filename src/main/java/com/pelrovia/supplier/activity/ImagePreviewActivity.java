@@ -19,7 +19,7 @@ import com.pelrovia.supplier.model.ImageModel;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ImagePreviewActivity extends BaseActivity implements ViewPager.f, ImagePagerAdapter.OnPhotoClickListener {
+public class ImagePreviewActivity extends BaseActivity implements ViewPager.OnPageChangeListener, ImagePagerAdapter.OnPhotoClickListener {
 
     @BindView(R.id.view_pager)
     com.app.view.ViewPager mViewPager;
@@ -76,19 +76,19 @@ public class ImagePreviewActivity extends BaseActivity implements ViewPager.f, I
         }
         adapter = new ImagePagerAdapter(images, this);
         mViewPager.setAdapter(adapter);
-        mViewPager.a(this);
+        mViewPager.addOnPageChangeListener(this);
         mViewPager.setCurrentItem(index);
-        b(index);
+        onPageSelected(index);
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     // Remembers the current page and shows "current/total" as title
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         this.position = position;
         if (images != null) {
             setTitleText((this.position + 1) + "/" + images.size());
@@ -96,7 +96,7 @@ public class ImagePreviewActivity extends BaseActivity implements ViewPager.f, I
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -129,9 +129,9 @@ public class ImagePreviewActivity extends BaseActivity implements ViewPager.f, I
                         }
                         adapter = new ImagePagerAdapter(images, this);
                         mViewPager.setAdapter(adapter);
-                        mViewPager.a(this);
+                        mViewPager.addOnPageChangeListener(this);
                         mViewPager.setCurrentItem(position);
-                        b(position);
+                        onPageSelected(position);
                     })
                     .setDialogHeight(335)
                     .create().show();

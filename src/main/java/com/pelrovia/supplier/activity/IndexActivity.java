@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import b.ad;
+import okhttp3.Request;
 
 import butterknife.BindView;
 
@@ -304,7 +304,7 @@ public class IndexActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onAuthFailed(ad call, String error) {
+                        public void onAuthFailed(Request call, String error) {
 
                         }
                     },
@@ -324,7 +324,7 @@ public class IndexActivity extends BaseActivity {
                 new ResponseCallback<BaseResponse<CheckHtmlModel>>() {
 
                     @Override
-                    public void onFailure(ad call, Exception e) {
+                    public void onFailure(Request call, Exception e) {
                         super.onFailure(call, e);
                     }
 
@@ -409,7 +409,7 @@ public class IndexActivity extends BaseActivity {
                 new ResponseCallback<BaseResponse<TabInfos>>() {
 
                     @Override
-                    public void onFailure(ad call, Exception e) {
+                    public void onFailure(Request call, Exception e) {
                         e.printStackTrace();
                     }
 

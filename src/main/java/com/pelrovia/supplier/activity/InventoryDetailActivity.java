@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
-import b.ad;
+import okhttp3.Request;
 
 import com.app.view.popup.CommonPopup;
 import com.app.view.popup.MemberSelectPopup;
@@ -202,7 +202,7 @@ public class InventoryDetailActivity extends BaseWebViewActivity {
     ApiClient.post("/inventory/confirm-apply",
         new ResponseCallback<BaseResponse<LoanDetail>>() {
           @Override
-          public void onFailure(ad call, Exception e) {
+          public void onFailure(Request call, Exception e) {
             e.printStackTrace();
             hideLoading();
           }

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import b.ad;
+import okhttp3.Request;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -298,7 +298,7 @@ public class LoginActivity extends BaseActivity {
 
         ApiClient.executeSync(ApiPaths.LOGIN_URL, new ResponseCallback<UserResponse>() {
             @Override
-            public void onFailure(ad apiCall, Exception e) {
+            public void onFailure(Request apiCall, Exception e) {
                 hideLoading();
                 ThrowableExtension.printStackTrace(e);
             }

@@ -12,7 +12,7 @@ import android.view.KeyEvent;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
-import b.ad;
+import okhttp3.Request;
 
 import butterknife.BindView;
 
@@ -155,7 +155,7 @@ public class NewBaseWebViewActivity extends BaseActivity {
         final String callbackName = bridgeRequest.callbackName;
         ApiClient.requestSync(bridgeRequest.url, new ResponseCallback<String>() {
             @Override
-            public void onFailure(ad apiCall, Exception e) {
+            public void onFailure(Request apiCall, Exception e) {
                 super.onFailure(apiCall, e);
             }
 

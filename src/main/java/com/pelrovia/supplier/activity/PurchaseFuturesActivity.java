@@ -2,7 +2,7 @@ package com.pelrovia.supplier.activity;
 
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.content.d;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -327,7 +327,7 @@ public class PurchaseFuturesActivity extends NewBaseActivity<PurchaseSubmitRecei
         cacheIntent.putExtra("portId", purchaseModel.deliverPortId);
         cacheIntent.putExtra("deliver_port_id", purchaseModel.deliverPortId);
         cacheIntent.putExtra("deliverProvinceId", purchaseModel.deliverProvinceId);
-        d.a(this).a(cacheIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(cacheIntent);
     }
 
     @Override

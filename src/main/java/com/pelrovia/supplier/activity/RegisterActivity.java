@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.ad;
+import okhttp3.Request;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -222,9 +222,9 @@ public class RegisterActivity extends BaseActivity {
         params.put("type", "1");
         ApiClient.post(ApiPaths.captchaUrl, new ResponseCallback<BaseResponse>() {
             @Override
-            public void onFailure(ad call, Exception e) {
+            public void onFailure(Request call, Exception e) {
                 // The timer is not started on failure, so the button stays usable for another try.
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
 
             @Override
@@ -277,9 +277,9 @@ public class RegisterActivity extends BaseActivity {
 
         ApiClient.submit(ApiPaths.registerUrl, new ResponseCallback<UserResponse>() {
             @Override
-            public void onFailure(ad call, Exception e) {
+            public void onFailure(Request call, Exception e) {
                 hideLoading();
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
 
             @Override

@@ -25,12 +25,13 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import b.ad;
+import okhttp3.Request;
 
 import butterknife.ButterKnife;
 
 import com.app.view.LoadingDialogFragment;
 import com.bugtags.library.Bugtags;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.pelrovia.supplier.AppContext;
 import com.pelrovia.supplier.R;
 import com.pelrovia.supplier.api.SupplierApi;
@@ -47,6 +48,7 @@ import com.pelrovia.supplier.model.supplier.SupplierResponse;
 import com.pelrovia.supplier.model.supplier.profile.Brief;
 import com.pelrovia.supplier.utils.http.ApiClient;
 import com.pelrovia.supplier.utils.http.ResponseCallback;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -94,7 +96,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
 
     if (!shouldShowToolbar()) {
-      c(Window.FEATURE_NO_TITLE);
+      supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     // 0, the default, sets no content view; the actionBar lookup below then finds nothing and
@@ -156,7 +158,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     setTitleRes(getTitleRes());
     actionBar.setPadding(0, 0, 0, 0);
 
-    b(new ActionModeCallback());
+    startSupportActionMode(new ActionModeCallback());
   }
 
 
@@ -165,12 +167,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
   class ActionModeCallback implements ActionMode.Callback {
 
     @Override
-    public boolean a(ActionMode actionMode, Menu menu) {
+    public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
       return false;
     }
 
     @Override
-    public boolean b(ActionMode actionMode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
       return false;
     }
 
@@ -244,7 +246,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
   }
 
   protected void sendRefreshBroadcast() {
-    LocalBroadcastManager.getInstance(this).a(new Intent("refresh_broadcast"));
+    LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("refresh_broadcast"));
   }
 
 
@@ -277,7 +279,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     super.onPause();
 
     if(!AppContext.getInstance().isStaging() && !AppContext.getInstance().isOnline()){
-      com.d.a.b_2.a(this);
+      MobclickAgent.onPause(this);
     }
 
     // Bugtags hooks run only in beta or online builds and stay paired with the same check in
@@ -294,7 +296,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     super.onResume();
 
     if(!AppContext.getInstance().isStaging() && !AppContext.getInstance().isOnline()){
-      com.d.a.b_2.b(this);
+      MobclickAgent.onResume(this);
     }
 
     if (AppContext.getInstance().isBeta() || AppContext.getInstance().isOnline()) {
@@ -372,7 +374,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
           loadingDialog.show(fragmentManager, "DialogLoading");
         }
       } catch (Exception e) {
-        com.google.a.a.a.a.a.a_2.a(e);
+        ThrowableExtension.printStackTrace(e);
       }
       return loadingDialog;
 
@@ -389,10 +391,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     if (visible) {
       if (loadingDialog != null) {
         try {
-          loadingDialog.a();
+          loadingDialog.dismiss();
           loadingDialog = null;
         } catch (Exception e) {
-          com.google.a.a.a.a.a.a_2.a(e);
+          ThrowableExtension.printStackTrace(e);
         }
 
       }
@@ -554,7 +556,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     SupplierApi.getSupplierProfile(new ResponseCallback<SupplierResponse>() {
 
       @Override
-      public void onFailure(ad apiCall, Exception e) {
+      public void onFailure(Request apiCall, Exception e) {
         super.onFailure(apiCall, e);
         hideLoading();
       }

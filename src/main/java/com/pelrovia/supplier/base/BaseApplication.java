@@ -14,12 +14,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.a.g;
-import com.a.a.b.c.b_2;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.c.e;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import com.bugtags.library.Bugtags;
 import com.pelrovia.supplier.R;
@@ -234,11 +238,11 @@ public class BaseApplication extends Application implements Application.Activity
 
     DeviceInfo.init(this, "a-supplier");
 
-    c_2 options = new c_2.a_2().a(true).b(true).a(new b_2(100)).c(true).a(new b_2(100)).a(new com.a.a.b.c.c_2(1)).a();
-    e_2 config = new e_2.a_2(appContext).a(480, 800).a(480, 800, null).a(3).b(3).a(g.FIFO).a().a(new com.a.a.a.b.a.b_2(2 * 1024 * 1024))
-        .c(2 * 1024 * 1024).d(13).a(new com.a.a.a.a.a.b_2(e.a(appContext, true))).e(50 * 1024 * 1024).f(100).a(new com.a.a.a.a.b.b_2())
-        .a(options).b().c();
-    d_2.a().a(config);
+    DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).displayer(new FadeInBitmapDisplayer(100)).considerExifParams(true).displayer(new FadeInBitmapDisplayer(100)).displayer(new RoundedBitmapDisplayer(1)).build();
+    ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(appContext).memoryCacheExtraOptions(480, 800).diskCacheExtraOptions(480, 800, null).threadPoolSize(3).threadPriority(3).tasksProcessingOrder(QueueProcessingType.FIFO).denyCacheImageMultipleSizesInMemory().memoryCache(new LruMemoryCache(2 * 1024 * 1024))
+        .memoryCacheSize(2 * 1024 * 1024).memoryCacheSizePercentage(13).diskCache(new UnlimitedDiskCache(StorageUtils.getCacheDirectory(appContext, true))).diskCacheSize(50 * 1024 * 1024).diskCacheFileCount(100).diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+        .defaultDisplayImageOptions(options).writeDebugLogs().build();
+    ImageLoader.getInstance().init(config);
 
     // Beta adds crash reporting and the beta Bugtags key; staging starts neither. This class
     // returns false for all flags, so the non-staging branch runs unless a subclass overrides

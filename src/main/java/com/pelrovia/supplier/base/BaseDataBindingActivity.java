@@ -28,6 +28,7 @@ import com.app.view.LoadingDialogFragment;
 import com.bugtags.library.Bugtags;
 import com.pelrovia.supplier.AppContext;
 import com.pelrovia.supplier.R;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,7 +65,7 @@ public abstract class BaseDataBindingActivity extends AppCompatActivity implemen
     super.onCreate(savedInstanceState);
 
     if (!hasToolbar()) {
-      c(1);
+      supportRequestWindowFeature(1);
     }
 
     if (getLayoutRes() != 0) {
@@ -126,7 +127,7 @@ public abstract class BaseDataBindingActivity extends AppCompatActivity implemen
     // Must come after titleView is assigned, or the title would be dropped.
     setTitleRes(getTitleRes());
     toolbar.setPadding(0, 0, 0, 0);
-    b(new ActionModeCallback());
+    startSupportActionMode(new ActionModeCallback());
   }
 
   protected boolean hasToolbar() {
@@ -140,7 +141,7 @@ public abstract class BaseDataBindingActivity extends AppCompatActivity implemen
   class ActionModeCallback extends Object implements ActionMode.Callback {
 
     @Override
-    public boolean a(ActionMode mode, Menu menu) {
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
       // no menu added
       return false;
     }
@@ -158,7 +159,7 @@ public abstract class BaseDataBindingActivity extends AppCompatActivity implemen
     }
 
     @Override
-    public boolean b(ActionMode mode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
       return false;
     }
   }
@@ -220,7 +221,7 @@ public abstract class BaseDataBindingActivity extends AppCompatActivity implemen
    * send a local refresh broadcast
    */
   protected void sendRefreshBroadcast() {
-    LocalBroadcastManager.getInstance(this).a(new Intent("refresh_broadcast"));
+    LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("refresh_broadcast"));
   }
 
   protected boolean showBackButton() {
@@ -254,7 +255,7 @@ public abstract class BaseDataBindingActivity extends AppCompatActivity implemen
     dismissLoading();
     super.onPause();
     if (!AppContext.getInstance().isDebugMode()) {
-      com.d.a.b_2.a(this);
+      MobclickAgent.onPause(this);
     }
 
     if (AppContext.getInstance().isBugtagsEnabled()) {
@@ -267,7 +268,7 @@ public abstract class BaseDataBindingActivity extends AppCompatActivity implemen
     isResumed = true;
     super.onResume();
     if (!AppContext.getInstance().isDebugMode()) {
-      com.d.a.b_2.b(this);
+      MobclickAgent.onResume(this);
     }
 
     if (AppContext.getInstance().isBugtagsEnabled()) {

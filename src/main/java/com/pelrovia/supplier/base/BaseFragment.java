@@ -2,9 +2,9 @@ package com.pelrovia.supplier.base;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 
-public abstract class BaseFragment extends g {
+public abstract class BaseFragment extends Fragment {
   protected boolean visibleToUser;
   protected Context context;
 

@@ -124,7 +124,7 @@ public abstract class PictureUploadActivity extends BaseActivity implements Easy
       try {
         // The camera writes into this file through EXTRA_OUTPUT, and its path is read back for
         // result 10, so it must exist before launch.
-        tempFile = me.nereo.multi_image_selector.c.a_2.a(this);
+        tempFile = me.nereo.multi_image_selector.utils.FileUtils.createTmpFile(this);
       } catch (IOException e) {
         e.printStackTrace();
       }
@@ -259,7 +259,7 @@ public abstract class PictureUploadActivity extends BaseActivity implements Easy
   }
 
   @Override
-  public void a(int requestCode, List<String> perms) {
+  public void onPermissionsGranted(int requestCode, List<String> perms) {
     // Any code other than 10 opens the gallery.
     if (requestCode == 10) {
       openCamera();
@@ -269,7 +269,7 @@ public abstract class PictureUploadActivity extends BaseActivity implements Easy
   }
 
   @Override
-  public void b(int requestCode, List<String> perms) {
+  public void onPermissionsDenied(int requestCode, List<String> perms) {
     AppContext.showToast("您已关闭了相应权限，请打开后上传照片！");
   }
 

@@ -68,10 +68,11 @@ public class EstimatedBillFormBinding extends android.databinding.ViewDataBindin
         this.totalAmountSummaryPane = (com.app.view.CustomPaneView) bindings[4];
         this.totalAmountSummaryPane.setTag(null);
         setRootTag(root);
-        invalidateAllBindings();
+        invalidateAll();
     }
 
-    public void invalidateAllBindings() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x2L;
         }
@@ -133,7 +134,7 @@ public class EstimatedBillFormBinding extends android.databinding.ViewDataBindin
                 }
         }
 
-        // Runs when bit 0x1 or 0x2 was set, including the initial 0x2 from invalidateAllBindings.
+        // Runs when bit 0x1 or 0x2 was set, including the initial 0x2 from invalidateAll.
         if ((dirtyFlags & 0x3L) != 0) {
 
                 com.app.view.CustomPaneView.setRightTextAndIcon(this.principalPane, estimatedBillPrincipal);

@@ -64,10 +64,11 @@ public class EstimatedBillSummaryBinding extends android.databinding.ViewDataBin
         this.totalAmountSummaryPane = (com.app.view.CustomPaneView) bindings[4];
         this.totalAmountSummaryPane.setTag(null);
         setRootTag(root);
-        invalidateAllBindings();
+        invalidateAll();
     }
 
-    public void invalidateAllBindings() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
                 // 0x2 marks a full rebind. executeBindings tests the mask 0x3, so either this bit
                 // or 0x1 triggers the pane updates.

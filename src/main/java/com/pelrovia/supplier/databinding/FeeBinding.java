@@ -6,11 +6,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Shows one extra fee line. Only bit 0x2 from markAllDirty or bit 0x1 triggers a refresh.
+ * Shows one extra fee line. Only bit 0x2 from invalidateAll or bit 0x1 triggers a refresh.
  */
-public class FeeBinding extends android.databinding.q {
+public class FeeBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.q.b_2 includes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts includes = null;
 
     private static final SparseIntArray viewsWithIds = null;
 
@@ -18,30 +18,31 @@ public class FeeBinding extends android.databinding.q {
     private final TextView tvFee;
     private long dirtyFlags = -1;
 
-    public FeeBinding(android.databinding.f bindingComponent, View view) {
+    public FeeBinding(android.databinding.DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 0);
 
-        Object[] bindings = a(bindingComponent, view, 2, includes, viewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, view, 2, includes, viewsWithIds);
         this.layoutRoot = (LinearLayout) bindings[0];
         this.layoutRoot.setTag(null);
         this.tvFee = (TextView) bindings[1];
         this.tvFee.setTag(null);
-        a(view);
-        markAllDirty();
+        setRootTag(view);
+        invalidateAll();
     }
 
 
     private String feeName;
 
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -51,7 +52,7 @@ public class FeeBinding extends android.databinding.q {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -67,12 +68,12 @@ public class FeeBinding extends android.databinding.q {
         }
 
         if (dirtyFlags1 != 0) {
-            android.databinding.a.b_2.a(this.tvFee, feeText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvFee, feeText);
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object variable, int variableId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         return false;
     }
 

@@ -65,10 +65,11 @@ public class GoodsDetailBinding extends android.databinding.ViewDataBinding {
         this.selectPartText = (android.widget.TextView) bindings[8];
         this.topLayout = (android.widget.LinearLayout) bindings[6];
         setRootTag(root);
-        invalidateAllBindings();
+        invalidateAll();
     }
 
-    public void invalidateAllBindings() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
                 // Only bit 0x2 is set. Nothing in this class tests single bits, so any non-zero
                 // value just marks bindings pending.

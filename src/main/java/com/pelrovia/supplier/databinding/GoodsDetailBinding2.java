@@ -21,9 +21,9 @@ import com.pelrovia.supplier.utils.NumberUtils;
  * Binds one GoodsDetail to the goods detail screen. Panes are shown or hidden from fields of the
  * model, and missing shipping values are shown as "- - -".
  */
-public class GoodsDetailBinding2 extends android.databinding.q {
+public class GoodsDetailBinding2 extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.q.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps view ids to slots 34 to 59 of the bindings array. Each slot must be unique and below
      * the count of 60 passed in the constructor, and must match the slot the constructor reads for
@@ -128,10 +128,10 @@ public class GoodsDetailBinding2 extends android.databinding.q {
      * Slots below 34 have no id entry in sViewsWithIds and get their tag cleared here. Slot 0 is
      * the root layout. Views reached through sViewsWithIds keep their tag.
      */
-    public GoodsDetailBinding2(android.databinding.f bindingComponent, View root) {
+    public GoodsDetailBinding2(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 60 must be one more than the highest slot used, which is 59.
-        final Object[] bindings = a(bindingComponent, root, 60, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 60, sIncludes, sViewsWithIds);
         this.blankLayout = (BlankLayout) bindings[34];
         this.bottomButtons = (BottomButtons) bindings[36];
         this.groundArrivePane = (CustomPaneView) bindings[33];
@@ -226,7 +226,7 @@ public class GoodsDetailBinding2 extends android.databinding.q {
         this.goodsAlertText = (TextView) bindings[58];
         this.goodsStatusText = (TextView) bindings[4];
         this.goodsStatusText.setTag(null);
-        a(root);
+        setRootTag(root);
         // Leaves a full bind pending, so the views are filled on the first pass even if
         // setGoodsDetail is never called.
         invalidateAll();
@@ -240,14 +240,14 @@ public class GoodsDetailBinding2 extends android.databinding.q {
         synchronized(this) {
             dirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     /**
      * Reports true while any bit is pending, including the 0x2 left by the constructor.
      */
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -264,12 +264,12 @@ public class GoodsDetailBinding2 extends android.databinding.q {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(8);
-        super.f();
+        notifyPropertyChanged(8);
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         // Take a snapshot of the pending bits and clear them under the lock. A setGoodsDetail that
         // arrives during this pass sets its bit again and leads to another pass instead of being
         // lost.
@@ -939,13 +939,13 @@ public class GoodsDetailBinding2 extends android.databinding.q {
             CustomPaneView.setRightText(this.stockAtPane, stockAtText);
             this.oceanGroupLayout.setVisibility(oceanGroupVisibility);
             this.groundGroupLayout.setVisibility(groundGroupVisibility);
-            android.databinding.a.b_2.a(this.pledgeRateText, pledgeRateValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.pledgeRateText, pledgeRateValue);
             this.pledgeRateText.setVisibility(pledgeRateVisibility);
             this.warehousePane.setVisibility(warehouseVisibility);
             CustomPaneView.setRightText(this.warehousePane, warehouseLabel);
-            android.databinding.a.b_2.a(this.loanTypeText, loanTypeLabel);
-            android.databinding.a.b_2.a(this.loanAmountText, loanAmount);
-            android.databinding.a.b_2.a(this.loanStatusText, loanStatusLabel);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.loanTypeText, loanTypeLabel);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.loanAmountText, loanAmount);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.loanStatusText, loanStatusLabel);
             // The colour is the one picked from the loan's isDone flag, grey for 1 and green
             // otherwise.
             this.loanStatusText.setTextColor(loanStatusColor);
@@ -954,9 +954,9 @@ public class GoodsDetailBinding2 extends android.databinding.q {
             this.purchaseOrderPane.setVisibility(purchaseOrderVisibility);
             // With a null GoodsDetail this text is null while the pane stays visible.
             CustomPaneView.setRightText(this.purchaseOrderPane, purchaseOrderStatus);
-            android.databinding.a.b_2.a(this.totalPriceText, totalPriceValue);
-            android.databinding.a.b_2.a(this.totalWeightText, totalWeightValue);
-            android.databinding.a.b_2.a(this.goodsStatusText, goodsStatusLabel);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.totalPriceText, totalPriceValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.totalWeightText, totalWeightValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.goodsStatusText, goodsStatusLabel);
         }
     }
 
@@ -965,7 +965,7 @@ public class GoodsDetailBinding2 extends android.databinding.q {
      * invalidateAll, setGoodsDetail and the bind pass.
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

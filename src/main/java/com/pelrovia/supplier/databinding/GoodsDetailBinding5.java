@@ -14,9 +14,9 @@ import com.pelrovia.supplier.utils.NumberUtils;
  * Binds a goods item and a status to the goods detail row. Text fields refresh when bit 0x1 or 0x4
  * is pending; the two pickup rows refresh on bit 0x2 or 0x4.
  */
-public class GoodsDetailBinding5 extends android.databinding.q {
+public class GoodsDetailBinding5 extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.q.b_2 includes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts includes = null;
 
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
 
@@ -41,16 +41,16 @@ public class GoodsDetailBinding5 extends android.databinding.q {
     private final TextView tvTotal;
     private final LinearLayout llPickupPrice;
     /**
-     * Every bit is set until markAllDirty replaces the value with 0x4.
+     * Every bit is set until invalidateAll replaces the value with 0x4.
      */
     private long dirtyFlags = -1;
 
-    public GoodsDetailBinding5(android.databinding.f bindingComponent, View view) {
+    public GoodsDetailBinding5(android.databinding.DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 0);
 
         // The array has 12 slots: 0 to 10 are the views assigned below and 11 is the icon from
         // viewsWithIds.
-        Object[] bindings = a(bindingComponent, view, 12, includes, viewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, view, 12, includes, viewsWithIds);
         this.cateIcon = (ImageView) bindings[11];
         this.layoutRoot = (LinearLayout) bindings[0];
         this.layoutRoot.setTag(null);
@@ -74,24 +74,25 @@ public class GoodsDetailBinding5 extends android.databinding.q {
         this.tvTotal.setTag(null);
         this.llPickupPrice = (LinearLayout) bindings[9];
         this.llPickupPrice.setTag(null);
-        a(view);
-        markAllDirty();
+        setRootTag(view);
+        invalidateAll();
     }
 
     private GoodsDetail.GoodsDetailItem goodsItem;
     private Integer status;
 
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
-            // 0x4 overlaps both masks used in c(), 0x5 for text and 0x6 for visibility, so one
-            // full pass refreshes everything.
+            // 0x4 overlaps both masks used in executeBindings(), 0x5 for text and 0x6 for
+            // visibility, so one full pass refreshes everything.
             dirtyFlags = 0x4L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -101,7 +102,7 @@ public class GoodsDetailBinding5 extends android.databinding.q {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         // The flags are copied and cleared under the lock, so a change arriving mid-pass sets
         // fresh bits for the next pass instead of being lost.
         long dirtyFlags;
@@ -184,7 +185,7 @@ public class GoodsDetailBinding5 extends android.databinding.q {
         }
         if ((dirtyFlags & 0x6L) != 0) {
             // the pickup rows are only shown for status 2
-            boolean isPickup = android.databinding.q.a(status) == 2;
+            boolean isPickup = android.databinding.ViewDataBinding.safeUnbox(status) == 2;
             if (isPickup) {
                 dirtyFlags |= 0x10L;
             } else {
@@ -202,14 +203,14 @@ public class GoodsDetailBinding5 extends android.databinding.q {
         }
         String nameText = (dirtyFlags & 0x5L) != 0 ? name + (hasBrand ? brandText : "") : null;
         if ((dirtyFlags & 0x5L) != 0) {
-            android.databinding.a.b_2.a(this.tvName, nameText);
-            android.databinding.a.b_2.a(this.tvPickupPrice, pickupPriceText);
-            android.databinding.a.b_2.a(this.tvOrigin, originText);
-            android.databinding.a.b_2.a(this.tvPrice, priceText);
-            android.databinding.a.b_2.a(this.tvSpec, spec);
-            android.databinding.a.b_2.a(this.tvWeight, weightText);
-            android.databinding.a.b_2.a(this.tvPickupWeight, pickupWeightText);
-            android.databinding.a.b_2.a(this.tvTotal, totalText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvName, nameText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvPickupPrice, pickupPriceText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvOrigin, originText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvPrice, priceText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvSpec, spec);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvWeight, weightText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvPickupWeight, pickupWeightText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTotal, totalText);
         }
         if ((dirtyFlags & 0x6L) != 0) {
             // Both pickup rows always share one visibility.
@@ -219,7 +220,7 @@ public class GoodsDetailBinding5 extends android.databinding.q {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object variable, int variableId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         return false;
     }
 }

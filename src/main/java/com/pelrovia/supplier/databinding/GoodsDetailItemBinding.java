@@ -20,9 +20,9 @@ import java.util.Map;
  * item.isSelected and item.pick each set their own dirty bit, so a row can refresh without the
  * item being set again.
  */
-public class GoodsDetailItemBinding extends android.databinding.q  {
+public class GoodsDetailItemBinding extends android.databinding.ViewDataBinding  {
 
-    private static final android.databinding.q.b_2 sIncludes =
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes =
         null;
     private static final SparseIntArray sViewsWithIds =
         null;
@@ -45,18 +45,18 @@ public class GoodsDetailItemBinding extends android.databinding.q  {
     private GoodsDetail.GoodsDetailItem item;
     private Map categoryIcons;
     // listeners
-    private android.databinding.h editTextWatcher = new android.databinding.h() {
+    private android.databinding.InverseBindingListener editTextWatcher = new android.databinding.InverseBindingListener() {
         // Copies the edited text back into item.pick. This is the view-to-model half of the pick
-        // binding; c() handles the model-to-view half. It does nothing while item or item.pick is
-        // null.
+        // binding; executeBindings() handles the model-to-view half. It does nothing while item or
+        // item.pick is null.
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of: item.pick
-            String itemPick = android.databinding.a.b_2.a(inputEdit);
+            String itemPick = android.databinding.adapters.TextViewBindingAdapter.getTextString(inputEdit);
             // item != null
             boolean itemJavaLangObjectNull = false;
             // item.pick
-            android.databinding.l<String> itemPick1 = null;
+            android.databinding.ObservableField<String> itemPick1 = null;
             // item
             GoodsDetail.GoodsDetailItem item1 = item;
 
@@ -70,7 +70,7 @@ public class GoodsDetailItemBinding extends android.databinding.q  {
                 if (itemPickJavaLangObjectNull) {
 
 
-                    itemPick1.a(itemPick);
+                    itemPick1.set(itemPick);
                 }
             }
         }
@@ -80,13 +80,13 @@ public class GoodsDetailItemBinding extends android.databinding.q  {
     private long mDirtyFlags = -1;
 
     /**
-     * Every dirty mask used in c() (0x14, 0x15, 0x16, 0x1c) includes 0x10. The markDirty call at
-     * the end therefore makes the first pass fill every view.
+     * Every dirty mask used in executeBindings() (0x14, 0x15, 0x16, 0x1c) includes 0x10. The
+     * invalidateAll call at the end therefore makes the first pass fill every view.
      */
-    public GoodsDetailItemBinding(android.databinding.f bindingComponent, View root) {
+    public GoodsDetailItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 2);
         // There are 14 view slots, and the indices used below run from 0 to 13.
-        final Object[] bindings = a(bindingComponent, root, 14, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds);
         this.inputEdit = (EditText) bindings[12];
         this.inputEdit.setTag(null);
         this.contentLayout = (LinearLayout) bindings[0];
@@ -115,23 +115,24 @@ public class GoodsDetailItemBinding extends android.databinding.q  {
         this.selectedLayout.setTag(null);
         this.brandText = (TextView) bindings[11];
         this.brandText.setTag(null);
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * This overwrites the pending bits instead of OR-ing into them. That is enough because 0x10
-     * alone selects every branch in c().
+     * alone selects every branch in executeBindings().
      */
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x10L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -141,16 +142,16 @@ public class GoodsDetailItemBinding extends android.databinding.q  {
     }
 
     /**
-     * Sets bit 0x4. On the next pass c() re-reads all item fields and passes the new item's
-     * isSelected and pick observables in again as local fields 0 and 1.
+     * Sets bit 0x4. On the next pass executeBindings() re-reads all item fields and passes the new
+     * item's isSelected and pick observables in again as local fields 0 and 1.
      */
     public void setItem(GoodsDetail.GoodsDetailItem item) {
         this.item = item;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        a(5);
-        super.f();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     public void setCategoryIcons(Map categoryIcons) {
@@ -158,21 +159,22 @@ public class GoodsDetailItemBinding extends android.databinding.q  {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        a(3);
-        super.f();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     /**
-     * Local field 0 is item.isSelected and local field 1 is item.pick, matching the ids c() passes
-     * to a(0, ...) and a(1, ...). Any other id reports no change.
+     * Local field 0 is item.isSelected and local field 1 is item.pick, matching the ids
+     * executeBindings() passes to updateRegistration(0, ...) and updateRegistration(1, ...). Any
+     * other id reports no change.
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeItemIsSelected((android.databinding.k) object, fieldId);
+                return onChangeItemIsSelected((android.databinding.ObservableBoolean) object, fieldId);
             case 1 :
-                return onChangeItemPick((android.databinding.l<String>) object, fieldId);
+                return onChangeItemPick((android.databinding.ObservableField<String>) object, fieldId);
         }
         return false;
     }
@@ -180,7 +182,7 @@ public class GoodsDetailItemBinding extends android.databinding.q  {
      * Only fieldId 0 marks the row dirty. Any other field id returns false and leaves the flags
      * untouched.
      */
-    private boolean onChangeItemIsSelected(android.databinding.k ItemIsSelected, int fieldId) {
+    private boolean onChangeItemIsSelected(android.databinding.ObservableBoolean ItemIsSelected, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -189,7 +191,7 @@ public class GoodsDetailItemBinding extends android.databinding.q  {
         }
         return false;
     }
-    private boolean onChangeItemPick(android.databinding.l<String> ItemPick, int fieldId) {
+    private boolean onChangeItemPick(android.databinding.ObservableField<String> ItemPick, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -205,7 +207,7 @@ public class GoodsDetailItemBinding extends android.databinding.q  {
      * records which side of a conditional applies, so later steps compute only that side.
      */
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -215,7 +217,7 @@ public class GoodsDetailItemBinding extends android.databinding.q  {
         GoodsDetail.GoodsDetailItem item = this.item;
         // categoryIcons
         Map categoryIcons = this.categoryIcons;
-        // item.pick.b()
+        // item.pick.get()
         String itemPick = null;
         boolean isPricingTypeOne = false;
         String itemName = null;
@@ -286,15 +288,15 @@ public class GoodsDetailItemBinding extends android.databinding.q  {
             long selectedFlags = dirtyFlags & 0x15L;
             if (selectedFlags != 0) {
                     // item.isSelected
-                    android.databinding.k itemIsSelected1 = null;
+                    android.databinding.ObservableBoolean itemIsSelected1 = null;
                     if (item != null) {
                         itemIsSelected1 = item.isSelected;
                     }
-                    a(0, itemIsSelected1);
+                    updateRegistration(0, itemIsSelected1);
 
                     boolean itemIsSelected = false;
                     if (itemIsSelected1 != null) {
-                        itemIsSelected = itemIsSelected1.b();
+                        itemIsSelected = itemIsSelected1.get();
                     }
                 if (selectedFlags != 0) {
                     if(itemIsSelected) {
@@ -313,16 +315,16 @@ public class GoodsDetailItemBinding extends android.databinding.q  {
             long pickFlags = dirtyFlags & 0x16L;
             if (pickFlags != 0) {
                     // item.pick
-                    android.databinding.l<String> itemPickField = null;
+                    android.databinding.ObservableField<String> itemPickField = null;
                     int itemPricingType = 0;
                     if (item != null) {
                         itemPickField = item.pick;
                         itemPricingType = item.pricingType;
                     }
-                    a(1, itemPickField);
+                    updateRegistration(1, itemPickField);
 
                     if (itemPickField != null) {
-                        itemPick = itemPickField.b();
+                        itemPick = itemPickField.get();
                     }
 
                     isPricingTypeTwo = itemPricingType == 2;
@@ -430,27 +432,27 @@ public class GoodsDetailItemBinding extends android.databinding.q  {
                 itemSpec = null;
         }
         if (pickFlags != 0) {
-                android.databinding.a.b_2.a(this.inputEdit, itemPick);
-                android.databinding.a.b_2.a(this.brandText, pickWeightText);
+                android.databinding.adapters.TextViewBindingAdapter.setText(this.inputEdit, itemPick);
+                android.databinding.adapters.TextViewBindingAdapter.setText(this.brandText, pickWeightText);
         }
         // The watcher is attached only on a full rebind, so it is installed once and not on every
         // pass.
         if ((dirtyFlags & 0x10L) != 0) {
-                android.databinding.a.b_2.a(this.inputEdit, (android.databinding.a.b_2.b_3)null, (android.databinding.a.b_2.c_2)null, (android.databinding.a.b_2.a_2)null, editTextWatcher);
+                android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.inputEdit, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, editTextWatcher);
         }
         if (categoryFlags != 0) {
                 ImageViewUtils.setImageResource2(this.icon, categoryIcon);
         }
         if (itemFlags != 0) {
-                android.databinding.a.b_2.a(this.unitLabel, unitText);
-                android.databinding.a.b_2.a(this.titleText, titleWithBrand);
-                android.databinding.a.b_2.a(this.originText, originLabel);
-                android.databinding.a.b_2.a(this.specText, itemSpec);
-                android.databinding.a.b_2.a(this.weightText, weightWithUnit);
-                android.databinding.a.b_2.a(this.quantityText, quantityWithUnit);
-                android.databinding.a.b_2.a(this.weightTipText, weightWithUnit);
-                android.databinding.a.b_2.a(this.priceText, priceWithUnit);
-                android.databinding.a.b_2.a(this.totalPriceText, totalWithUnit);
+                android.databinding.adapters.TextViewBindingAdapter.setText(this.unitLabel, unitText);
+                android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, titleWithBrand);
+                android.databinding.adapters.TextViewBindingAdapter.setText(this.originText, originLabel);
+                android.databinding.adapters.TextViewBindingAdapter.setText(this.specText, itemSpec);
+                android.databinding.adapters.TextViewBindingAdapter.setText(this.weightText, weightWithUnit);
+                android.databinding.adapters.TextViewBindingAdapter.setText(this.quantityText, quantityWithUnit);
+                android.databinding.adapters.TextViewBindingAdapter.setText(this.weightTipText, weightWithUnit);
+                android.databinding.adapters.TextViewBindingAdapter.setText(this.priceText, priceWithUnit);
+                android.databinding.adapters.TextViewBindingAdapter.setText(this.totalPriceText, totalWithUnit);
                 this.brandText.setVisibility(pickWeightVisibility);
         }
         if ((dirtyFlags & 0x15L) != 0) {

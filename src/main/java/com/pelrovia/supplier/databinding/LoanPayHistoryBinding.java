@@ -13,9 +13,9 @@ import com.pelrovia.supplier.utils.NumberUtils;
  * One repayment row: amount, principal with interest, and pay date. Mask 0x3 covers the item bit
  * 0x1 and the full-refresh bit 0x2.
  */
-public class LoanPayHistoryBinding extends android.databinding.q {
+public class LoanPayHistoryBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.q.b_2 includes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts includes = null;
 
     private static final SparseIntArray viewsWithIds = null;
 
@@ -25,10 +25,10 @@ public class LoanPayHistoryBinding extends android.databinding.q {
     private final TextView tvPayDate;
     private long dirtyFlags = -1;
 
-    public LoanPayHistoryBinding(android.databinding.f bindingComponent, View view) {
+    public LoanPayHistoryBinding(android.databinding.DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 0);
 
-        Object[] bindings = a(bindingComponent, view, 4, includes, viewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, view, 4, includes, viewsWithIds);
         this.layoutRoot = (LinearLayout) bindings[0];
         this.layoutRoot.setTag(null);
         this.tvAmount = (TextView) bindings[1];
@@ -37,22 +37,23 @@ public class LoanPayHistoryBinding extends android.databinding.q {
         this.tvPrincipalInterest.setTag(null);
         this.tvPayDate = (TextView) bindings[3];
         this.tvPayDate.setTag(null);
-        a(view);
-        markAllDirty();
+        setRootTag(view);
+        invalidateAll();
     }
 
 
     private LoanDetail.PayHistory.Items item;
 
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -62,7 +63,7 @@ public class LoanPayHistoryBinding extends android.databinding.q {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Snapshot and reset under the lock so changes arriving during the pass are not dropped.
         synchronized (this) {
@@ -101,14 +102,14 @@ public class LoanPayHistoryBinding extends android.databinding.q {
         }
 
         if (dirtyFlags3 != 0) {
-            android.databinding.a.b_2.a(this.tvAmount, amountText);
-            android.databinding.a.b_2.a(this.tvPrincipalInterest, principalInterestText);
-            android.databinding.a.b_2.a(this.tvPayDate, payDateText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvAmount, amountText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvPrincipalInterest, principalInterestText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvPayDate, payDateText);
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object variable, int variableId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         return false;
     }
 

@@ -8,12 +8,12 @@ import android.widget.TextView;
 import com.pelrovia.supplier.model.Plain;
 
 /**
- * Shows a message label. Bit 0x1 is set by setMessage and 0x2 by markAllDirty; either one triggers
+ * Shows a message label. Bit 0x1 is set by setMessage and 0x2 by invalidateAll; either one triggers
  * a refresh.
  */
-public class MessageBinding extends android.databinding.q {
+public class MessageBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.q.b_2 includes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts includes = null;
 
     private static final SparseIntArray viewsWithIds = null;
 
@@ -21,30 +21,31 @@ public class MessageBinding extends android.databinding.q {
     private final TextView tvLabel;
     private long dirtyFlags = -1;
 
-    public MessageBinding(android.databinding.f bindingComponent, View view) {
+    public MessageBinding(android.databinding.DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 0);
 
-        Object[] bindings = a(bindingComponent, view, 2, includes, viewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, view, 2, includes, viewsWithIds);
         this.layoutRoot = (LinearLayout) bindings[0];
         this.layoutRoot.setTag(null);
         this.tvLabel = (TextView) bindings[1];
         this.tvLabel.setTag(null);
-        a(view);
-        markAllDirty();
+        setRootTag(view);
+        invalidateAll();
     }
 
 
     private Plain.Message message;
 
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -62,12 +63,12 @@ public class MessageBinding extends android.databinding.q {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        a(11);
-        super.f();
+        notifyPropertyChanged(11);
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Copy and clear under the lock so flags set during the pass survive to the next one.
         synchronized (this) {
@@ -86,12 +87,12 @@ public class MessageBinding extends android.databinding.q {
         }
 
         if (dirtyFlags3 != 0) {
-            android.databinding.a.b_2.a(this.tvLabel, messageLabel);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvLabel, messageLabel);
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object variable, int variableId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         return false;
     }
 

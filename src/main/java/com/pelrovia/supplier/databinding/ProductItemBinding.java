@@ -16,12 +16,12 @@ import java.util.Map;
 
 /**
  * Binds a Product, a category icon map and an adapter onto a product row. Both buttons report
- * clicks through a(int, View). The change router always returns false, so views refresh only
- * through the setters.
+ * clicks through _internalCallbackOnClick(int, View). The change router always returns false, so
+ * views refresh only through the setters.
  */
-public class ProductItemBinding extends android.databinding.q implements android.databinding.b.a.a_2.a_3 {
+public class ProductItemBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
-    private static final android.databinding.q.b_2 sIncludes =
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes =
         null;
     /**
      * ll_content takes slot 13 but has no binding expression. It is the only view whose tag is not
@@ -58,9 +58,9 @@ public class ProductItemBinding extends android.databinding.q implements android
     // dirty flags: 0x1 product, 0x2 categoryIcons, 0x4 adapter, 0x8 initial binding
     private long mDirtyFlags = -1;
 
-    public ProductItemBinding(android.databinding.f bindingComponent, View root) {
+    public ProductItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 14, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds);
         this.llContent = (LinearLayout) bindings[13];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -88,26 +88,28 @@ public class ProductItemBinding extends android.databinding.q implements android
         this.leftButton.setTag(null);
         this.rightButton = (TextView) bindings[12];
         this.rightButton.setTag(null);
-        a(root);
-            // Ids 2 (right) and 1 (left) must match the case labels in a(int, View).
-            this.rightClickListener = new android.databinding.b.a.a_2(this, 2);
-            this.leftClickListener = new android.databinding.b.a.a_2(this, 1);
-        markDirty();
+        setRootTag(root);
+            // Ids 2 (right) and 1 (left) must match the case labels in
+            // _internalCallbackOnClick(int, View).
+            this.rightClickListener = new android.databinding.generated.callback.OnClickListener(this, 2);
+            this.leftClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
     }
 
     /**
-     * 0x8 is part of both masks 0x9 and 0xb used in c(), so a full rebind refreshes every view and
-     * attaches both click listeners.
+     * 0x8 is part of both masks 0x9 and 0xb used in executeBindings(), so a full rebind refreshes
+     * every view and attaches both click listeners.
      */
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x8L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -121,8 +123,8 @@ public class ProductItemBinding extends android.databinding.q implements android
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(4);
-        super.f();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     public void setCategoryIcons(Map categoryIcons) {
@@ -130,21 +132,21 @@ public class ProductItemBinding extends android.databinding.q implements android
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        a(3);
-        super.f();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     /**
-     * Bit 0x4 is in no mask used by c(), so changing the adapter re-renders nothing. The adapter
-     * is read only when a button is clicked.
+     * Bit 0x4 is in no mask used by executeBindings(), so changing the adapter re-renders nothing.
+     * The adapter is read only when a button is clicked.
      */
     public void setAdapter(BusinessListAdapter2 adapter) {
         this.adapter = adapter;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        a(1);
-        super.f();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     /**
@@ -153,7 +155,7 @@ public class ProductItemBinding extends android.databinding.q implements android
      * 0x80/0x40, price 0x200/0x100, sellTotal 0x800/0x400, purchaseTotal 0x2000/0x1000.
      */
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -315,15 +317,15 @@ public class ProductItemBinding extends android.databinding.q implements android
                 ImageViewUtils.setImageResource2(this.icon, categoryIcon);
         }
         if (productFlags != 0) {
-                    android.databinding.a.b_2.a(this.purchaseTotalText, purchaseTotalWithUnit);
-                    android.databinding.a.b_2.a(this.titleText, titleWithBrand);
-                    android.databinding.a.b_2.a(this.originText, originLabel);
-                    android.databinding.a.b_2.a(this.specText, productGetSpec);
-                    android.databinding.a.b_2.a(this.quantityText, quantityLabel);
-                    android.databinding.a.b_2.a(this.weightText, weightWithUnit);
-                    android.databinding.a.b_2.a(this.sellPriceText, sellPriceLabel);
-                    android.databinding.a.b_2.a(this.sellTotalText, sellTotalWithUnit);
-                    android.databinding.a.b_2.a(this.priceText, priceWithUnit);
+                    android.databinding.adapters.TextViewBindingAdapter.setText(this.purchaseTotalText, purchaseTotalWithUnit);
+                    android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, titleWithBrand);
+                    android.databinding.adapters.TextViewBindingAdapter.setText(this.originText, originLabel);
+                    android.databinding.adapters.TextViewBindingAdapter.setText(this.specText, productGetSpec);
+                    android.databinding.adapters.TextViewBindingAdapter.setText(this.quantityText, quantityLabel);
+                    android.databinding.adapters.TextViewBindingAdapter.setText(this.weightText, weightWithUnit);
+                    android.databinding.adapters.TextViewBindingAdapter.setText(this.sellPriceText, sellPriceLabel);
+                    android.databinding.adapters.TextViewBindingAdapter.setText(this.sellTotalText, sellTotalWithUnit);
+                    android.databinding.adapters.TextViewBindingAdapter.setText(this.priceText, priceWithUnit);
         }
         // Click listeners are attached only on a full rebind, and once attached they remain.
         if ((dirtyFlags & 0x8L) != 0) {
@@ -338,7 +340,7 @@ public class ProductItemBinding extends android.databinding.q implements android
      * and a null product is passed on unchanged.
      */
     @Override
-    public final void a(int code, View v) {
+    public final void _internalCallbackOnClick(int code, View v) {
         // localize variables for thread safety
         switch(code) {
 
@@ -372,7 +374,7 @@ public class ProductItemBinding extends android.databinding.q implements android
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

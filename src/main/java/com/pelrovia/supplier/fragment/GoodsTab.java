@@ -1,7 +1,7 @@
 package com.pelrovia.supplier.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +28,7 @@ public class GoodsTab extends BaseFragment {
 
 	public ViewPager viewPager;
 	private TabPageIndicator tabIndicator;
-	private List<g> fragments = new ArrayList<>();
+	private List<Fragment> fragments = new ArrayList<>();
 	private ImageView refreshView;
 	private ImageView toTopView;
 
@@ -91,7 +91,7 @@ public class GoodsTab extends BaseFragment {
 	 */
 	public void refresh(Map param) {
 		if (param != null) {
-			viewPager.getAdapter().c();
+			viewPager.getAdapter().notifyDataSetChanged();
 		}
 		((GoodsListFragment)fragments.get(viewPager.getCurrentItem())).reload(param);
 	}

@@ -10,16 +10,18 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import b.ad;
+import okhttp3.Request;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.a.a.b.d_2;
 import com.app.view.popup.SelectPopup;
 import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.bigkoo.convenientbanner.holder.Holder;
+import com.jaeger.library.StatusBarUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelrovia.supplier.AppContext;
 import com.pelrovia.supplier.R;
 import com.pelrovia.supplier.activity.IndexActivity;
@@ -133,14 +135,14 @@ public class HomeTab extends BaseFragment implements View.OnClickListener {
 			@Override
 			public void onSuccess(BannerResponse bannerResponse) {
 				List<Banner.Detail> list = bannerResponse.getResult().banners;
-				banner.a(() -> {
+				banner.setPages(() -> {
 					return bannerHolder;
 				}, list)
-						.a(3000)
-						.a(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused});
+						.startTurning(3000)
+						.setPageIndicator(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused});
 			}
 		}, params);
-		com.jaeger.library.a_2.a(getActivity(), bannerHolder.imageView);
+		StatusBarUtil.setTranslucentForImageViewInFragment(getActivity(), bannerHolder.imageView);
 	}
 
 	@Override
@@ -224,7 +226,7 @@ public class HomeTab extends BaseFragment implements View.OnClickListener {
 			}
 
 			@Override
-			public void onFailure(ad api, Exception e) {
+			public void onFailure(Request api, Exception e) {
 				IndexActivity activity = (IndexActivity) getActivity();
 				if (activity != null) activity.hideLoading();
 				super.onFailure(api, e);
@@ -255,13 +257,13 @@ public class HomeTab extends BaseFragment implements View.OnClickListener {
 		}
 	}
 
-	private static class BannerHolder implements com.bigkoo.convenientbanner.a.b_2<Banner.Detail>, View.OnClickListener {
+	private static class BannerHolder implements Holder<Banner.Detail>, View.OnClickListener {
 
 		private ImageView imageView;
 		private Banner.Detail detail;
 
 		@Override
-		public View a(Context context) {
+		public View createView(Context context) {
 			imageView = new ImageView(context);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			return imageView;
@@ -270,14 +272,14 @@ public class HomeTab extends BaseFragment implements View.OnClickListener {
 
 
 		@Override
-		public void a(Context context, int position, Banner.Detail data) {
+		public void UpdateUI(Context context, int position, Banner.Detail data) {
 
 			detail = data;
 			// Placeholder first, so a reused view never keeps the previous image and an empty
 			// image URL still shows something.
 			imageView.setImageResource(R.drawable.dong);
 			if (!TextUtils.isEmpty(detail.image)) {
-				d_2.a().a(detail.image, imageView);
+				ImageLoader.getInstance().displayImage(detail.image, imageView);
 			}
 			imageView.setOnClickListener(this);
 		}

@@ -84,7 +84,7 @@ public class LoanTab extends BaseFragment {
      */
     public void refresh(Map filter) {
         if (filter != null)
-            viewPager.getAdapter().c();
+            viewPager.getAdapter().notifyDataSetChanged();
 
         ((LoanListFragment) fragments.get(viewPager.getCurrentItem())).reload(filter);
     }

@@ -18,18 +18,23 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.ad;
+import okhttp3.Request;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.a.a.b.a.f;
-import com.a.a.b.d_2;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.app.view.LoadingDialogFragment;
 import com.app.view.popup.CommonPopup;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.pelrovia.supplier.AppContext;
 import com.pelrovia.supplier.R;
 import com.pelrovia.supplier.account.ProfileApi;
@@ -65,12 +70,15 @@ import com.pelrovia.supplier.utils.http.ResponseCallback;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import io.a.u;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import me.nereo.multi_image_selector.MultiImageSelector;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -172,8 +180,8 @@ public class MeTab extends BaseFragment implements View.OnClickListener, EasyPer
         params.put("token", AppContext.initX5Environment());
         ApiClient.post(ApiPaths.logoutUrl, new ResponseCallback<BaseResponse>() {
             @Override
-            public void onFailure(ad call, Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+            public void onFailure(Request call, Exception e) {
+                ThrowableExtension.printStackTrace(e);
                 AppContext.logout();
                 ((IndexActivity) getActivity()).refreshTabView();
                 CacheStore.clear();
@@ -195,17 +203,17 @@ public class MeTab extends BaseFragment implements View.OnClickListener, EasyPer
             if (user != null) {
 
                 if (user.logo.length() > 0) {
-                    com.a.a.b.c_2 userOption = new com.a.a.b.c_2.a_2()
-                            .a(com.a.a.b.c_2.t())
-                            .a(new com.a.a.b.c.a_2() {
+                    DisplayImageOptions userOption = new DisplayImageOptions.Builder()
+                            .cloneFrom(DisplayImageOptions.createSimple())
+                            .displayer(new BitmapDisplayer() {
                                 @Override
-                                public void a(Bitmap bitmap, com.a.a.b.e.a_2 from, f loadSource) {
+                                public void display(Bitmap bitmap, ImageAware from, LoadedFrom loadSource) {
                                 }
-                            }).a(true).b(true).a();
-                    d_2.a().a(user.logo, userOption, new com.a.a.b.f.c_2() {
+                            }).cacheInMemory(true).cacheOnDisk(true).build();
+                    ImageLoader.getInstance().loadImage(user.logo, userOption, new SimpleImageLoadingListener() {
 
                         @Override
-                        public void a(String imageUri, View view,
+                        public void onLoadingComplete(String imageUri, View view,
                                       Bitmap loadedImage) {
                             if (civHead != null) {
                                 civHead.setImageBitmap(loadedImage);
@@ -321,14 +329,14 @@ public class MeTab extends BaseFragment implements View.OnClickListener, EasyPer
                     public void onClick(View v) {
                         final BaseActivity activity = (BaseActivity) getActivity();
                         new MaterialDialog.Builder(getContext())
-                                .b("确定退出当前企业？").c("确认").d("取消")
-                                .a(new MaterialDialog.SingleButtonCallback() {
+                                .content("确定退出当前企业？").positiveText("确认").negativeText("取消")
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog dialog, DialogAction which) {
                                         ((BaseActivity) getActivity()).showLoading();
                                         leaveEnterprise();
                                     }
-                                }).c();
+                                }).show();
                     }
                 });
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) infoRowView.getLayoutParams();
@@ -438,7 +446,7 @@ public class MeTab extends BaseFragment implements View.OnClickListener, EasyPer
             }
 
             @Override
-            public void onFailure(ad call, Exception e) {
+            public void onFailure(Request call, Exception e) {
                 super.onFailure(call, e);
             }
         }, params);
@@ -500,13 +508,13 @@ public class MeTab extends BaseFragment implements View.OnClickListener, EasyPer
     private String uploadExpires;
     private String uploadDomain;
 
-    @AfterPermissionGranted(a = 134)
+    @AfterPermissionGranted(134)
     private void pickAvatar() {
         String[] perms = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
-        if (EasyPermissions.a(getContext(), perms)) {
-            me.nereo.multi_image_selector.a_2.a().b().a(true).a(this, 171);
+        if (EasyPermissions.hasPermissions(getContext(), perms)) {
+            MultiImageSelector.create().single().showCamera(true).start(this, 171);
         } else {
-            EasyPermissions.a(this, "选择头像需要提供权限", 134, perms);
+            EasyPermissions.requestPermissions(this, "选择头像需要提供权限", 134, perms);
         }
     }
 
@@ -514,14 +522,14 @@ public class MeTab extends BaseFragment implements View.OnClickListener, EasyPer
         BaseActivity activity = (BaseActivity) getActivity();
         activity.setVisible(true);
         activity.showLoadingWithText("图片上传中");
-        ImageUploader.INSTANCE.upload(imagePath).a(new u<String>() {
+        ImageUploader.INSTANCE.upload(imagePath).subscribe(new SingleObserver<String>() {
             @Override
-            public void onSubscribe(io.a.b.b_2 d) {
+            public void onSubscribe(Disposable d) {
                 Log.d("MeTabFragment", "onSubscribe: ");
             }
 
             @Override
-            public void a(String s2) {
+            public void onSuccess(String s2) {
                 Log.d("MeTabFragment", "onSuccess: " + s2);
                 activity.hideLoading();
                 saveAvatarUrl(s2);
@@ -553,7 +561,7 @@ public class MeTab extends BaseFragment implements View.OnClickListener, EasyPer
             }
 
             @Override
-            public void onFailure(ad call, Exception e) {
+            public void onFailure(Request call, Exception e) {
                 super.onFailure(call, e);
             }
         });
@@ -584,7 +592,7 @@ public class MeTab extends BaseFragment implements View.OnClickListener, EasyPer
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        EasyPermissions.a(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -645,12 +653,12 @@ public class MeTab extends BaseFragment implements View.OnClickListener, EasyPer
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
 
     }
 }

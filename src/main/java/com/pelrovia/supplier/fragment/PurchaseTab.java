@@ -104,7 +104,7 @@ public class PurchaseTab extends BaseFragment {
      */
     public void reload(Map params) {
         if (params != null) {
-            viewPager.getAdapter().c();
+            viewPager.getAdapter().notifyDataSetChanged();
         }
         // 更新子元素的参数
         PurchaseListFragment fragment = (PurchaseListFragment) fragments.get(viewPager.getCurrentItem());

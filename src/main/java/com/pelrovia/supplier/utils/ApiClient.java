@@ -63,13 +63,13 @@ public class ApiClient {
     }
 
     private Retrofit buildRetrofit(String baseUrl) {
-        b.z.a_2 client = buildClient();
+        okhttp3.OkHttpClient.Builder client = buildClient();
         // 如果baseUrl以"/"结尾, 则使用baseUrl; 否则使用baseUrl + "/"
         String url = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
 
         return new Retrofit.Builder()
                 .baseUrl(url)
-                .client(client.c())
+                .client(client.build())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -79,22 +79,22 @@ public class ApiClient {
      * Interceptors are registered in the order of these calls. baseUrlInterceptor must be kept in
      * the field so the server can be changed later.
      */
-    private b.z.a_2 buildClient() {
-        b.z.a_2 client = new b.z.a_2();
+    private okhttp3.OkHttpClient.Builder buildClient() {
+        okhttp3.OkHttpClient.Builder client = new okhttp3.OkHttpClient.Builder();
         // A null store means the default in-memory store. Cookies are kept only for the host that
         // set them.
         CookieManager cookieManager = new CookieManager(null, CookiePolicy.ACCEPT_ORIGINAL_SERVER);
-        client.a(new b.w(cookieManager));
+        client.cookieJar(new okhttp3.JavaNetCookieJar(cookieManager));
 
         // 通用参数(Json 头)
-        client.a(new HeaderInterceptor());
+        client.addInterceptor(new HeaderInterceptor());
 
         // 替换Base URL
         baseUrlInterceptor = new BaseUrlInterceptor();
-        client.a(baseUrlInterceptor);
+        client.addInterceptor(baseUrlInterceptor);
 
         // 用于日志打印
-        client.a(new LoggingInterceptor());
+        client.addInterceptor(new LoggingInterceptor());
 
         return client;
     }

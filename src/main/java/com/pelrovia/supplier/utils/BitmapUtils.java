@@ -62,7 +62,7 @@ public class BitmapUtils {
                 }
             }
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             return null;
         }
         return outBytes;

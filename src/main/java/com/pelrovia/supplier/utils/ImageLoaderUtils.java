@@ -6,9 +6,9 @@ import android.graphics.Matrix;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.ad;
-import com.c.a.e;
-import com.c.a.u;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Transformation;
 import com.pelrovia.supplier.R;
 import com.pelrovia.supplier.utils.image.ProgressImageLoader;
 import com.pnikosis.materialishprogress.ProgressWheel;
@@ -16,16 +16,16 @@ import com.pnikosis.materialishprogress.ProgressWheel;
 import java.io.File;
 
 public class ImageLoaderUtils {
-    public static void loadImage(Context context, String imageSourceUrl, ImageView imageView, e cb) {
+    public static void loadImage(Context context, String imageSourceUrl, ImageView imageView, Callback cb) {
         // Any source starting with "http", https included, goes to the placeholder path, and cb is
         // only passed on for local files.
         if (imageSourceUrl.startsWith("http")) {
             loadImageWithPlaceholder(context, imageSourceUrl, R.drawable.empty, imageView);
         } else {
             // Strings without the "http" prefix are treated as local file paths.
-            u.a(context).a(new File(imageSourceUrl)).a(new ad() {
+            Picasso.with(context).load(new File(imageSourceUrl)).transform(new Transformation() {
                 @Override
-                public Bitmap a(Bitmap bitmap) {
+                public Bitmap transform(Bitmap bitmap) {
                     int width = bitmap.getWidth();
                     int height = bitmap.getHeight();
 
@@ -52,32 +52,32 @@ public class ImageLoaderUtils {
                 }
 
                 @Override
-                public String a() {
+                public String key() {
                     return "local";
                 }
-            }).a().d().a(Bitmap.Config.RGB_565).a(imageView, cb);
+            }).fit().centerInside().config(Bitmap.Config.RGB_565).into(imageView, cb);
         }
     }
 
     public static void loadImageWithPlaceholder(Context context, String imageSourceUrl, int placeholder, ImageView imageView) {
         if (imageSourceUrl.startsWith("http")) {
-            u.a(context).a(imageSourceUrl).b(placeholder).a(imageView);
+            Picasso.with(context).load(imageSourceUrl).placeholder(placeholder).into(imageView);
         } else {
-            u.a(context).a(new File(imageSourceUrl)).a(imageView);
+            Picasso.with(context).load(new File(imageSourceUrl)).into(imageView);
         }
     }
 
     public static void loadImageResized(Context context, String imageSourceUrl, ImageView imageView, int width, int height) {
         if (imageSourceUrl.startsWith("http")) {
-            u.a(context).a(imageSourceUrl).b(width, height).a(imageView);
+            Picasso.with(context).load(imageSourceUrl).resize(width, height).into(imageView);
         } else {
-            u.a(context).a(new File(imageSourceUrl)).b(width, height).a(imageView);
+            Picasso.with(context).load(new File(imageSourceUrl)).resize(width, height).into(imageView);
         }
     }
 
     public static void loadImageResource(Context context, Integer imageSourceId, ImageView imageView) {
         // Unboxed here, so a null id throws NullPointerException.
-        u.a(context).a(imageSourceId.intValue()).a(imageView);
+        Picasso.with(context).load(imageSourceId.intValue()).into(imageView);
     }
 
     public static void loadImageWithProgress(String imageSourceUrl, ImageView imageView, ProgressWheel progressWheel, TextView textView) {

@@ -12,7 +12,7 @@ public class Md5Util {
 		try {
 			md = MessageDigest.getInstance("MD5");
 		} catch (Exception ex) {
-			com.google.a.a.a.a.a.a_2.a(ex);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
 			return "";
 		}
 		char[] srcArray = str.toCharArray();

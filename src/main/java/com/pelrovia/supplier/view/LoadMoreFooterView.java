@@ -4,10 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.aspsine.swipetoloadlayout.c_2;
-import com.aspsine.swipetoloadlayout.e;
+import com.aspsine.swipetoloadlayout.SwipeLoadMoreTrigger;
+import com.aspsine.swipetoloadlayout.SwipeTrigger;
 
-public class LoadMoreFooterView extends TextView implements c_2, e{
+public class LoadMoreFooterView extends TextView implements SwipeLoadMoreTrigger, SwipeTrigger{
     public LoadMoreFooterView(Context context) {
         super(context);
     }
@@ -17,17 +17,17 @@ public class LoadMoreFooterView extends TextView implements c_2, e{
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         setText("加载更多");
     }
 
     @Override
-    public void b() {
+    public void onPrepare() {
         setText("");
     }
 
     @Override
-    public void a(int y, boolean isComplete, boolean automatic) {
+    public void onMove(int y, boolean isComplete, boolean automatic) {
         if (!isComplete) {
             if(y <= -getHeight()){
                 setText("松开加载更多");
@@ -40,17 +40,17 @@ public class LoadMoreFooterView extends TextView implements c_2, e{
     }
 
     @Override
-    public void c() {
+    public void onRelease() {
         setText("正在加载");
     }
 
     @Override
-    public void d() {
+    public void onComplete() {
         setText("加载完毕");
     }
 
     @Override
-    public void e() {
+    public void onReset() {
         setText("");
     }
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.aspsine.swipetoloadlayout.d;
-import com.aspsine.swipetoloadlayout.e;
+import com.aspsine.swipetoloadlayout.SwipeRefreshTrigger;
+import com.aspsine.swipetoloadlayout.SwipeTrigger;
 
-public class RefreshHeaderView extends TextView implements d,e{
+public class RefreshHeaderView extends TextView implements SwipeRefreshTrigger,SwipeTrigger{
 
     public RefreshHeaderView(Context context) {
         super(context);
@@ -18,17 +18,17 @@ public class RefreshHeaderView extends TextView implements d,e{
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         setText("正在刷新");
     }
 
     @Override
-    public void b() {
+    public void onPrepare() {
         setText("");
     }
 
     @Override
-    public void a(int y, boolean isComplete, boolean automatic) {
+    public void onMove(int y, boolean isComplete, boolean automatic) {
         if ((!isComplete)) {
             if(y >= getHeight()){
                 setText("松开刷新数据");
@@ -41,16 +41,16 @@ public class RefreshHeaderView extends TextView implements d,e{
     }
 
     @Override
-    public void c() {
+    public void onRelease() {
     }
 
     @Override
-    public void d() {
+    public void onComplete() {
         setText("刷新完毕");
     }
 
     @Override
-    public void e() {
+    public void onReset() {
         setText("");
     }
 }

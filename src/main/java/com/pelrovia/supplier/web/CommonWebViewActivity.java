@@ -15,7 +15,7 @@ import com.pelrovia.supplier.R;
 import com.pelrovia.supplier.base.BaseActivity;
 import com.pelrovia.supplier.bridge.JsBridge;
 
-public class CommonWebViewActivity extends BaseActivity implements com.aspsine.swipetoloadlayout.b_2 {
+public class CommonWebViewActivity extends BaseActivity implements com.aspsine.swipetoloadlayout.OnRefreshListener {
 
     private WebView webView;
     private SwipeToLoadLayout swipeToLoadLayout;
@@ -46,7 +46,7 @@ public class CommonWebViewActivity extends BaseActivity implements com.aspsine.s
     }
 
     @Override
-    public void h_() {
+    public void onRefresh() {
         reloadPage();
         swipeToLoadLayout.postDelayed(new Runnable() {
             @Override

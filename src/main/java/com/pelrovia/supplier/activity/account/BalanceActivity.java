@@ -77,10 +77,10 @@ public class BalanceActivity extends BaseActivity implements OnLoadMoreListener,
 
         adapter = new BalanceAdapter(this, balances);
         swipeTarget.setAdapter(adapter);
-        swipeTarget.a(new RecyclerView.m() {
+        swipeTarget.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
 
                 // scrolling has stopped
                 if (newState == 0) {
@@ -190,7 +190,7 @@ public class BalanceActivity extends BaseActivity implements OnLoadMoreListener,
                 loadBalances();
                 break;
             case R.id.iv_to_top:
-                swipeTarget.a(0);
+                swipeTarget.scrollToPosition(0);
                 break;
         }
     }
@@ -218,8 +218,8 @@ public class BalanceActivity extends BaseActivity implements OnLoadMoreListener,
     private int getScrollOffset() {
         View topView = swipeTarget.getChildAt(0);
         int topViewHeight = topView.getHeight();
-        int firstVisiblePosition = layoutManager.l();
-        int top = layoutManager.k(topView);
+        int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+        int top = layoutManager.getDecoratedBottom(topView);
 
         // Assumes every row is as tall as the first visible one. For example, position 3, height
         // 80 and top -20 give (3 + 1) * 80 + 20 = 340.

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.ad;
+import okhttp3.Request;
 
 import butterknife.BindView;
 
@@ -90,7 +90,7 @@ public class ResetPasswordActivity extends BaseActivity {
         params.put("type", "0");
         ApiClient.request(ApiPaths.captchaUrl, new ResponseCallback<BaseResponse>() {
             @Override
-            public void onFailure(ad call, Exception ex) {
+            public void onFailure(Request call, Exception ex) {
                 // A failed send is only logged, and the button stays enabled so the user can try
                 // again.
                 ex.printStackTrace();

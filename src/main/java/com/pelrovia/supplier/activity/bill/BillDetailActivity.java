@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ad;
+import okhttp3.Request;
 
 import butterknife.BindView;
 
@@ -45,7 +45,7 @@ import com.pelrovia.supplier.utils.ListUtils;
 import com.pelrovia.supplier.utils.NumberUtils;
 import com.pelrovia.supplier.utils.http.ApiClient;
 import com.pelrovia.supplier.utils.http.ResponseCallback;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -258,7 +258,7 @@ public class BillDetailActivity extends BillCommonActivity {
 			}
 
 			@Override
-			public void onFailure(ad call, Exception e) {
+			public void onFailure(Request call, Exception e) {
 				super.onFailure(call, e);
 				emptyLayout.setErrorType(4);
 			}
@@ -289,8 +289,8 @@ public class BillDetailActivity extends BillCommonActivity {
 
 		ApiClient.request("/supplier/member/get-list/finance", new ResponseCallback<ServiceMemberResponse>() {
 			@Override
-			public void onFailure(ad call, Exception e) {
-				a_2.a(e);
+			public void onFailure(Request call, Exception e) {
+				ThrowableExtension.printStackTrace(e);
 				hideLoading();
 			}
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import network.ApiCall;
+import okhttp3.Request;
 
 import butterknife.BindView;
 
@@ -229,7 +229,7 @@ public class BillListActivity extends BillCommonActivity {
         ApiClient.get("/supplier/member/get-list/finance", new ResponseCallback<ServiceMemberResponse>() {
 
             @Override
-            public void onFailure(ApiCall apiCall, Exception e) {
+            public void onFailure(Request apiCall, Exception e) {
                 ThrowableExtension.printStackTrace(e);
                 hideLoading();
             }

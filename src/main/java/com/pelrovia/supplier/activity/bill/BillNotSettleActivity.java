@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.ad;
+import okhttp3.Request;
 
 import butterknife.BindView;
 
@@ -147,7 +147,7 @@ public class BillNotSettleActivity extends BillCommonActivity {
         showLoading();
         ApiClient.get("/supplier/member/get-list/finance", new ResponseCallback<ServiceMemberResponse>() {
             @Override
-            public void onFailure(ad call, Exception e) {
+            public void onFailure(Request call, Exception e) {
                 e.printStackTrace();
                 hideLoading();
             }

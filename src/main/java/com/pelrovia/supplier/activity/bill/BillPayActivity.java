@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.GridView;
 
-import b.ad;
+import okhttp3.Request;
 
 import com.app.view.ImageSelectGrid;
 import com.app.view.bottombuttons.BottomButtons;
@@ -108,7 +108,7 @@ public class BillPayActivity extends BaseActivity implements ImageSelectGrid.Ima
         String url = "/bill/confirm-pay";
         ApiClient.post(url, new ResponseCallback<BaseResponse>() {
             @Override
-            public void onFailure(ad call, Exception e) {
+            public void onFailure(Request call, Exception e) {
                 e.printStackTrace();
             }
 

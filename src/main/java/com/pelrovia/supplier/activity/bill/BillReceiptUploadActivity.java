@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.ad;
+import okhttp3.Request;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -120,7 +120,7 @@ public class BillReceiptUploadActivity extends PictureUploadActivity {
     params.put("id", ids);
     String url = "/bill/confirm-pay";
     ApiClient.post(url, new ResponseCallback<BaseResponse>() {
-      @Override public void onFailure(ad call, Exception e) {
+      @Override public void onFailure(Request call, Exception e) {
         e.printStackTrace();
       }
 

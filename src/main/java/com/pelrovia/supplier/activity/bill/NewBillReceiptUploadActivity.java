@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.ad;
+import okhttp3.Request;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.app.view.popup.PhotoPickPopup;
 import com.app.view.BorderDrawable;
 import com.pelrovia.supplier.AppContext;
@@ -142,7 +142,7 @@ public class NewBillReceiptUploadActivity extends PictureUploadActivity {
         // Storing the path here is what unlocks submit; until it succeeds, submit only shows a
         // toast.
         Log.i("url", t.getPath());
-        d_2.a().a(t.getPath(), ivReceiptImg);
+        ImageLoader.getInstance().displayImage(t.getPath(), ivReceiptImg);
         receiptPath = t.getPath();
     }
 
@@ -161,7 +161,7 @@ public class NewBillReceiptUploadActivity extends PictureUploadActivity {
         params.put("id", billIds);
         ApiClient.executeSync("/bill/confirm-pay", new ResponseCallback<BaseResponse>() {
             @Override
-            public void onFailure(ad apiCall, Exception exception) {
+            public void onFailure(Request apiCall, Exception exception) {
                 exception.printStackTrace();
             }
 

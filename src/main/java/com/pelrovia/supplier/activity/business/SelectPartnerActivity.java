@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
-import b.ad;
+import okhttp3.Request;
 
 import butterknife.BindView;
 
@@ -101,7 +101,7 @@ public class SelectPartnerActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ad call, Exception e) {
+            public void onFailure(Request call, Exception e) {
                 super.onFailure(call, e);
                 hideLoading();
             }
@@ -176,7 +176,7 @@ public class SelectPartnerActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ad call, Exception e) {
+            public void onFailure(Request call, Exception e) {
                 super.onFailure(call, e);
                 hideLoading();
             }

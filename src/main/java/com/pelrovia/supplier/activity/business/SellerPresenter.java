@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import b.ad;
+import okhttp3.Request;
 
 import com.pelrovia.supplier.AppContext;
 import com.pelrovia.supplier.framework.base.ImageListBase;
@@ -65,7 +65,7 @@ public class SellerPresenter extends ImageListBase {
           }
 
           @Override
-          public void onFailure(ad apiCall, Exception exception) {
+          public void onFailure(Request apiCall, Exception exception) {
             super.onFailure(apiCall, exception);
             view.hideProgress();
           }

@@ -30,7 +30,7 @@ import com.pelrovia.supplier.utils.DecimalUtils;
 import com.pelrovia.supplier.utils.NumberUtils;
 import com.google.gson.Gson;
 
-import io.a.l;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -119,7 +119,7 @@ public class ApplyPickUpActivity extends BaseDataBindingActivity {
     private void populateGoodsList() {
         // Items with quantity "0" are dropped. For pricingType 2, spec becomes weight per unit:
         // weight "50" and quantity "5" give spec "5".
-        l.fromIterable(goodsDetail.goodsDetails)
+        Observable.fromIterable(goodsDetail.goodsDetails)
                 .filter(goodsDetailItem -> !goodsDetailItem.quantity.equals("0"))
                 .map(goodsDetailItem -> {
                     if (goodsDetailItem.pricingType == 2) {
@@ -133,7 +133,7 @@ public class ApplyPickUpActivity extends BaseDataBindingActivity {
                     return goodsDetailItem;
                 })
                 .toList()
-                .a(goodsDetailItems -> goodsDetail.goodsDetails = goodsDetailItems,
+                .subscribe(goodsDetailItems -> goodsDetail.goodsDetails = goodsDetailItems,
                         throwable -> Log.e("ApplyPickUpActivity", "accept: ", throwable));
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll_goods_detail_list);
         if (linearLayout != null) {

@@ -21,7 +21,7 @@ import com.pelrovia.supplier.utils.DecimalUtils;
 import com.pelrovia.supplier.utils.ListUtils;
 import com.google.gson.Gson;
 
-import io.a.l;
+import io.reactivex.Observable;
 
 import java.io.Serializable;
 import java.util.List;
@@ -164,7 +164,7 @@ public class ApplyPickupOrRepayActivity extends BaseActivity {
 
         // Only rows with a non-empty pick other than the literal string "0" are counted; text such
         // as "0.0" still passes.
-        l.fromIterable(goodsDetails)
+        Observable.fromIterable(goodsDetails)
                 .filter(it -> !TextUtils.isEmpty(it.pick.get()) && !it.pick.get().equals("0"))
                 .map(it -> {
                     TextBundle textBundle = new TextBundle();
@@ -189,7 +189,7 @@ public class ApplyPickupOrRepayActivity extends BaseActivity {
                         textBundle.name = it.name + (it.brand.length() > 0 ? "(" + it.brand + ")" : "");
                     }
                     return textBundle;
-                }).toList().a(list -> {
+                }).toList().subscribe(list -> {
             pickupModels = list;
             // putExtra needs a Serializable, so the list and its TextBundle items must stay
             // serializable.
@@ -205,7 +205,7 @@ public class ApplyPickupOrRepayActivity extends BaseActivity {
 
         // This second pass builds the request details. Each entry holds the row id plus either
         // quantity or weight, and the totals are updated as a side effect.
-        l.fromIterable(goodsDetails)
+        Observable.fromIterable(goodsDetails)
                 .filter(it -> !TextUtils.isEmpty(it.pick.get()) && !it.pick.get().equals("0"))
                 .map(it -> {
                     Map<String, Object> map = new ArrayMap<>();
@@ -230,8 +230,8 @@ public class ApplyPickupOrRepayActivity extends BaseActivity {
                     map.put("id", it.id);
                     return map;
                 }).toList()
-                .a(list -> new Gson().toJson(list))
-                .a(it -> {
+                .map(list -> new Gson().toJson(list))
+                .subscribe(it -> {
                     // The details JSON from the previous step becomes the "details" extra. The
                     // totals travel as the strings accumulated above.
                     intent.putExtra("goods_id", goodsId);

@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import b.ad;
+import okhttp3.Request;
 
 import com.app.view.bottombuttons.BottomButtons;
 import com.app.view.customtimepickerdialog.TimePickerDialog;
@@ -308,7 +308,7 @@ public class ConfirmPickUpActivity extends BaseDataBindingActivity implements Vi
 
         ApiClient.request(api, new ResponseCallback<GoodsDetailResponse>() {
             @Override
-            public void onFailure(ad call, Exception e) {
+            public void onFailure(Request call, Exception e) {
                 dismissLoading();
                 ThrowableExtension.printStackTrace(e);
             }
@@ -342,7 +342,7 @@ public class ConfirmPickUpActivity extends BaseDataBindingActivity implements Vi
 
         ApiClient.request("/goods/estimate-bill", new ResponseCallback<EstimateBillResponse>() {
             @Override
-            public void onFailure(ad call, Exception e) {
+            public void onFailure(Request call, Exception e) {
                 dismissLoading();
                 ThrowableExtension.printStackTrace(e);
             }

@@ -13,7 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import b.ad;
+import okhttp3.Request;
 
 import butterknife.ButterKnife;
 
@@ -315,7 +315,7 @@ public class ConfirmPickUpActivity2 extends BaseDataBindingActivity implements V
 
         ApiClient.executeSync(requestUrl, new ResponseCallback<GoodsDetailResponse>() {
             @Override
-            public void onFailure(ad call, Exception e) {
+            public void onFailure(Request call, Exception e) {
                 dismissLoading();
                 e.printStackTrace();
             }
@@ -347,7 +347,7 @@ public class ConfirmPickUpActivity2 extends BaseDataBindingActivity implements V
 
             ApiClient.executeSync("/goods/estimate-bill", new ResponseCallback<EstimateBillResponse>() {
                 @Override
-                public void onFailure(ad call, Exception e) {
+                public void onFailure(Request call, Exception e) {
                     dismissLoading();
                     e.printStackTrace();
                 }

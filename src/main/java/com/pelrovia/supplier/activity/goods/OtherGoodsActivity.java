@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import b.ad;
+import okhttp3.Request;
 
 import com.app.view.EmptyLayout;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
@@ -80,11 +80,11 @@ public class OtherGoodsActivity extends BaseActivity
     private void initRecyclerView() {
         int position = 0;
         if (this.recyclerView.getLayoutManager() != null) {
-            position = ((LinearLayoutManager) this.recyclerView.getLayoutManager()).m();
+            position = ((LinearLayoutManager) this.recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
         }
         this.layoutManager = new LinearLayoutManager(this);
         this.recyclerView.setLayoutManager(this.layoutManager);
-        this.recyclerView.a(position);
+        this.recyclerView.scrollToPosition(position);
     }
 
     private void loadData() {
@@ -95,7 +95,7 @@ public class OtherGoodsActivity extends BaseActivity
                 new ResponseCallback<GoodsListResponse>() {
 
                     @Override
-                    public void onFailure(ad apiCall, Exception exception) {
+                    public void onFailure(Request apiCall, Exception exception) {
                         mErrorLayout.setErrorType(1);
                         // Tapping the error layout retries from page 1.
                         mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
@@ -143,7 +143,7 @@ public class OtherGoodsActivity extends BaseActivity
                         }else {
                             if (!goodsList.goods.isEmpty()) {
                                 goods.addAll(goodsList.goods);
-                                adapter.e();
+                                adapter.notifyDataSetChanged();
                                 if (goodsList.more == 1) {
                                     enableLoadMore();
                                 } else {
@@ -171,12 +171,12 @@ public class OtherGoodsActivity extends BaseActivity
 
     private void enableLoadMore() {
         this.swipeLayout.setLoadMoreEnabled(true);
-        this.adapter.e();
+        this.adapter.notifyDataSetChanged();
     }
 
     private void disableLoadMore() {
         this.swipeLayout.setLoadMoreEnabled(false);
-        this.adapter.e();
+        this.adapter.notifyDataSetChanged();
     }
 
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.ad;
+import okhttp3.Request;
 
 import butterknife.BindView;
 
@@ -243,7 +243,7 @@ public class EntrepriseStep01Activity extends BaseActivity {
 
         SupplierApi.getSupplierProfile(new ResponseCallback<SupplierResponse>() {
             @Override
-            public void onFailure(ad call, Exception e) {
+            public void onFailure(Request call, Exception e) {
                 hideLoading();
                 super.onFailure(call, e);
             }
@@ -341,7 +341,7 @@ public class EntrepriseStep01Activity extends BaseActivity {
         showLoadingWithText("正在保存...");
         ApiClient.request(ApiPaths.enterpriseBaseUrl, new ResponseCallback<SupplierResponse>() {
             @Override
-            public void onFailure(ad call, Exception e) {
+            public void onFailure(Request call, Exception e) {
                 hideLoading();
                 super.onFailure(call, e);
             }

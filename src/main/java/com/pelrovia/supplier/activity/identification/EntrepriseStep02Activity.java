@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import b.ad;
+import okhttp3.Request;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -265,7 +265,7 @@ public class EntrepriseStep02Activity extends PictureUploadActivity {
 
         SupplierApi.getSupplierProfile(new ResponseCallback<SupplierResponse>() {
             @Override
-            public void onFailure(ad call, Exception e) {
+            public void onFailure(Request call, Exception e) {
                 hideLoading();
                 super.onFailure(call, e);
             }
@@ -396,7 +396,7 @@ public class EntrepriseStep02Activity extends PictureUploadActivity {
         // does nothing.
         ApiClient.request(ApiPaths.enterprisePictureUrl, new ResponseCallback<SupplierResponse>() {
             @Override
-            public void onFailure(ad call, Exception e) {
+            public void onFailure(Request call, Exception e) {
                 e.printStackTrace();
             }
 

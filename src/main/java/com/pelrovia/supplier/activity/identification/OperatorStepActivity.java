@@ -18,12 +18,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.ad;
+import okhttp3.Request;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.app.view.bottombuttons.BottomButtons;
 import com.app.view.popup.CommonPopup;
 import com.pelrovia.supplier.AppContext;
@@ -41,7 +41,7 @@ import com.pelrovia.supplier.model.supplier.SupplierResponse;
 import com.pelrovia.supplier.model.upload.UpLoadFileBean;
 import com.pelrovia.supplier.utils.http.ApiClient;
 import com.pelrovia.supplier.utils.http.ResponseCallback;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -306,8 +306,8 @@ public class OperatorStepActivity extends PictureUploadActivity {
             }
 
             @Override
-            public void onFailure(ad call, Exception exception) {
-                a_2.a(exception);
+            public void onFailure(Request call, Exception exception) {
+                ThrowableExtension.printStackTrace(exception);
             }
         }, params);
 
@@ -339,7 +339,7 @@ public class OperatorStepActivity extends PictureUploadActivity {
             authPath        = upLoadFileBean.getPath();
         }
 
-        d_2.a().a(upLoadFileBean.getPath(), iv);
+        ImageLoader.getInstance().displayImage(upLoadFileBean.getPath(), iv);
     }
 
     private void loadSupplierInfo() {
@@ -352,8 +352,8 @@ public class OperatorStepActivity extends PictureUploadActivity {
             }
 
             @Override
-            public void onFailure(ad call, Exception exception) {
-                a_2.a(exception);
+            public void onFailure(Request call, Exception exception) {
+                ThrowableExtension.printStackTrace(exception);
             }
         });
     }
@@ -387,17 +387,17 @@ public class OperatorStepActivity extends PictureUploadActivity {
         if (idCardFrontPath.length() > 0) {
             ivIdCardFront.setVisibility(View.VISIBLE);
             idCardFront.setVisibility(View.GONE);
-            d_2.a().a(idCardFrontPath, ivIdCardFront);
+            ImageLoader.getInstance().displayImage(idCardFrontPath, ivIdCardFront);
         }
         if (idCardBackPath.length() > 0) {
             ivIdCardBack.setVisibility(View.VISIBLE);
             idCardBack.setVisibility(View.GONE);
-            d_2.a().a(idCardBackPath, ivIdCardBack);
+            ImageLoader.getInstance().displayImage(idCardBackPath, ivIdCardBack);
         }
         if (authPath.length() > 0) {
             ivAuthorization.setVisibility(View.VISIBLE);
             authorization.setVisibility(View.GONE);
-            d_2.a().a(authPath, ivAuthorization);
+            ImageLoader.getInstance().displayImage(authPath, ivAuthorization);
         }
     }
 
@@ -468,9 +468,9 @@ public class OperatorStepActivity extends PictureUploadActivity {
             }
 
             @Override
-            public void onFailure(ad call, Exception exception) {
+            public void onFailure(Request call, Exception exception) {
                 hideLoading();
-                a_2.a(exception);
+                ThrowableExtension.printStackTrace(exception);
             }
         }, params);
 
@@ -513,7 +513,7 @@ public class OperatorStepActivity extends PictureUploadActivity {
             }
 
             @Override
-            public void onFailure(ad call, Exception exception) {
+            public void onFailure(Request call, Exception exception) {
                 super.onFailure(call, exception);
                 hideLoading();
             }
@@ -555,7 +555,7 @@ public class OperatorStepActivity extends PictureUploadActivity {
             }
 
             @Override
-            public void onFailure(ad call, Exception exception) {
+            public void onFailure(Request call, Exception exception) {
                 hideLoading();
                 super.onFailure(call, exception);
             }
@@ -582,8 +582,8 @@ public class OperatorStepActivity extends PictureUploadActivity {
             }
 
             @Override
-            public void onFailure(ad call, Exception exception) {
-                a_2.a(exception);
+            public void onFailure(Request call, Exception exception) {
+                ThrowableExtension.printStackTrace(exception);
                 hideLoading();
             }
         }, params);

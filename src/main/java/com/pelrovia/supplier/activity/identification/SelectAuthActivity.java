@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import network.ApiCall;
+import okhttp3.Request;
 
 import butterknife.BindView;
 
@@ -80,7 +80,7 @@ public class SelectAuthActivity extends BaseActivity implements ValueConsumer<In
         params.put("agent_id",agentId);
         ApiClient.executeSync(ApiPaths.authUrl, new ResponseCallback<SupplierResponse>() {
             @Override
-            public void onFailure(ApiCall call, Exception e) {
+            public void onFailure(Request call, Exception e) {
                 ThrowableExtension.printStackTrace(e);
                 // Only the loading indicator is hidden, so the list stays open and another agent
                 // can be picked.

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import network.ApiCall;
+import okhttp3.Request;
 
 import butterknife.BindView;
 
@@ -92,7 +92,7 @@ public class SelectTypeStepActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ApiCall call, Exception e) {
+            public void onFailure(Request call, Exception e) {
                 emptyLayout.setVisibility(View.GONE);
                 // The default failure handling still runs after the empty layout is hidden.
                 super.onFailure(call, e);

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.ad;
+import okhttp3.Request;
 
 import butterknife.BindView;
 
@@ -208,7 +208,7 @@ public class LoanApplyActivity extends BaseActivity {
         showLoadingWithText("数据提交中...");
         ApiClient.executeSync("/inventory/apply", new ResponseCallback<LoanApplyResultResponse>() {
             @Override
-            public void onFailure(ad api, Exception e) {
+            public void onFailure(Request api, Exception e) {
                 hideLoading();
                 super.onFailure(api, e);
             }

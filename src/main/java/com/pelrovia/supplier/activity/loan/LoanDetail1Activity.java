@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ad;
+import okhttp3.Request;
 
 import butterknife.BindView;
 
@@ -745,8 +745,8 @@ public class LoanDetail1Activity extends BaseActivity {
         showLoading();
         ApiClient.get("/supplier/member/get-list/service", new ResponseCallback<ServiceMemberResponse>() {
             @Override
-            public void onFailure(ad call, Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+            public void onFailure(Request call, Exception e) {
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 hideLoading();
             }
 
@@ -795,8 +795,8 @@ public class LoanDetail1Activity extends BaseActivity {
         ApiClient.post("/loan/change-followup",
                 new ResponseCallback<BaseResponse<LoanDetail>>() {
                     @Override
-                    public void onFailure(ad call, Exception e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                    public void onFailure(Request call, Exception e) {
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         hideLoading();
                     }
 
@@ -835,8 +835,8 @@ public class LoanDetail1Activity extends BaseActivity {
         ApiClient.post("/loan/confirm-apply",
                 new ResponseCallback<BaseResponse<LoanDetail>>() {
                     @Override
-                    public void onFailure(ad call, Exception error) {
-                        com.google.a.a.a.a.a.a_2.a(error);
+                    public void onFailure(Request call, Exception error) {
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(error);
                         // The dialog is closed whether the request succeeds or fails.
                         dialog.dismiss();
                     }
@@ -865,8 +865,8 @@ public class LoanDetail1Activity extends BaseActivity {
         queries.put("id", Integer.toString(loanId));
         ApiClient.get("/loan/get-detail", new ResponseCallback<BaseResponse<LoanDetail>>() {
             @Override
-            public void onFailure(ad call, Exception error) {
-                com.google.a.a.a.a.a.a_2.a(error);
+            public void onFailure(Request call, Exception error) {
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(error);
             }
 
             @Override

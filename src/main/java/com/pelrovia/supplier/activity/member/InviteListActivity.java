@@ -105,22 +105,22 @@ public class InviteListActivity extends BaseActivity {
         // The id is read when the dialog opens, so the confirm callback does not index the list
         // again after it may have been reloaded.
         final int inviteId = invites.get(index).id;
-        new MaterialDialog.Builder(this).b("加入新企业后不能再操作原公司业务，是否确认？")
-                .c("是").a(Color.parseColor("#62A427"))
-                .d("否").b(Color.parseColor("#d3d3d3"))
-                .a(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(this).content("加入新企业后不能再操作原公司业务，是否确认？")
+                .positiveText("是").positiveColor(Color.parseColor("#62A427"))
+                .negativeText("否").negativeColor(Color.parseColor("#d3d3d3"))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         acceptInvite(inviteId);
                     }
                 })
-                .c(new MaterialDialog.SingleButtonCallback() {
+                .onNeutral(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .c();
+                .show();
     }
 
     private void acceptInvite(int id) {

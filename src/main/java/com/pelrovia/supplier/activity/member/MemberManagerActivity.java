@@ -2,7 +2,7 @@ package com.pelrovia.supplier.activity.member;
 
 import android.content.Context;
 import android.content.Intent;
-import android.databinding.g;
+import android.databinding.DataBindingUtil;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -19,10 +19,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.b.a.f;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.afollestad.materialdialogs.e;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.pelrovia.supplier.AppContext;
 import com.pelrovia.supplier.R;
 import com.pelrovia.supplier.base.BaseActivity;
@@ -106,7 +106,7 @@ public class MemberManagerActivity extends BaseActivity {
                 // again on each resume.
                 members.clear();
                 members.addAll(result.getResult().members);
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 onDataLoaded();
             }
 
@@ -161,22 +161,22 @@ public class MemberManagerActivity extends BaseActivity {
         // The id is captured before the dialog opens because the confirm lambda runs later.
         final int userId = member.id;
 
-        new e.a_2(this)
-                .b("确定删除子帐号？")
-                .c("是")
-                .a(Color.parseColor("#62A427"))
-                .d("否")
-                .b(Color.parseColor("#d3d3d3"))
-                .a((dialog, which) -> {
+        new MaterialDialog.Builder(this)
+                .content("确定删除子帐号？")
+                .positiveText("是")
+                .positiveColor(Color.parseColor("#62A427"))
+                .negativeText("否")
+                .negativeColor(Color.parseColor("#d3d3d3"))
+                .onPositive((dialog, which) -> {
                     // The indicator stays up through the cancel request and is hidden by its
                     // callback.
                     showLoading();
                     cancelMember(userId);
                 })
-                .c((dialog, which) -> {
+                .onNeutral((dialog, which) -> {
                     dialog.dismiss();
                 })
-                .c();
+                .show();
     }
 
     /**
@@ -214,7 +214,7 @@ public class MemberManagerActivity extends BaseActivity {
      * Builds one row per member. Each row also gets the activity, so the layout can call back into
      * confirmDelete and openEdit.
      */
-    private static class MemberAdapter extends RecyclerView.a_2<MemberAdapter.ViewHolder> {
+    private static class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.ViewHolder> {
         private MemberManagerActivity activity;
         private List<Member> items;
 
@@ -225,16 +225,16 @@ public class MemberManagerActivity extends BaseActivity {
         }
 
         @Override
-        public ViewHolder b(ViewGroup parent, int viewType) {
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Inflates item_list_member through its data binding and wraps the result in a new
             // holder.
-            MemberItemBinding binding = (MemberItemBinding) g.a(LayoutInflater.from(parent.getContext()),
+            MemberItemBinding binding = (MemberItemBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                     R.layout.item_list_member, parent, false);
             return new ViewHolder(binding);
         }
 
         @Override
-        public void a(ViewHolder holder, int position) {
+        public void onBindViewHolder(ViewHolder holder, int position) {
             Member member = items.get(position);
             holder.bind(member);
             // The activity is set again on every bind, not only when the holder is created.
@@ -242,12 +242,12 @@ public class MemberManagerActivity extends BaseActivity {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // A null list counts as zero rows.
             return items == null ? 0 : items.size();
         }
 
-        public static class ViewHolder extends RecyclerView.v {
+        public static class ViewHolder extends RecyclerView.ViewHolder {
             MemberItemBinding binding;
 
             ImageView avatarImage;
@@ -257,8 +257,8 @@ public class MemberManagerActivity extends BaseActivity {
             public ViewHolder(MemberItemBinding binding) {
                 // The binding's root view becomes the holder's item view; the three child views
                 // are looked up once here and not on every bind.
-                super(binding.e());
-                View itemView = binding.e();
+                super(binding.getRoot());
+                View itemView = binding.getRoot();
                 this.binding = binding;
                 this.avatarImage = (ImageView) itemView.findViewById(R.id.iv_avatar);
                 this.defaultAvatarImage = (ImageView) itemView.findViewById(R.id.iv_default_avatar);
@@ -275,26 +275,26 @@ public class MemberManagerActivity extends BaseActivity {
              */
             public void bind(Member member) {
                 binding.setMember(member);
-                binding.e().getContext();
+                binding.getRoot().getContext();
                 // logo must be non-null here; only a non-empty value starts a load, and an empty
                 // one shows the default avatar.
                 if (member.logo.length() > 0) {
                     defaultAvatarImage.setVisibility(View.GONE);
                     avatarImage.setVisibility(View.VISIBLE);
 
-                    c_2 options = new c_2.a_2()
-                            .a(c_2.t())
-                            .a(new com.a.a.b.c.a_2() {
+                    DisplayImageOptions options = new DisplayImageOptions.Builder()
+                            .cloneFrom(DisplayImageOptions.createSimple())
+                            .displayer(new com.nostra13.universalimageloader.core.display.BitmapDisplayer() {
                                 @Override
-                                public void a(Bitmap bitmap, com.a.a.b.e.a_2 imageAware, f loadedFrom) {
+                                public void display(Bitmap bitmap, com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware, LoadedFrom loadedFrom) {
 
                                 }
-                            }).a(true).b(true)
-                            .a();
-                    d_2.a().a(member.logo, options,
-                            new com.a.a.b.f.c_2() {
+                            }).cacheInMemory(true).cacheOnDisk(true)
+                            .build();
+                    ImageLoader.getInstance().loadImage(member.logo, options,
+                            new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                                 @Override
-                                public void a(String imageUri, View view, final Bitmap loadedImage) {
+                                public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
                                     // The bitmap arrives through a listener, so the view is
                                     // checked again before use.
                                     if (avatarImage != null) {

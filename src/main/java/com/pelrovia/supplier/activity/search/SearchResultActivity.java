@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.ad;
+import okhttp3.Request;
 
 import butterknife.BindView;
 
@@ -113,7 +113,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
         swipeToLoadLayout.setOnRefreshListener(this);
         recyclerView = findViewById(R.id.swipe_target);
         setupLayoutManager();
-        recyclerView.a(new RecycleViewDivider(this, LinearLayoutManager.VERTICAL, DeviceUtils.dipToPx(this, 10.0F), 0));
+        recyclerView.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.VERTICAL, DeviceUtils.dipToPx(this, 10.0F), 0));
 
         //放款单
         if (type == 2){
@@ -146,12 +146,12 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
 
         if (recyclerView.getLayoutManager() != null) {
             scrollPosition =
-                    ((LinearLayoutManager) recyclerView.getLayoutManager()).m();
+                    ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
         }
 
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(scrollPosition);
+        recyclerView.scrollToPosition(scrollPosition);
 
     }
 
@@ -174,7 +174,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
                 ApiClient.request("/loan/get-list/all", new ResponseCallback<LoanListResponse>() {
 
                     @Override
-                    public void onFailure(ad apiCall, Exception e) {
+                    public void onFailure(Request apiCall, Exception e) {
                         emptyLayout.setErrorType(1);
                         // Tapping the error view reloads from page 1.
                         emptyLayout.setOnLayoutClickListener(view -> {
@@ -185,7 +185,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
                     }
 
                     @Override
-                    public void onAuthFailed(ad apiCall, String message) {
+                    public void onAuthFailed(Request apiCall, String message) {
                         emptyLayout.setErrorTypeAndMessage(6, message + "\r\n点击屏幕登录");
                         // Tapping opens login; nothing is reloaded on return.
                         emptyLayout.setOnLayoutClickListener(view -> {
@@ -203,7 +203,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
             case 1 ://采购单
                 ApiClient.request("/order/get-list/all", new ResponseCallback<BaseResponse<PurchaseForFragmentModel>>() {
                     @Override
-                    public void onFailure(ad apiCall, Exception e) {
+                    public void onFailure(Request apiCall, Exception e) {
                         emptyLayout.setErrorType(1);
 
                         emptyLayout.setOnLayoutClickListener(view -> {
@@ -225,7 +225,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
                     }
 
                     @Override
-                    public void onAuthFailed(ad apiCall, String message) {
+                    public void onAuthFailed(Request apiCall, String message) {
                         emptyLayout.setErrorTypeAndMessage(6, message + "\r\n点击屏幕登录");
                         emptyLayout.setOnLayoutClickListener(view -> startActivity(new Intent(SearchResultActivity.this, LoginActivity.class)));
 
@@ -264,10 +264,10 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
         if (list != null && !list.isEmpty()) {
             switch (type){
                 case 2 : loanList.addAll(list);
-                    loanAdapter.e();
+                    loanAdapter.notifyDataSetChanged();
                     break;
                 case 1 : purchaseList.addAll(list);
-                    purchaseAdapter.e();
+                    purchaseAdapter.notifyDataSetChanged();
                     break;
             }
 
@@ -298,14 +298,14 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
 
     private void enableLoadMore() {
         swipeToLoadLayout.setLoadMoreEnabled(true);
-        if (type == 2) loanAdapter.e();
-        else if (type == 1)purchaseAdapter.e();
+        if (type == 2) loanAdapter.notifyDataSetChanged();
+        else if (type == 1)purchaseAdapter.notifyDataSetChanged();
     }
 
     private void disableLoadMore() {
         swipeToLoadLayout.setLoadMoreEnabled(false);
-        if (type == 2) loanAdapter.e();
-        else if (type == 1)purchaseAdapter.e();
+        if (type == 2) loanAdapter.notifyDataSetChanged();
+        else if (type == 1)purchaseAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -8,9 +8,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.ad;
+import okhttp3.Request;
 
 import com.app.view.EmptyLayout;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
@@ -90,7 +91,7 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
         setupLayoutManager();
         recyclerView.setAdapter(adapter);
         // 滚动停止后检测是不是需要显示置顶按钮
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -114,11 +115,11 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
         if (recyclerView.getLayoutManager() != null) {
             // Any existing layout manager must be a LinearLayoutManager. On the first setup the
             // position is 0.
-            position = ((LinearLayoutManager) recyclerView.getLayoutManager()).m();
+            position = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
         }
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(position);
+        recyclerView.scrollToPosition(position);
     }
 
     /**
@@ -152,7 +153,7 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
 
         ApiClient.request(url, new ResponseCallback<GoodsListResponse>() {
             @Override
-            public void onFailure(ad call, Exception t) {
+            public void onFailure(Request call, Exception t) {
                 // A failed request keeps the rows already shown. Tapping the error view reloads
                 // from page 1.
                 emptyLayout.setErrorType(1);
@@ -163,13 +164,13 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
                         onRefresh();
                     }
                 });
-                com.google.a.a.a.a.a.a_2.a(t);
+                ThrowableExtension.printStackTrace(t);
                 // 出错显示刷新按钮
                 buttonController.showRefreshButton();
             }
 
             @Override
-            public void onAuthFailed(ad call, String message) {
+            public void onAuthFailed(Request call, String message) {
                 // Drops all rows. Tapping the view asks IndexActivity for login.
                 goods.clear();
                 emptyLayout.setErrorMessage(6, message + "\r\n点击屏幕登录");
@@ -223,7 +224,7 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
                     hideLoadMore();
                 } else {
                     goods.addAll(result.goods);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     // Only more == 1 keeps load-more enabled.
                     if (result.more == 1) {
                         showLoadMore();
@@ -272,12 +273,12 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
 
     private void showLoadMore() {
         swipeLayout.setLoadMoreEnabled(true);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     private void hideLoadMore() {
         swipeLayout.setLoadMoreEnabled(false);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -303,8 +304,9 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
         }
         // child height * 当前位置
         int extraHeight = 100;
-        // Example: a 200 px child, l() returning 2 and k() returning 50 give (1 + 2) * 200 - 50 =
-        // 550. That is above 100, so the button shows.
+        // Example: a 200 px child, findFirstVisibleItemPosition() returning 2 and
+        // getDecoratedBottom() returning 50 give (1 + 2) * 200 - 50 = 550. That is above 100, so
+        // the button shows.
         if (computeScrollOffset() > extraHeight) {
             buttonController.showToTopButton();
         } else {
@@ -320,8 +322,8 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
         // 取一个item计算
         View firstVisibleChild = recyclerView.getChildAt(0);
         int height = firstVisibleChild.getHeight();
-        int visibleOffset = layoutManager.k(firstVisibleChild);
-        int offset = (1 + layoutManager.l()) * height - visibleOffset;
+        int visibleOffset = layoutManager.getDecoratedBottom(firstVisibleChild);
+        int offset = (1 + layoutManager.findFirstVisibleItemPosition()) * height - visibleOffset;
         return offset;
     }
 
@@ -331,7 +333,7 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
     public void scrollToTop() {
         // Does nothing before the view is created.
         if (recyclerView != null) {
-            recyclerView.c(0);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 }

@@ -8,9 +8,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.ad;
+import okhttp3.Request;
 
 import com.app.view.EmptyLayout;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
@@ -108,7 +109,7 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
         adapter.setOnItemClickListener((view1, i, viewType) -> {
             startActivity(LoanDetail1Activity.createIntent(getActivity(), i));
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -132,11 +133,11 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
         if (recyclerView.getLayoutManager() != null) {
             // Any existing layout manager must be a LinearLayoutManager. On the first setup the
             // position is 0.
-            position = ((LinearLayoutManager) recyclerView.getLayoutManager()).m();
+            position = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
         }
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(position);
+        recyclerView.scrollToPosition(position);
     }
 
     public void loadLoans() {
@@ -162,7 +163,7 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
         }
         ApiClient.request(url, new ResponseCallback<LoanListResponse>() {
             @Override
-            public void onFailure(ad call, Exception t) {
+            public void onFailure(Request call, Exception t) {
                 // A failed request keeps the rows already shown. Tapping the error view reloads
                 // from page 1.
                 emptyLayout.setErrorType(1);
@@ -170,13 +171,13 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
                     emptyLayout.setErrorType(2);
                     onRefresh();
                 });
-                com.google.a.a.a.a.a.a_2.a(t);
+                ThrowableExtension.printStackTrace(t);
                 // 出错显示刷新按钮
                 buttonController.showRefreshButton();
             }
 
             @Override
-            public void onAuthFailed(ad call, String message) {
+            public void onAuthFailed(Request call, String message) {
                 // Drops all rows. Tapping the view asks IndexActivity for login.
                 loans.clear();
                 emptyLayout.setErrorMessage(6, message + "\r\n点击屏幕登录");
@@ -280,12 +281,12 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
 
     private void showLoadMore() {
         swipeLayout.setLoadMoreEnabled(true);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     private void hideLoadMore() {
         swipeLayout.setLoadMoreEnabled(false);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -311,8 +312,9 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
         }
         // child 高 * 当前所在行
         int extraHeight = 100;
-        // Example: a 150 px child, l() returning 0 and k() returning 30 give (1 + 0) * 150 - 30 =
-        // 120. That is above 100, so the button shows.
+        // Example: a 150 px child, findFirstVisibleItemPosition() returning 0 and
+        // getDecoratedBottom() returning 30 give (1 + 0) * 150 - 30 = 120. That is above 100, so
+        // the button shows.
         if (computeScrollOffset() > extraHeight) {
             buttonController.showToTopButton();
         } else {
@@ -328,8 +330,8 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
         // 取一个item计算
         View firstVisibleChild = recyclerView.getChildAt(0);
         int height = firstVisibleChild.getHeight();
-        int visibleOffset = layoutManager.k(firstVisibleChild);
-        int offset = (1 + layoutManager.l()) * height - visibleOffset;
+        int visibleOffset = layoutManager.getDecoratedBottom(firstVisibleChild);
+        int offset = (1 + layoutManager.findFirstVisibleItemPosition()) * height - visibleOffset;
         return offset;
     }
 
@@ -337,6 +339,6 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
      * 回到顶部
      */
     public void scrollToTop() {
-        recyclerView.c(0);
+        recyclerView.smoothScrollToPosition(0);
     }
 }

@@ -8,11 +8,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.ad;
+import okhttp3.Request;
 
 import com.app.view.EmptyLayout;
 import com.app.view.RecycleViewDivider;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.pelrovia.supplier.AppContext;
 import com.pelrovia.supplier.R;
 import com.pelrovia.supplier.activity.IndexActivity;
@@ -35,7 +38,7 @@ import java.util.Map;
  * Shows orders loaded page by page from url. The adapter reads the orders list directly, so the
  * list is cleared and appended in place and never reassigned.
  */
-public class PurchaseListFragment extends BaseFragment implements com.aspsine.swipetoloadlayout.a_2, com.aspsine.swipetoloadlayout.b_2
+public class PurchaseListFragment extends BaseFragment implements OnLoadMoreListener, OnRefreshListener
 {
 
     SwipeToLoadLayout swipeLayout;
@@ -53,7 +56,7 @@ public class PurchaseListFragment extends BaseFragment implements com.aspsine.sw
     private NewPurchaseListAdapter adapter = null;
 
     /**
-     * Next page to request. h_ resets it to 1, and each successful load sets it to the returned
+     * Next page to request. onRefresh resets it to 1, and each successful load sets it to the returned
      * page plus one.
      */
     private int page = 1;
@@ -120,17 +123,17 @@ public class PurchaseListFragment extends BaseFragment implements com.aspsine.sw
 
         initLayoutManager();
 
-        recyclerView.a(new RecycleViewDivider(getContext(), 1, DeviceUtils.dipToPx(getContext(), 10.0F), 0));
+        recyclerView.addItemDecoration(new RecycleViewDivider(getContext(), 1, DeviceUtils.dipToPx(getContext(), 10.0F), 0));
 
         recyclerView.setAdapter(adapter);
 
         //监听recyclerView滚动
-        recyclerView.a(new RecyclerView.m()
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
-            public void a(RecyclerView view, int newState)
+            public void onScrollStateChanged(RecyclerView view, int newState)
             {
-                super.a(view, newState);
+                super.onScrollStateChanged(view, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE)
                 {//停止滑动
                     checkScrollPosition();
@@ -138,9 +141,9 @@ public class PurchaseListFragment extends BaseFragment implements com.aspsine.sw
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy)
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy)
             {
-                super.a(recyclerView, dx, dy);
+                super.onScrolled(recyclerView, dx, dy);
             }
 
         });
@@ -149,15 +152,16 @@ public class PurchaseListFragment extends BaseFragment implements com.aspsine.sw
 
     private void initLayoutManager()
     {
-        // When a layout manager already exists, the value from its m() is passed to recyclerView.a
-        // after the new manager is set. Otherwise 0 is passed.
+        // When a layout manager already exists, the value from its
+        // findFirstCompletelyVisibleItemPosition() is passed to recyclerView.scrollToPosition after
+        // the new manager is set. Otherwise 0 is passed.
         int currPosition = 0;
         if (recyclerView.getLayoutManager() != null)
-            currPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).m();
+            currPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
 
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(currPosition);
+        recyclerView.scrollToPosition(currPosition);
 
     }
 
@@ -190,7 +194,7 @@ public class PurchaseListFragment extends BaseFragment implements com.aspsine.sw
             ApiClient.request(url, new ResponseCallback<BaseResponse<PurchaseForFragmentModel>>()
             {
                 @Override
-                public void onFailure(ad apiCall, Exception e)
+                public void onFailure(Request apiCall, Exception e)
                 {
                     // 为空判断，避免空指针异常
                     if (emptyLayout == null)
@@ -201,15 +205,15 @@ public class PurchaseListFragment extends BaseFragment implements com.aspsine.sw
                     emptyLayout.setOnLayoutClickListener(v ->
                     {
                         emptyLayout.setErrorType(2);
-                        h_();
+                        onRefresh();
                     });
 
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                     listener.showRefreshButton();
                 }
 
                 @Override
-                public void onAuthFailed(ad apiCall, String errorMsg)
+                public void onAuthFailed(Request apiCall, String errorMsg)
                 {
                     orders.clear();
                     emptyLayout.showError(6, errorMsg + "\r\n点击屏幕登录");
@@ -255,7 +259,7 @@ public class PurchaseListFragment extends BaseFragment implements com.aspsine.sw
                         if (!ListUtils.isEmpty(responseBody.result.orders))
                         {
                             orders.addAll(responseBody.result.orders);
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
 
                             // Only more == 1 keeps load-more on. Any other value, or an empty
                             // page, turns it off.
@@ -280,9 +284,9 @@ public class PurchaseListFragment extends BaseFragment implements com.aspsine.sw
     }
 
     @Override
-    public void h_()
+    public void onRefresh()
     {
-        // Restarts from page 1. g_ leaves page as is, so it fetches the next page.
+        // Restarts from page 1. onLoadMore leaves page as is, so it fetches the next page.
         this.page = 1;
         loadData2();
     }
@@ -302,11 +306,11 @@ public class PurchaseListFragment extends BaseFragment implements com.aspsine.sw
         {
             this.emptyLayout.setErrorType(2);
         }
-        h_();
+        onRefresh();
     }
 
     @Override
-    public void g_()
+    public void onLoadMore()
     {
         loadData2();
     }
@@ -314,13 +318,13 @@ public class PurchaseListFragment extends BaseFragment implements com.aspsine.sw
     private void enableLoadMore()
     {
         swipeLayout.setLoadMoreEnabled(true);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     private void disableLoadMore()
     {
         swipeLayout.setLoadMoreEnabled(false);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -333,7 +337,7 @@ public class PurchaseListFragment extends BaseFragment implements com.aspsine.sw
             {
                 this.requestParams.putAll(this.sharedParams);
             }
-            h_();
+            onRefresh();
         }
     }
 
@@ -358,22 +362,23 @@ public class PurchaseListFragment extends BaseFragment implements com.aspsine.sw
     }
 
     /**
-     * Assumes every row has the first visible child's height. For example, height 200 and l() of 2
-     * give 600, and k of that child is then subtracted.
+     * Assumes every row has the first visible child's height. For example, height 200 and
+     * findFirstVisibleItemPosition() of 2 give 600, and getDecoratedBottom of that child is then
+     * subtracted.
      */
     private int computeScrollDistance()
     {
         View firstVisibleItem = recyclerView.getChildAt(0);
         int itemHeight = firstVisibleItem.getHeight();
-        int itemCount = layoutManager.l() + 1;
+        int itemCount = layoutManager.findFirstVisibleItemPosition() + 1;
         int totalItemHeight = itemHeight * itemCount;
-        int firstItemBottom = layoutManager.k(firstVisibleItem);
+        int firstItemBottom = layoutManager.getDecoratedBottom(firstVisibleItem);
         return totalItemHeight - firstItemBottom;
     }
 
     public void scrollToTop()
     {
-        recyclerView.c(0);
+        recyclerView.smoothScrollToPosition(0);
     }
 
 }

@@ -1,8 +1,8 @@
 package com.pelrovia.supplier.framework.api;
 
-import b.ag;
+import okhttp3.ResponseBody;
 
-import io.a.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -21,9 +21,9 @@ public interface ApiService
 {
     @FormUrlEncoded
     @POST
-    l<ag> postForm(@Url String url, @FieldMap Map<String, String> params);
+    Observable<ResponseBody> postForm(@Url String url, @FieldMap Map<String, String> params);
 
     @GET
-    l<ag> getWithQuery(@Url String url, @QueryMap Map<String, Object> params);
+    Observable<ResponseBody> getWithQuery(@Url String url, @QueryMap Map<String, Object> params);
 
 }

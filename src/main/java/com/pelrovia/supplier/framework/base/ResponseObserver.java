@@ -1,6 +1,6 @@
 package com.pelrovia.supplier.framework.base;
 
-import b.ag;
+import okhttp3.ResponseBody;
 
 import com.pelrovia.supplier.AppContext;
 import com.pelrovia.supplier.framework.exception.AuthException;
@@ -9,7 +9,7 @@ import com.pelrovia.supplier.framework.exception.ApiException;
 import com.pelrovia.supplier.framework.network.ResultCallback;
 import com.google.gson.Gson;
 
-import io.a.r;
+import io.reactivex.Observer;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 对响应结果进行解析并回调
  */
-public class ResponseObserver<T> implements r<ag>
+public class ResponseObserver<T> implements Observer<ResponseBody>
 {
 
     /**
@@ -81,18 +81,18 @@ public class ResponseObserver<T> implements r<ag>
     }
 
     @Override
-    public void onSubscribe(io.a.b.b_2 disposable)
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable)
     {
 
     }
 
     @Override
-    public void onNext(ag value)
+    public void onNext(ResponseBody value)
     {
-        handleResponse((ag) value);
+        handleResponse((ResponseBody) value);
     }
 
-    public void handleResponse(ag body)
+    public void handleResponse(ResponseBody body)
     {
         try
         {

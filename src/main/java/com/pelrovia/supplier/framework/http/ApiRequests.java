@@ -12,7 +12,7 @@ public class ApiRequests {
 
     public static <T> void fetch(String apiUrl, Map paramsHolder, ResultCallback<T> callback) {
         ServiceFactory.getService().getWithQuery(apiUrl, paramsHolder)
-                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new ResponseObserver(callback));
     }
 
@@ -22,7 +22,7 @@ public class ApiRequests {
 
     public static <T> void submit(String apiUrl, Map paramsHolder, ResultCallback<T> callback) {
         ServiceFactory.getService().postForm(apiUrl, paramsHolder)
-                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new ResponseObserver(callback));
     }
 }

@@ -31,13 +31,13 @@ public class HttpClientHolder {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
                     CookieManager cm = new CookieManager(null, CookiePolicy.ACCEPT_ORIGINAL_SERVER);
                     builder.cookieJar(new JavaNetCookieJar(cm));
-                    builder.a(new HeaderInterceptor());
+                    builder.addInterceptor(new HeaderInterceptor());
 
                     BaseUrlInterceptor baseUrlInterceptor = new BaseUrlInterceptor();
                     baseUrlInterceptor.setBaseUrl(scheme, host, port);
-                    builder.a(baseUrlInterceptor);
+                    builder.addInterceptor(baseUrlInterceptor);
 
-                    builder.a(new LoggingInterceptor());
+                    builder.addInterceptor(new LoggingInterceptor());
                     client = builder.build();
                 }
             }

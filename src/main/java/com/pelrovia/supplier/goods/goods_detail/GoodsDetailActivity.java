@@ -9,7 +9,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 
-import b.ad;
+import okhttp3.Request;
 
 import com.pelrovia.supplier.AppContext;
 import com.pelrovia.supplier.R;
@@ -36,7 +36,7 @@ import com.pelrovia.supplier.utils.http.ResponseCallback;
 
 import com.google.gson.Gson;
 
-import io.a.l;
+import io.reactivex.Observable;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -159,7 +159,7 @@ public class GoodsDetailActivity extends BaseDataBindingActivity implements View
     param.put("token", AppContext.getToken());
     param.put("id", String.valueOf(goodsId));
     ApiClient.get("/goods/get-detail", new ResponseCallback<GoodsDetailResponse>() {
-      @Override public void onFailure(ad apiCall, Exception e) {
+      @Override public void onFailure(Request apiCall, Exception e) {
         e.printStackTrace();
         binding4.blankLayout.hideLoading();
       }
@@ -188,7 +188,7 @@ public class GoodsDetailActivity extends BaseDataBindingActivity implements View
     // The response carries the updated detail, so the screen redraws from it without a separate
     // reload.
     ApiClient.post("/goods/confirm-pick-up", new ResponseCallback<GoodsDetailResponse>() {
-      @Override public void onFailure(ad apiCall, Exception e) {
+      @Override public void onFailure(Request apiCall, Exception e) {
         e.printStackTrace();
       }
 
@@ -488,7 +488,7 @@ public class GoodsDetailActivity extends BaseDataBindingActivity implements View
           // Only items with a usable amount go to the pickup/repay screen. Weight is checked when
           // pricingType is 2, quantity otherwise. Empty values, exactly "0", and anything
           // containing "-" are dropped, so "---" placeholders never pass.
-          l.fromIterable(goodsDetail.goodsDetails)
+          Observable.fromIterable(goodsDetail.goodsDetails)
               .filter(goodsDetailItem -> {
                 // 按重量计价时只看重量
                 if (goodsDetailItem.pricingType == 2) {
@@ -505,7 +505,7 @@ public class GoodsDetailActivity extends BaseDataBindingActivity implements View
                     !goodsDetailItem.quantity.contains("-");
               })
               .toList()
-              .a(list -> {
+              .subscribe(list -> {
                 Intent intent1 = new Intent(this, ApplyPickupOrRepayActivity.class);
                 // The filtered items travel as a Serializable extra together with goods_id and
                 // type 1.

@@ -1,7 +1,7 @@
 package com.pelrovia.supplier.model.purchase;
 
 import com.pelrovia.supplier.model.Plain;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -13,61 +13,61 @@ import java.util.List;
  */
 public class PurchaseOrderDetail implements Serializable {
 
-    @c_2(a = "order")
+    @SerializedName("order")
     public Order order;
 
-    @c_2(a = "company")
+    @SerializedName("company")
     public CompanyBean company;
 
-    @c_2(a = "supplier")
+    @SerializedName("supplier")
     public Supplier supplier;
-    @c_2(a = "agent")
+    @SerializedName("agent")
     public Agent agent;
 
-    @c_2(a = "products")
+    @SerializedName("products")
     public Products products;
 
-    @c_2(a = "bills")
+    @SerializedName("bills")
     public Bills bills;
 
-    @c_2(a = "goods")
+    @SerializedName("goods")
     public Goods goods;
 
-    @c_2(a = "loans")
+    @SerializedName("loans")
     public LoansBean loans;
 
-    @c_2(a = "contract")
+    @SerializedName("contract")
     public Contract contract;
 
     /**
      * The element type comes from Plain, not from this file. It must stay Serializable, or
      * serializing a detail with a non-empty list fails.
      */
-    @c_2(a = "actions")
+    @SerializedName("actions")
     public List<Plain.Action> actions;
 
 
     public static class CompanyBean implements Serializable {
-        @c_2(a = "name")
+        @SerializedName("name")
         public String name;
     }
 
     public static class Supplier implements Serializable {
-        @c_2(a = "id")
+        @SerializedName("id")
         public int id;
-        @c_2(a = "name")
+        @SerializedName("name")
         public String name;
-        @c_2(a = "followup_user")
+        @SerializedName("followup_user")
         public Plain.FollowupUser followupUser;
     }
     public static class Agent implements Serializable {
-        @c_2(a = "id")
+        @SerializedName("id")
         public int id;
-        @c_2(a = "name")
+        @SerializedName("name")
         public String name;
-        @c_2(a = "master_mobile")
+        @SerializedName("master_mobile")
         public String masterMobile;
-        @c_2(a = "followup_user")
+        @SerializedName("followup_user")
         public Plain.FollowupUser followupUser;
     }
     public static class Order implements Serializable {
@@ -75,21 +75,21 @@ public class PurchaseOrderDetail implements Serializable {
          * Primitive ints read as 0 when never set, so a 0 here cannot be told apart from a missing
          * value. The same holds for every int field in this file.
          */
-        @c_2(a = "id")
+        @SerializedName("id")
         public int id;
-        @c_2(a = "product_type")
+        @SerializedName("product_type")
         public int productType;
-        @c_2(a = "status")
+        @SerializedName("status")
         public int status;
-        @c_2(a = "product_type_label")
+        @SerializedName("product_type_label")
         public String productTypeLabel;
-        @c_2(a = "status_type")
+        @SerializedName("status_type")
         public int statusType;
-        @c_2(a = "status_label")
+        @SerializedName("status_label")
         public String statusLabel;
-        @c_2(a = "apply_at")
+        @SerializedName("apply_at")
         public String applyAt;
-        @c_2(a = "memo")
+        @SerializedName("memo")
         public String memo;
     }
 
@@ -98,22 +98,22 @@ public class PurchaseOrderDetail implements Serializable {
      * or comparison has to parse them first. Counts and quantities are plain ints.
      */
     public static class Products implements Serializable {
-        @c_2(a = "price_type_label")
+        @SerializedName("price_type_label")
         public String priceTypeLabel;
-        @c_2(a = "name_label")
+        @SerializedName("name_label")
         public String nameLabel;
-        @c_2(a = "price_type")
+        @SerializedName("price_type")
         public int priceType;
 
-        @c_2(a = "total_count")
+        @SerializedName("total_count")
         public int totalCount;
-        @c_2(a = "total_quantity")
+        @SerializedName("total_quantity")
         public int totalQuantity;
-        @c_2(a = "total_weight")
+        @SerializedName("total_weight")
         public String totalWeight;
-        @c_2(a = "weight_unit")
+        @SerializedName("weight_unit")
         public String weightUnit;
-        @c_2(a = "has_goods")
+        @SerializedName("has_goods")
         public int hasGoods;
 
 
@@ -121,64 +121,64 @@ public class PurchaseOrderDetail implements Serializable {
          * Nothing here initialises either list, so both are null until assigned. Check for null
          * before iterating.
          */
-        @c_2(a = "prices")
+        @SerializedName("prices")
         public List<PriceItem> prices;
-        @c_2(a = "items")
+        @SerializedName("items")
         public List<ProductItem> items;
 
         public static class ProductItem implements Serializable {
-            @c_2(a = "price")
+            @SerializedName("price")
             public String price;
-            @c_2(a = "category_id")
+            @SerializedName("category_id")
             public int categoryId;
-            @c_2(a = "total_price_unit")
+            @SerializedName("total_price_unit")
             public String totalPriceUnit;
-            @c_2(a = "brand")
+            @SerializedName("brand")
             public String brand;
-            @c_2(a = "currency_label")
+            @SerializedName("currency_label")
             public String currencyLabel;
-            @c_2(a = "currency_unit")
+            @SerializedName("currency_unit")
             public String currencyUnit;
-            @c_2(a = "total_quantity")
+            @SerializedName("total_quantity")
             public int totalQuantity;
-            @c_2(a = "weight_unit")
+            @SerializedName("weight_unit")
             public String weightUnit;
-            @c_2(a = "weight")
+            @SerializedName("weight")
             public String weight;
-            @c_2(a = "currency")
+            @SerializedName("currency")
             public int currency;
-            @c_2(a = "price_unit")
+            @SerializedName("price_unit")
             public String priceUnit;
-            @c_2(a = "name")
+            @SerializedName("name")
             public String name;
-            @c_2(a = "price_type_label")
+            @SerializedName("price_type_label")
             public String priceTypeLabel;
-            @c_2(a = "id")
+            @SerializedName("id")
             public int id;
-            @c_2(a = "total_price")
+            @SerializedName("total_price")
             public String totalPrice;
-            @c_2(a = "category_code")
+            @SerializedName("category_code")
             public String categoryCode;
-            @c_2(a = "origin_location_name")
+            @SerializedName("origin_location_name")
             public String originLocationName;
-            @c_2(a = "category_label")
+            @SerializedName("category_label")
             public String categoryLabel;
-            @c_2(a = "origin_country_id")
+            @SerializedName("origin_country_id")
             public int originCountryId;
-            @c_2(a = "spec")
+            @SerializedName("spec")
             public String spec;
-            @c_2(a = "origin_province_id")
+            @SerializedName("origin_province_id")
             public int originProvinceId;
-            @c_2(a = "price_type")
+            @SerializedName("price_type")
             public int priceType;
-            @c_2(a = "has_goods")
+            @SerializedName("has_goods")
             public int hasGoods;
         }
 
         public static class PriceItem implements Serializable {
-            @c_2(a = "unit")
+            @SerializedName("unit")
             public String unit;
-            @c_2(a = "value")
+            @SerializedName("value")
             public String value;
         }
     }
@@ -187,80 +187,80 @@ public class PurchaseOrderDetail implements Serializable {
      * redirectId is an int, so an absent value reads as 0 rather than null.
      */
     public static class Bills implements Serializable {
-        @c_2(a = "redirect_id")
+        @SerializedName("redirect_id")
         public int redirectId;
-        @c_2(a = "items")
+        @SerializedName("items")
         public List<BillItem> items;
-        @c_2(a = "messages")
+        @SerializedName("messages")
         public List<Plain.Message> messages;
 
 
         public static class BillItem implements Serializable {
-            @c_2(a = "total_amount")
+            @SerializedName("total_amount")
             public String totalAmount;
-            @c_2(a = "is_done")
+            @SerializedName("is_done")
             public int isDone;
-            @c_2(a = "total_amount_unit")
+            @SerializedName("total_amount_unit")
             public String totalAmountUnit;
-            @c_2(a = "has_usd")
+            @SerializedName("has_usd")
             public int hasUsd;
-            @c_2(a = "categories_label")
+            @SerializedName("categories_label")
             public String categoriesLabel;
-            @c_2(a = "id")
+            @SerializedName("id")
             public int id;
-            @c_2(a = "status")
+            @SerializedName("status")
             public int status;
-            @c_2(a = "status_label")
+            @SerializedName("status_label")
             public String statusLabel;
         }
     }
 
     public static class Goods implements Serializable {
-        @c_2(a = "items")
+        @SerializedName("items")
         public List<GoodsItem> items;
 
         public static class GoodsItem implements Serializable {
-            @c_2(a = "total_weight")
+            @SerializedName("total_weight")
             public String totalWeight;
-            @c_2(a = "total_weight_unit")
+            @SerializedName("total_weight_unit")
             public String totalWeightUnit;
-            @c_2(a = "total_price_unit")
+            @SerializedName("total_price_unit")
             public String totalPriceUnit;
-            @c_2(a = "total_price")
+            @SerializedName("total_price")
             public String totalPrice;
-            @c_2(a = "total_count")
+            @SerializedName("total_count")
             public int totalCount;
-            @c_2(a = "is_done")
+            @SerializedName("is_done")
             public int isDone;
-            @c_2(a = "status")
+            @SerializedName("status")
             public int status;
-            @c_2(a = "id")
+            @SerializedName("id")
             public int id;
-            @c_2(a = "name_label")
+            @SerializedName("name_label")
             public String nameLabel;
-            @c_2(a = "status_label")
+            @SerializedName("status_label")
             public String statusLabel;
         }
     }
 
     public static class LoansBean implements Serializable {
-        @c_2(a = "items")
+        @SerializedName("items")
         public List<ItemsBeanXXX> items;
 
         public static class ItemsBeanXXX implements Serializable {
-            @c_2(a = "status")
+            @SerializedName("status")
             public int status;
-            @c_2(a = "is_done")
+            @SerializedName("is_done")
             public int isDone;
-            @c_2(a = "status_label")
+            @SerializedName("status_label")
             public String statusLabel;
-            @c_2(a = "real_amount")
+            @SerializedName("real_amount")
             public String realAmount;
-            @c_2(a = "real_amount_unit")
+            @SerializedName("real_amount_unit")
             public String realAmountUnit;
-            @c_2(a = "status_type")
+            @SerializedName("status_type")
             public int statusType;
-            @c_2(a = "id")
+            @SerializedName("id")
             public int id;
         }
     }
@@ -271,23 +271,23 @@ public class PurchaseOrderDetail implements Serializable {
      */
     public static class Contract implements Serializable {
 
-        @c_2(a = "redeem_type")
+        @SerializedName("redeem_type")
         public int redeemType;
-        @c_2(a = "redeem_type_label")
+        @SerializedName("redeem_type_label")
         public String redeemTypeLabel;
-        @c_2(a = "redeem_days")
+        @SerializedName("redeem_days")
         public int redeemDays;
-        @c_2(a = "deliver_location_label")
+        @SerializedName("deliver_location_label")
         public String deliverLocationLabel;
-        @c_2(a = "guarantee_amount")
+        @SerializedName("guarantee_amount")
         public String guaranteeAmount;
-        @c_2(a = "guarantee_pay_at")
+        @SerializedName("guarantee_pay_at")
         public String guaranteePayAt;
-        @c_2(a = "guarantee_amount_unit")
+        @SerializedName("guarantee_amount_unit")
         public String guaranteeAmountUnit;
-        @c_2(a = "guarantee_ratio")
+        @SerializedName("guarantee_ratio")
         public String guaranteeRatio;
-        @c_2(a = "rate_rules")
+        @SerializedName("rate_rules")
         public List<Plain.RateRule> rateRules;
     }
 

@@ -1,17 +1,17 @@
 package com.pelrovia.supplier.model.purchase;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * content stays null if never set, so check it before reading notice.
  */
 public class PurchaseSuccessModel {
 
-    @c_2(a = "content")
+    @SerializedName("content")
     public ContentBean content;
 
     public static class ContentBean {
-        @c_2(a = "notice")
+        @SerializedName("notice")
         public String notice;
     }
 }

@@ -5,12 +5,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import b.ad;
-import b.af;
-import b.f;
-import b.r;
-import b.w;
-import b.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.JavaNetCookieJar;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.pelrovia.supplier.AppContext;
 import com.pelrovia.supplier.base.BaseApplication;
@@ -50,7 +51,7 @@ public class ApiClient {
     private Gson gson;
 
     private List<PendingRequest> recentRequests = new ArrayList<>();
-    private z okHttpClient;
+    private OkHttpClient okHttpClient;
     private Handler mainHandler;
 
     private static ApiClient instance = null;
@@ -89,8 +90,8 @@ public class ApiClient {
     }
 
     private String executeSync(String relativePath, Map params) throws IOException {
-        af response = executeRequest(relativePath, params);
-        String str = response.h().string();
+        Response response = executeRequest(relativePath, params);
+        String str = response.body().string();
         JsonObject jsonObject = new JsonParser().parse(str).getAsJsonObject();
         // Compares the JsonElement's toString, so a numeric 0 matches. A string "0" prints with
         // its quotes and does not match.
@@ -216,17 +217,17 @@ public class ApiClient {
         }
     }
 
-    private af executeRequest(String relativePath, Map params) throws IOException {
+    private Response executeRequest(String relativePath, Map params) throws IOException {
         // A repeat returns null instead of a response.
         if (isDuplicate(relativePath, params)) {
             return null;
         }
         String url = getInstance().buildUrl(relativePath, params);
         Log.d("URL==", url);
-        ad request = new ad.a_2().url(url)
+        Request request = new Request.Builder().url(url)
                 .header("User-Agent", RequestSigner.buildUserAgent())
                 .build();
-        af response = okHttpClient.a(request).execute();
+        Response response = okHttpClient.newCall(request).execute();
         return response;
     }
 
@@ -237,7 +238,7 @@ public class ApiClient {
             return;
         }
         String url = getInstance().buildUrl(relativePath, params);
-        ad request = new ad.a_2().header("User-Agent", RequestSigner.buildUserAgent())
+        Request request = new Request.Builder().header("User-Agent", RequestSigner.buildUserAgent())
                 .url(url).build();
         enqueue(callback, request);
     }
@@ -260,7 +261,7 @@ public class ApiClient {
         }
         // Posts use the signed query, while the same params also go into the form body.
         String url = getInstance().buildSignedUrl(relativePath, params);
-        ad request = buildPost(url, toParams(params));
+        Request request = buildPost(url, toParams(params));
         enqueue(callback, request);
     }
 
@@ -292,18 +293,18 @@ public class ApiClient {
         return baseUrl + relativePath + "?" + RequestSigner2.buildQuery(params, true);
     }
 
-    private void enqueue(ResponseCallback callback, ad request) {
-        okHttpClient.a(request).enqueue(new f() {
+    private void enqueue(ResponseCallback callback, Request request) {
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(b.e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // Network failures reach the callback on the main thread.
                 notifyFailure(request, e, callback);
             }
 
             @Override
-            public void onResponse(b.e call, af response) {
+            public void onResponse(Call call, Response response) {
                 try {
-                    String responseBody = response.h().string(); // 响应体为String
+                    String responseBody = response.body().string(); // 响应体为String
                     // String callbacks get the raw body with no code check. Other types are parsed
                     // by Gson into responseType and must expose getCode and getMessage.
                     if (callback.responseType == String.class) {
@@ -315,15 +316,15 @@ public class ApiClient {
                             notifySuccess(resp, callback);
                         } else if (33333 == code) {
                             String message = (String) readProperty("message", resp);
-                            notifyAuthFailed(response.a(), message, callback);
+                            notifyAuthFailed(response.request(), message, callback);
                             AppContext.logout();
                         } else {
                             String message = (String) readProperty("message", resp);
-                            notifyFailure(response.a(), new SupplierException(message), callback);
+                            notifyFailure(response.request(), new SupplierException(message), callback);
                         }
                     }
                 } catch (IOException | JsonParseException e) {
-                    notifyFailure(response.a(), e, callback); // 解析数据失败
+                    notifyFailure(response.request(), e, callback); // 解析数据失败
                 }
             }
 
@@ -334,7 +335,7 @@ public class ApiClient {
      * Posted to the main looper. After onFailure, a non-empty exception message is also shown as a
      * toast.
      */
-    private void notifyFailure(final ad request, final Exception e, final ResponseCallback callback) {
+    private void notifyFailure(final Request request, final Exception e, final ResponseCallback callback) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -366,7 +367,7 @@ public class ApiClient {
         });
     }
 
-    private void notifyAuthFailed(final ad request, final String message, final ResponseCallback callback) {
+    private void notifyAuthFailed(final Request request, final String message, final ResponseCallback callback) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -377,17 +378,17 @@ public class ApiClient {
         });
     }
 
-    private ad buildPost(String url, RequestParam[] postParams) {
+    private Request buildPost(String url, RequestParam[] postParams) {
         if (postParams == null) {
             postParams = new RequestParam[0];
         }
-        r.a_2 formBuilder = new r.a_2();
+        FormBody.Builder formBuilder = new FormBody.Builder();
         for (RequestParam postParam : postParams) {
-            formBuilder.a(postParam.name, postParam.value);
+            formBuilder.add(postParam.name, postParam.value);
         }
-        r body = formBuilder.a();
+        FormBody body = formBuilder.build();
 
-        ad request = new ad.a_2()
+        Request request = new Request.Builder()
                 .url(url)
                 .post(body)
                 .header("User-Agent", RequestSigner.buildUserAgent())
@@ -416,16 +417,16 @@ public class ApiClient {
      * Builds the client once; later calls return the same one. CookieManager with a null store
      * keeps cookies in memory and accepts them only from the server that set them.
      */
-    public z getClient() {
+    public OkHttpClient getClient() {
         if (okHttpClient != null) {
             return okHttpClient;
         }
-        z.a_2 builder = new z.a_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         CookieManager cookieJar = new CookieManager(null, CookiePolicy.ACCEPT_ORIGINAL_SERVER);
-        builder.a(new w(cookieJar));
+        builder.cookieJar(new JavaNetCookieJar(cookieJar));
 
 
-        okHttpClient = builder.c();
+        okHttpClient = builder.build();
         return okHttpClient;
     }
 

@@ -3,7 +3,7 @@ package com.pelrovia.supplier.utils.http;
 import android.content.Intent;
 import android.util.Log;
 
-import b.ad;
+import okhttp3.Request;
 
 import com.pelrovia.supplier.AppContext;
 import com.pelrovia.supplier.activity.LoginActivity;
@@ -37,7 +37,7 @@ public abstract class ResponseCallback<T> {
         }
         ParameterizedType parameterizedType = (ParameterizedType) type;
         Type responseType = parameterizedType.getActualTypeArguments()[0];
-        return com.google.gson.b.b_2.d(responseType);
+        return com.google.gson.reflect.TypeToken.get(responseType).getType();
     }
 
     /**
@@ -48,8 +48,8 @@ public abstract class ResponseCallback<T> {
     /**
      * 失败回调
      */
-    public void onFailure(ad request, Exception e) {
-        com.google.a.a.a.a.a.a_2.a(e);
+    public void onFailure(Request request, Exception e) {
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
     }
 
     /**
@@ -61,7 +61,7 @@ public abstract class ResponseCallback<T> {
      * Default shows the message, logs out and opens LoginActivity. FLAG_ACTIVITY_NEW_TASK lets the
      * start work from a non-Activity context.
      */
-    public void onAuthFailed(ad request, String message) {
+    public void onAuthFailed(Request request, String message) {
         AppContext.showToast(message);
         AppContext.logout();
         Intent intent = new Intent(AppContext.getContext(), LoginActivity.class);
