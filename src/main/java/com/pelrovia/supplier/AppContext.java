@@ -36,7 +36,7 @@ public class AppContext extends BaseApplication {
     public static User getCurrentUser() {
         User user = new User();
         if(isLoggedIn()) {
-            user.setId(NumberUtils.parseInt(getPref("user_token")));
+            user.setId(NumberUtils.parseInt(getPref("user_id")));
             user.setMobile(getPref("user_mobile"));
             user.setName(getPref("user_name"));
             user.setEmail(getPref("user_email"));

@@ -46,10 +46,12 @@ public class EasyDialog {
     }
 
     private void setupOutsideTouch() {
-        // Any touch reaching the full-screen root starts a dismiss. Returning false leaves the
-        // event unconsumed.
+        // Any touch reaching the full-screen root starts a dismiss, unless the builder turned
+        // canceledOnTouchOutside off. Returning false leaves the event unconsumed.
         rootView.findViewById(R.id.fl_easydialog_main_root).setOnTouchListener((v, event) -> {
-            dismiss();
+            if (builder.isCanceledOnTouchOutside()) {
+                dismiss();
+            }
             return false;
         });
     }
@@ -127,7 +129,9 @@ public class EasyDialog {
             }
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
-                    dismiss();
+                    if (builder.isCancelable()) {
+                        dismiss();
+                    }
                     return true;
                 default:
                     return false;

@@ -44,6 +44,11 @@ public class EasyDialogBuilder {
     private int columns = 3;
     private boolean multiSelect;
     private boolean showCheck;
+    /**
+     * Both default to true: the back key and a touch outside the content dismiss the dialog.
+     */
+    private boolean cancelable = true;
+    private boolean canceledOnTouchOutside = true;
 
     /**
      * 构造函数
@@ -144,6 +149,44 @@ public class EasyDialogBuilder {
      */
     public boolean isShowButtons() {
         return showButtons;
+    }
+
+    /**
+     * 设置父窗体的底部是否显示按钮
+     */
+    public EasyDialogBuilder setShowButtons(boolean showButtons) {
+        this.showButtons = showButtons;
+        return this;
+    }
+
+    /**
+     * 设置返回键是否关闭对话框
+     */
+    public EasyDialogBuilder setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+        return this;
+    }
+
+    /**
+     * 判断返回键是否关闭对话框
+     */
+    public boolean isCancelable() {
+        return cancelable;
+    }
+
+    /**
+     * 设置点击内容以外的区域是否关闭对话框
+     */
+    public EasyDialogBuilder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+        this.canceledOnTouchOutside = canceledOnTouchOutside;
+        return this;
+    }
+
+    /**
+     * 判断点击内容以外的区域是否关闭对话框
+     */
+    public boolean isCanceledOnTouchOutside() {
+        return canceledOnTouchOutside;
     }
 
     /**

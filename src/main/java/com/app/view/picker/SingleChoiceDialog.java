@@ -39,7 +39,7 @@ public class SingleChoiceDialog {
                         // A negative index means no item is chosen. The listener is not called and
                         // false is returned.
                         if (which < 0) {
-                            AppContext.e(title);
+                            AppContext.showToast(title);
                             return false;
                         } else {
                             // The listener must be non-null. It runs before the dialog is

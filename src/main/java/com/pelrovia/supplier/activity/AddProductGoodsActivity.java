@@ -108,7 +108,7 @@ public class AddProductGoodsActivity extends NewBaseActivity<GoodsReceiver> impl
     protected void initView() {
         new NumberKeyboardPopup(this);
 
-        setToolbarTitle("添加商品");
+        setTitleText("添加商品");
 
         etpCategory.setOnClickListener(v -> {
             CurrentAddress address = new CurrentAddress();
@@ -429,7 +429,7 @@ public class AddProductGoodsActivity extends NewBaseActivity<GoodsReceiver> impl
     }
 
     @Override
-    protected void onClick(View sender) {
+    protected void onViewClick(View sender) {
 
     }
 
@@ -439,7 +439,7 @@ public class AddProductGoodsActivity extends NewBaseActivity<GoodsReceiver> impl
     }
 
     @Override
-    protected ProgressCallback getView() {
+    protected ProgressCallback getMvpView() {
         return this;
     }
 
@@ -477,15 +477,15 @@ public class AddProductGoodsActivity extends NewBaseActivity<GoodsReceiver> impl
 
         initUnitPicker();
 
-        unitPicker.setCurrency(currencySymbol);
+        unitPicker.setUnitLabels(currencySymbol);
 
         // A positive id marks an existing product being edited, and its saved values fill the
         // form.
         if (product.id > 0) {
-            setToolbarTitle("修改商品");
+            setTitleText("修改商品");
             fillForm(product);
         } else {
-            setToolbarTitle("添加商品");
+            setTitleText("添加商品");
             if (priceType == 1) {
                 etpExpectPrice.setUnit(currencySymbol + "/件");
                 unitPicker.setSelectedIndex(1);

@@ -209,7 +209,7 @@ public class ForgetActivity extends BaseActivity {
         Map<String, String> bodyParams = new HashMap<>();
         bodyParams.put("mobile", phone);
         bodyParams.put("type", "0");
-        ApiClient.requestAsync(ApiPaths.SEND_CODE, new ResponseCallback<BaseResponse>() {
+        ApiClient.requestAsync(ApiPaths.captchaUrl, new ResponseCallback<BaseResponse>() {
             @Override
             public void onFailure(Request call, Exception e) {
                 ThrowableExtension.printStackTrace(e);
@@ -251,7 +251,7 @@ public class ForgetActivity extends BaseActivity {
         bodyParams.put("mobile", phone);
         bodyParams.put("password", password);
         bodyParams.put("captcha", code);
-        ApiClient.submitAsync(ApiPaths.RESET_PASSWORD, new ResponseCallback<UserResponse>() {
+        ApiClient.submitAsync(ApiPaths.resetPasswordUrl, new ResponseCallback<UserResponse>() {
             @Override
             public void onFailure(Request call, Exception e) {
                 hideLoading();
@@ -261,7 +261,7 @@ public class ForgetActivity extends BaseActivity {
             @Override
             public void onSuccess(UserResponse body) {
                 hideLoading();
-                AppContext.setLoanKeywords(body.getResult());
+                AppContext.saveUser(body.getResult());
                 goHome();
             }
         }, bodyParams);

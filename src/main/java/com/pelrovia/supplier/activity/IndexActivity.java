@@ -137,6 +137,10 @@ public class IndexActivity extends BaseActivity {
         mTabView.notifyDataSetChanged();
     }
 
+    public void switchTab(int index) {
+        mViewPager.setCurrentItem(index);
+    }
+
     /**
      * 构建不同状态的tab icon
      */

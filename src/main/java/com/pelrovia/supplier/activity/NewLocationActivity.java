@@ -119,8 +119,8 @@ public class NewLocationActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
+    protected void bindViews(Bundle savedInstanceState) {
+        super.bindViews(savedInstanceState);
         // Creates the three column adapters before loadLocations runs, because its callbacks
         // notify provinceAdapter, cityAdapter and countyAdapter.
         setupLists();
@@ -533,7 +533,7 @@ public class NewLocationActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Builds the extras that init reads. The type should be one of the TYPE_ constants.
+     * Builds the extras that bindViews reads. The type should be one of the TYPE_ constants.
      */
     public static Intent newIntent(Context context, String title, int type, CurrentAddress currentAddress) {
         Intent intent = new Intent(context, NewLocationActivity.class);

@@ -79,7 +79,7 @@ public class PurchaseActivity extends NewBaseCacheActivity {
     }
 
     @Override
-    protected ProgressCallback getPresenter() {
+    protected ProgressCallback getMvpView() {
         return null;
     }
 
@@ -112,12 +112,12 @@ public class PurchaseActivity extends NewBaseCacheActivity {
         filter.addAction("purchase_add_cache");
         filter.addAction("purchase_destroy");
         filter.addAction("purchase_add_cache_and_save");
-        registerRefreshReceiver(filter);
+        registerReceiver(filter);
     }
 
     @Override
-    protected void onReceive(Context context, Intent intent) {
-        super.onReceive(context, intent);
+    protected void onReceive2(Context context, Intent intent) {
+        super.onReceive2(context, intent);
         if (intent.getAction().equals("purchase_add_cache")) {
             fillSellerInfo(intent);
         } else if (intent.getAction().equals("purchase_destroy")) {
@@ -168,7 +168,7 @@ public class PurchaseActivity extends NewBaseCacheActivity {
     private void showDeleteDialog(int id) {
         confirmDialog = new CommonPopup.Builder("确定删除？", 80, this).setCancelText(0, "取消").setSure(0, "确定", new ConfirmListener() {
             @Override
-            public void confirm() {
+            public void onConfirm() {
                 // Breaking right after remove means the loop never advances past a removal, so the
                 // foreach iterator is not touched again.
                 for (ProductGoods goods : goodsList) {
@@ -327,7 +327,7 @@ public class PurchaseActivity extends NewBaseCacheActivity {
                     // and block publishing.
                     new CommonPopup.Builder("修改币种后需重新输入商品价格，是否确定？",115, this).setMargins(40, 40, 48, 0).setCancel(0, "确定修改", new DismissListener() {
                         @Override
-                        public void dismiss() {
+                        public void onDismiss() {
                             changeGold(!purchaseModel.isDoller);
                             for (int i = 0; i < goodsList.size(); i++) {
                                 goodsList.get(i).price = "";

@@ -85,12 +85,12 @@ public class PurchaseFuturesActivity extends NewBaseActivity<PurchaseSubmitRecei
     }
 
     @Override
-    protected ProgressCallback getDelegate() {
+    protected ProgressCallback getMvpView() {
         return this;
     }
 
     @Override
-    protected void setListeners() {
+    protected void initView() {
         txtAddressName.setOnClickListener(this);
         bottomButtons.setListener(v -> submit());
     }

@@ -32,7 +32,7 @@ public class WareHouseAutoCompleteAdapter extends BaseAdapter implements Filtera
      * This is the full list that filtering searches. If it is never set, the first filter pass
      * snapshots warehouses instead.
      */
-    private ArrayList<AutoWareHouse> sourceWarehouses;
+    private List<AutoWareHouse> sourceWarehouses;
 
     public WareHouseAutoCompleteAdapter(Context context) {
         this.context = context;
@@ -42,7 +42,7 @@ public class WareHouseAutoCompleteAdapter extends BaseAdapter implements Filtera
         this.listener = listener;
     }
 
-    public void setSourceWarehouses(ArrayList<AutoWareHouse> sourceWarehouses) {
+    public void setSourceWarehouses(List<AutoWareHouse> sourceWarehouses) {
         this.sourceWarehouses = sourceWarehouses;
     }
 
@@ -122,7 +122,7 @@ public class WareHouseAutoCompleteAdapter extends BaseAdapter implements Filtera
             }
             if (constraint != null && constraint.length() != 0) {
                 String prefixString = constraint.toString().toLowerCase();
-                ArrayList<AutoWareHouse> values = sourceWarehouses;
+                List<AutoWareHouse> values = sourceWarehouses;
                 int count = values.size();
                 ArrayList<AutoWareHouse> newValues = new ArrayList<AutoWareHouse>(count);
                 AutoWareHouse value;

@@ -519,7 +519,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     Map<String, String> params = new HashMap<>();
 
-    params.put("token", AppContext.getToken());
+    params.put("token", AppContext.initX5Environment());
 
     ApiClient.requestSync("/supplier/profile/get-mine/brief", new ResponseCallback<BaseResponse<Brief>>() {
 

@@ -254,11 +254,11 @@ public abstract class BaseDataBindingActivity extends AppCompatActivity implemen
     isResumed = false;
     dismissLoading();
     super.onPause();
-    if (!AppContext.getInstance().isDebugMode()) {
+    if (!AppContext.getInstance().isStaging() && !AppContext.getInstance().isOnline()) {
       MobclickAgent.onPause(this);
     }
 
-    if (AppContext.getInstance().isBugtagsEnabled()) {
+    if (AppContext.getInstance().isBeta() || AppContext.getInstance().isOnline()) {
       Bugtags.onPause(this);// Bugtag要和Activity的生命周期同步
     }
   }
@@ -267,11 +267,11 @@ public abstract class BaseDataBindingActivity extends AppCompatActivity implemen
   public void onResume() {
     isResumed = true;
     super.onResume();
-    if (!AppContext.getInstance().isDebugMode()) {
+    if (!AppContext.getInstance().isStaging() && !AppContext.getInstance().isOnline()) {
       MobclickAgent.onResume(this);
     }
 
-    if (AppContext.getInstance().isBugtagsEnabled()) {
+    if (AppContext.getInstance().isBeta() || AppContext.getInstance().isOnline()) {
       Bugtags.onResume(this);// Bugtag要和Activity的生命周期同步
     }
   }
@@ -356,7 +356,7 @@ public abstract class BaseDataBindingActivity extends AppCompatActivity implemen
       }
     }
     // Bugtag自带方法
-    if (AppContext.getInstance().isBugtagsEnabled()) {
+    if (AppContext.getInstance().isBeta() || AppContext.getInstance().isOnline()) {
       Bugtags.onDispatchTouchEvent(this, ev);
     }
     return super.dispatchTouchEvent(ev);

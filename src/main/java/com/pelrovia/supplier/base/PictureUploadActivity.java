@@ -84,9 +84,9 @@ public abstract class PictureUploadActivity extends BaseActivity implements Easy
     View view = LayoutInflater.from(this).inflate(R.layout.menu_upload_image, null);
     DefaultDialogContent content = new DefaultDialogContent(view);
     EasyDialog easyDialog = EasyDialog.createBuilder(this)
-            .setContentHolder(content)
-            .setItems("拍照", "相册", "取消")
-            .create();
+            .setContentProvider(content)
+            .setMenuItems("拍照", "相册", "取消")
+            .build();
     easyDialog.show();
     //拍照
     TextView tvCamera = (TextView) view.findViewById(R.id.tv_camera);

@@ -145,6 +145,12 @@ public class EstimatedBillFormBinding extends android.databinding.ViewDataBindin
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // There is no BR class, so no variable id is known; the typed setters are the way in.
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }

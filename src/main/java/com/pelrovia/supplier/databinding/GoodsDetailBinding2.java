@@ -906,43 +906,43 @@ public class GoodsDetailBinding2 extends android.databinding.ViewDataBinding {
         if ((dirtyFlags & 0x3L) != 0L) {
             // Arrival dates pass "- - -" to DateUtils.formatDateOr as the fallback, the same
             // placeholder the other shipping fields use.
-            CustomPaneView.setRightText(this.groundArrivePane, groundArriveText);
-            CustomPaneView.setRightText(this.oceanArrivePane, oceanArriveText);
+            this.groundArrivePane.setRightText(groundArriveText);
+            this.oceanArrivePane.setRightText(oceanArriveText);
             CustomPaneView.setMiddleText(this.messagePane, message);
-            CustomPaneView.setRightText(this.carLicensePane, carLicenseText);
-            CustomPaneView.setRightText(this.companyPane, companyText);
-            CustomPaneView.setRightText(this.containerPane, containerText);
-            CustomPaneView.setRightText(this.groundDestinationPane, groundDestinationText);
+            this.carLicensePane.setRightText(carLicenseText);
+            this.companyPane.setRightText(companyText);
+            this.containerPane.setRightText(containerText);
+            this.groundDestinationPane.setRightText(groundDestinationText);
             // The ocean destination is passed without the "- - -" placeholder that the other
             // shipping fields get above.
-            CustomPaneView.setRightText(this.oceanDestinationPane, oceanDestination);
-            CustomPaneView.setRightText(this.driverLicensePane, driverLicenseText);
-            CustomPaneView.setRightText(this.driverNamePane, driverNameText);
-            CustomPaneView.setRightText(this.driverPhonePane, driverPhoneText);
+            this.oceanDestinationPane.setRightText(oceanDestination);
+            this.driverLicensePane.setRightText(driverLicenseText);
+            this.driverNamePane.setRightText(driverNameText);
+            this.driverPhonePane.setRightText(driverPhoneText);
             this.unpaidBillsPane.setVisibility(unpaidBillsVisibility);
             // The count is written as a decimal string, for example "3". It is "0" when there is
             // no unpaid bills object, and in that case the pane is hidden.
-            CustomPaneView.setRightText(this.unpaidBillsPane, totalCountText);
+            this.unpaidBillsPane.setRightText(totalCountText);
             this.stockoutPane.setVisibility(stockoutVisibility);
-            CustomPaneView.setRightText(this.vesselPane, vesselText);
+            this.vesselPane.setRightText(vesselText);
             this.groundPaneLayout.setVisibility(groundPaneVisibility);
             this.oceanPaneLayout.setVisibility(oceanPaneVisibility);
             this.goodsTypePane.setVisibility(goodsTypeVisibility);
-            CustomPaneView.setRightText(this.goodsTypePane, goodsTypeLabel);
+            this.goodsTypePane.setRightText(goodsTypeLabel);
             this.pickUpPane.setVisibility(pickUpVisibility);
-            CustomPaneView.setRightText(this.pickUpPane, pickUpText);
+            this.pickUpPane.setRightText(pickUpText);
             this.estimatedPayPane.setVisibility(estimatedPayVisibility);
-            CustomPaneView.setRightText(this.estimatedPayPane, estimatedPayText);
+            this.estimatedPayPane.setRightText(estimatedPayText);
             this.estimatedPickupPane.setVisibility(estimatedPickupVisibility);
-            CustomPaneView.setRightText(this.estimatedPickupPane, estimatedPickupText);
+            this.estimatedPickupPane.setRightText(estimatedPickupText);
             this.stockAtPane.setVisibility(stockAtVisibility);
-            CustomPaneView.setRightText(this.stockAtPane, stockAtText);
+            this.stockAtPane.setRightText(stockAtText);
             this.oceanGroupLayout.setVisibility(oceanGroupVisibility);
             this.groundGroupLayout.setVisibility(groundGroupVisibility);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.pledgeRateText, pledgeRateValue);
             this.pledgeRateText.setVisibility(pledgeRateVisibility);
             this.warehousePane.setVisibility(warehouseVisibility);
-            CustomPaneView.setRightText(this.warehousePane, warehouseLabel);
+            this.warehousePane.setRightText(warehouseLabel);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.loanTypeText, loanTypeLabel);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.loanAmountText, loanAmount);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.loanStatusText, loanStatusLabel);
@@ -950,14 +950,20 @@ public class GoodsDetailBinding2 extends android.databinding.ViewDataBinding {
             // otherwise.
             this.loanStatusText.setTextColor(loanStatusColor);
             this.relatedGoodsPane.setVisibility(relatedGoodsVisibility);
-            CustomPaneView.setRightText(this.relatedGoodsPane, otherCountText);
+            this.relatedGoodsPane.setRightText(otherCountText);
             this.purchaseOrderPane.setVisibility(purchaseOrderVisibility);
             // With a null GoodsDetail this text is null while the pane stays visible.
-            CustomPaneView.setRightText(this.purchaseOrderPane, purchaseOrderStatus);
+            this.purchaseOrderPane.setRightText(purchaseOrderStatus);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.totalPriceText, totalPriceValue);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.totalWeightText, totalWeightValue);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.goodsStatusText, goodsStatusLabel);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // There is no BR class, so no variable id is known; the typed setters are the way in.
+        return false;
     }
 
     /**

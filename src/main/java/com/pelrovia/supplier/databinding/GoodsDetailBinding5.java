@@ -220,6 +220,12 @@ public class GoodsDetailBinding5 extends android.databinding.ViewDataBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // There is no BR class, so no variable id is known; the typed setters are the way in.
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         return false;
     }

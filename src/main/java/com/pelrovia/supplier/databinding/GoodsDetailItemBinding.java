@@ -163,6 +163,12 @@ public class GoodsDetailItemBinding extends android.databinding.ViewDataBinding 
         super.requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // There is no BR class, so no variable id is known; the typed setters are the way in.
+        return false;
+    }
+
     /**
      * Local field 0 is item.isSelected and local field 1 is item.pick, matching the ids
      * executeBindings() passes to updateRegistration(0, ...) and updateRegistration(1, ...). Any

@@ -188,6 +188,12 @@ public class MemberItemBinding extends ViewDataBinding implements OnClickListene
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // There is no BR class, so no variable id is known; the typed setters are the way in.
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }

@@ -96,7 +96,7 @@ public class HomeTab extends BaseFragment implements View.OnClickListener {
 		if (AppContext.isLoggedIn()) {
 			// Config not loaded yet: the tap is silently ignored.
 			if (businesses == null) return;
-			mainActivity.runAfterCheck(() -> {
+			mainActivity.verifyEnterpriseStatus(() -> {
 				for (BusinessConfig.Businesses businesse : businesses) {
 					if (businesse.type == businessType) {
 						// power 1 grants access. Otherwise the server message is shown, or a
@@ -131,7 +131,7 @@ public class HomeTab extends BaseFragment implements View.OnClickListener {
 	private void loadBanners() {
 		Map<String, String> params = new HashMap<>();
 		bannerHolder = new BannerHolder();
-		ApiClient.get(ApiPaths.homeBanners, new ResponseCallback<BannerResponse>() {
+		ApiClient.get(ApiPaths.homeBannersUrl, new ResponseCallback<BannerResponse>() {
 			@Override
 			public void onSuccess(BannerResponse bannerResponse) {
 				List<Banner.Detail> list = bannerResponse.getResult().banners;
@@ -213,9 +213,8 @@ public class HomeTab extends BaseFragment implements View.OnClickListener {
 	 */
 	private void loadBusinessConfig() {
 		Map<String, String> map = new HashMap<>();
-		// The current user value is sent as the token.
-		map.put("token", AppContext.getCurrentUser());
-		ApiClient.post(ApiPaths.homeBusinesses, new ResponseCallback<BaseResponse<BusinessConfig>>() {
+		map.put("token", AppContext.initX5Environment());
+		ApiClient.post(ApiPaths.homeBusinessesUrl, new ResponseCallback<BaseResponse<BusinessConfig>>() {
 			@Override
 			public void onSuccess(BaseResponse<BusinessConfig> businessConfigBaseResponse) {
 				IndexActivity activity = (IndexActivity) context;

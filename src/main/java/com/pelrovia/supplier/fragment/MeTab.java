@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -569,7 +570,7 @@ public class MeTab extends BaseFragment implements View.OnClickListener, EasyPer
 
     private void saveAvatarUrl(String url) {
         final BaseActivity activity = (BaseActivity) getActivity();
-        Map<String, String> params = ParamBuilder.create().put("name", user.name).put("email", user.email).put("logo", url)
+        Map<String, Object> params = ParamBuilder.create().put("name", user.name).put("email", user.email).put("logo", url)
                 .getParams();
         ProfileApi.changeProfile(params, new ResultCallback<ApiResult<User>>() {
             @Override

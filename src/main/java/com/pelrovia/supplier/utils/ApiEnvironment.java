@@ -5,6 +5,8 @@ import com.pelrovia.supplier.base.BaseApplication;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import okhttp3.HttpUrl;
+
 public class ApiEnvironment {
 
     public static class SwitchListener {
@@ -91,6 +93,16 @@ public class ApiEnvironment {
 
     public static HashMap<String, Object> getCurrentConfig() {
         String environmentName = ENVIRONMENT_NAMES.get(getCurrentIndex());
+        // The system property supplier.api.url (e.g. http://127.0.0.1:8123/v1), when set, puts a
+        // backend of one's own in place of the current environment's server.
+        String apiUrl = System.getProperty("supplier.api.url");
+        if (apiUrl != null) {
+            HttpUrl url = HttpUrl.get(apiUrl);
+            HashMap<String, Object> config = new HashMap<>(CONFIGS_BY_NAME.get(environmentName));
+            config.put("API_SCHEME", url.scheme()); config.put("API_HOST", url.host()); config.put("API_PORT", url.port());
+            config.put("API_BASE_URL", apiUrl);
+            return config;
+        }
         return CONFIGS_BY_NAME.get(environmentName);
     }
 
@@ -108,7 +120,7 @@ public class ApiEnvironment {
         HashMap<String, Object> config = getCurrentConfig();
         // API_PORT is stored as an Integer and the rest as Strings; changing a value's type breaks
         // these casts.
-        ServerConfig.setEndpoint((String)config.get("API_SCHEME"), (String)config.get("API_HOST"), (Integer)config.get("API_PORT"));
+        ApiClient.setEndpoint((String)config.get("API_SCHEME"), (String)config.get("API_HOST"), (Integer)config.get("API_PORT"));
         com.pelrovia.supplier.utils.http.ApiClient.setBaseUrl((String)config.get("API_BASE_URL"));
     }
 

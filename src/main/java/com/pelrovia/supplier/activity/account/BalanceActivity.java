@@ -147,7 +147,7 @@ public class BalanceActivity extends BaseActivity implements OnLoadMoreListener,
                             mEmptylayout.showEmpty(R.drawable.empty_icon_nopurchase, "您还没有交易记录", false);
                         } else {
                             mEmptylayout.setErrorType(4);
-                            adapter.notifyDataChanged();
+                            adapter.notifyDataSetChanged();
                         }
                     } else {
                         mEmptylayout.setErrorType(3);

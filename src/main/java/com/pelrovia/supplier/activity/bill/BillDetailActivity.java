@@ -318,9 +318,9 @@ public class BillDetailActivity extends BillCommonActivity {
 
 				EasyDialog
 					.createBuilder(BillDetailActivity.this) //当前上下文
-					.setContent(new MenuDialogContent())
-					.setItems(data) //列表数据
-					.setOnItemClickListener((position, item) -> { //点击事件
+					.setContentProvider(new MenuDialogContent())
+					.setMenuItems(data) //列表数据
+					.setMenuItemClickListener((position, item) -> { //点击事件
 						Log.d("TAG", "NNNN=====>position:" + position + "====>menuItem:" + item);
 						// Position -1 means no item was chosen.
 						if (position == -1) return;

@@ -64,12 +64,12 @@ public class BillListActivity extends BillCommonActivity {
         }
 
         @Override
-        public void bind(AdapterViewHolder avh, final BillList.Bill bill) {
+        public void convert(AdapterViewHolder avh, final BillList.Bill bill) {
             avh.findTextView(R.id.tv_bill_id).setText("账单编号：" + bill.id);
             avh.findTextView(R.id.tv_categories_label).setText(bill.categoriesLabel);
             avh.findTextView(R.id.tv_total_amount).setText(bill.getAmountLabel());
             avh.findTextView(R.id.tv_waite_money).setText("待支付金额");
-            avh.findTextView(R.id.tv_money).setText(NumberUtils.formatAmount(bill.unpaidAmount) + bill.unpaidAmountUnit);
+            avh.findTextView(R.id.tv_money).setText(NumberUtils.formatNumberString(bill.unpaidAmount) + bill.unpaidAmountUnit);
 
             TextView statusLabel = avh.findTextView(R.id.tv_status_label);
             GradientDrawable background = (GradientDrawable) statusLabel.getBackground();
@@ -175,7 +175,7 @@ public class BillListActivity extends BillCommonActivity {
 
         setupButtons();
 
-        loadCount = 2;
+        iCountLoad = 2;
         loadBills();
         loadBankInfo();
 
@@ -204,7 +204,7 @@ public class BillListActivity extends BillCommonActivity {
                     }
 
                     startActivityForResult(new Intent(BillListActivity.this, BillPayActivity.class)
-                            .putExtra("bill_id", getBillId()), PAY_CODE);
+                            .putExtra("bill_id", getBillId()), requestCode);
                     break;
             }
         });
@@ -249,11 +249,11 @@ public class BillListActivity extends BillCommonActivity {
                 // directly with the selected ids.
                 if (ListUtils.isEmpty(serviceMember.members)) {
                     startActivityForResult(new Intent(BillListActivity.this, BillPayActivity.class)
-                            .putExtra("bill_id", getBillId()), PAY_CODE);
+                            .putExtra("bill_id", getBillId()), requestCode);
                     return;
                 }
 
-                EasyDialog.createBuilder(BillListActivity.this).setContent(new MenuDialogContent())
+                EasyDialog.createBuilder(BillListActivity.this).setContentProvider(new MenuDialogContent())
                         .setMenuItems(menuItemStrings).setMenuItemClickListener((menuIndex, menuItem) -> {
                     Log.d("TAG", "NNNN=====>position:" + menuIndex + "====>menuItem:" + menuItem);
 
@@ -343,7 +343,7 @@ public class BillListActivity extends BillCommonActivity {
     public void toggleSelection(BillList.Bill bill, ImageView checkbox) {
         // Keyed by bill id, so toggling the same bill again removes it.
         if (selectedAmounts.get(bill.id) == null) {
-            selectedAmounts.put(bill.id, bill.unpaidAmount);
+            selectedAmounts.put(bill.id, Float.valueOf(bill.unpaidAmount));
             selectedIcons.add(checkbox);
         } else {
             selectedAmounts.remove(bill.id);

@@ -93,9 +93,9 @@ public class BillNotSettleActivity extends BillCommonActivity {
         }
         initViews();
 
-        loadCount = 2;
+        iCountLoad = 2;
         loadBills();
-        initCommonViews();
+        loadBankInfo();
         showFrameLoading();
     }
 
@@ -142,7 +142,7 @@ public class BillNotSettleActivity extends BillCommonActivity {
     private void selectFinanceMember() {
 
         Map<String, Object> params = new HashMap<>();
-        params.put("token", AppContext.getToken());
+        params.put("token", AppContext.initX5Environment());
 
         showLoading();
         ApiClient.get("/supplier/member/get-list/finance", new ResponseCallback<ServiceMemberResponse>() {
@@ -168,9 +168,9 @@ public class BillNotSettleActivity extends BillCommonActivity {
                     return;
                 }
                 EasyDialog.createBuilder(BillNotSettleActivity.this)
-                        .setContent(new MenuDialogContent())
+                        .setContentProvider(new MenuDialogContent())
                         .setMenuItems(menuItems)
-                        .setItemClickListener((position, menuItem) -> {
+                        .setMenuItemClickListener((position, menuItem) -> {
                             Log.d("TAG", "NNNN=====>position:" + position + "====>menuItem:" + menuItem);
                             // -1 means no item was chosen, so nothing is sent.
                             if (position == -1) {
@@ -194,7 +194,7 @@ public class BillNotSettleActivity extends BillCommonActivity {
 
     private void loadBills() {
         Map<String, Object> params = new HashMap<>();
-        params.put("token", AppContext.getToken());
+        params.put("token", AppContext.initX5Environment());
         // Only the first page is requested, and its bills are appended to the list rather than
         // replacing it.
         params.put("goods_id", targetId);
@@ -235,7 +235,7 @@ public class BillNotSettleActivity extends BillCommonActivity {
     public void toggleSelection(final BillList.Bill selectedBill, ImageView imageView) {
         if (selectedAmounts.get(selectedBill.id) == null) {
             //还没有被选中
-            selectedAmounts.put(selectedBill.id, selectedBill.unpaidAmount);
+            selectedAmounts.put(selectedBill.id, Float.valueOf(selectedBill.unpaidAmount));
             selectedViews.add(imageView);
         } else {
             selectedAmounts.remove(selectedBill.id);
@@ -266,7 +266,7 @@ public class BillNotSettleActivity extends BillCommonActivity {
     protected void onMemberSelected(ServiceMember.Member member) {
 
         Map<String, Object> params = new HashMap<>();
-        params.put("token", AppContext.getToken());
+        params.put("token", AppContext.initX5Environment());
         params.put("user_id", member.id + "");
         params.put("id", getBillId());
 

@@ -20,7 +20,7 @@ import com.pelrovia.supplier.utils.ImageUploader;
 import com.pelrovia.supplier.utils.http.ApiClient;
 import com.pelrovia.supplier.utils.http.ResponseCallback;
 
-import io.reactivex.Observer;
+import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -57,21 +57,16 @@ public class BillPayActivity extends BaseActivity implements ImageSelectGrid.Ima
     private void uploadImages() {
         // 每次上传重新拼接图片地址
         receiptImages = "";
-        // Each emitted result appends "path," to receiptImages. An error only hides the loading
+        // Each uploaded image appends "path," to receiptImages. An error only hides the loading
         // dialog and sends nothing.
-        ImageUploader.INSTANCE.upload(picker.getImages()).subscribe(new Observer() {
-            @Override
-            public void onNext(Object o) {
-                appendPath((ImageUploader.UploadResult) o);
-            }
-
+        ImageUploader.INSTANCE.upload(picker.getImages()).subscribe(new SingleObserver<List<ImageModel>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 showLoadingWithText("正在上传图片");
             }
 
-            public void appendPath(ImageUploader.UploadResult uploadResult) {
-                receiptImages += uploadResult.path + ",";
+            public void appendPath(ImageModel uploadResult) {
+                receiptImages += uploadResult.url + ",";
             }
 
             @Override
@@ -80,7 +75,10 @@ public class BillPayActivity extends BaseActivity implements ImageSelectGrid.Ima
             }
 
             @Override
-            public void onComplete() {
+            public void onSuccess(List<ImageModel> uploaded) {
+                for (ImageModel uploadResult : uploaded) {
+                    appendPath(uploadResult);
+                }
                 hideLoading();
                 // Drops the trailing comma, so "a.jpg,b.jpg," becomes "a.jpg,b.jpg". With no
                 // uploaded paths the string stays empty and confirmPay rejects it.
@@ -94,7 +92,7 @@ public class BillPayActivity extends BaseActivity implements ImageSelectGrid.Ima
 
     private void confirmPay(String images) {
         Map<String, Object> params = new HashMap<>();
-        params.put("token", AppContext.getToken());
+        params.put("token", AppContext.initX5Environment());
         params.put("receipt_img", images);
 
         //回单照片是必填项
@@ -119,7 +117,7 @@ public class BillPayActivity extends BaseActivity implements ImageSelectGrid.Ima
                 // lets other screens refresh too.
                 Intent intent = new Intent(BillPayActivity.this, BillListActivity.class);
                 intent.putExtra("code", 1);
-                setResult(RESULT_OK, intent);
+                BillPayActivity.this.setResult(RESULT_OK, intent);
                 sendRefreshBroadcast();
                 finish();
             }

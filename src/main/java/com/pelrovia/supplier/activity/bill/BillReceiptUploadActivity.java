@@ -107,7 +107,7 @@ public class BillReceiptUploadActivity extends PictureUploadActivity {
 
   private void submitReceipt() {
     Map<String, Object> params = new HashMap<>();
-    params.put("token", AppContext.getToken());
+    params.put("token", AppContext.initX5Environment());
     params.put("receipt_img", receiptPath);
 
     //回单照片是必填项
@@ -129,7 +129,7 @@ public class BillReceiptUploadActivity extends PictureUploadActivity {
         // Returns RESULT_OK with code 1 to the caller before closing.
         Intent intent = new Intent(BillReceiptUploadActivity.this, BillListActivity.class);
         intent.putExtra("code", 1);
-        setResult(RESULT_OK, intent);
+        BillReceiptUploadActivity.this.setResult(RESULT_OK, intent);
         finish();
       }
     }, params);

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.app.view.popup.PhotoPickPopup;
-import com.app.view.BorderDrawable;
+import com.app.view.RoundedColorDrawable;
 import com.pelrovia.supplier.AppContext;
 import com.pelrovia.supplier.R;
 import com.pelrovia.supplier.base.PictureUploadActivity;
@@ -86,7 +86,7 @@ public class NewBillReceiptUploadActivity extends PictureUploadActivity {
 
     private void openCamera() {
 
-        BorderDrawable drawable = new BorderDrawable();
+        RoundedColorDrawable drawable = new RoundedColorDrawable();
         drawable.setStroke(DeviceUtils.dipToPx(this, 1.0F), Color.parseColor("#FFFFFF"));
         llUpload.setBackground(drawable);
     }

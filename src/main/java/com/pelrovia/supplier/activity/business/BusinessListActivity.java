@@ -81,7 +81,7 @@ public class BusinessListActivity extends NewBaseCacheActivity {
     }
 
     @Override
-    protected void onViewCreated(View view) {
+    protected void onContentViewAttached(View view) {
 
     }
 
@@ -89,7 +89,7 @@ public class BusinessListActivity extends NewBaseCacheActivity {
      * 展示数据
      */
     @Override
-    protected void setupViews() {
+    protected void initView() {
         // The adapter appends the trailing null to `items` itself, so it must be built before
         // anything reads items.size().
         adapter = new BusinessListAdapter2(items, this, new BusinessListAdapter2.AdapterListener() {
@@ -199,7 +199,7 @@ public class BusinessListActivity extends NewBaseCacheActivity {
     }
 
     @Override
-    protected void onReceive(Context context, Intent intent) {
+    protected void onReceive2(Context context, Intent intent) {
         if (intent == null || intent.getAction() == null) return;
         switch (intent.getAction()) {
             case "add_product_buyer":
@@ -264,7 +264,7 @@ public class BusinessListActivity extends NewBaseCacheActivity {
     }
 
     @Override
-    protected ProgressCallback getPresenter() {
+    protected ProgressCallback getMvpView() {
         return null;
     }
 
@@ -404,7 +404,7 @@ public class BusinessListActivity extends NewBaseCacheActivity {
     }
 
     @Override
-    protected Class getEmptyClass() {
+    protected Class getPresenterClass() {
         return null;
     }
 

@@ -62,7 +62,7 @@ public class BuyerInfoActivity extends NewBaseActivity<BuyerPresenter> implement
 
     /**
      * spName and products travel as extras; the activity reads only "products" back, in
-     * loadProducts.
+     * initData.
      */
     public static Intent newIntent(Context context, String spName, Products products) {
         Intent intent = new Intent(context, BuyerInfoActivity.class);
@@ -163,7 +163,7 @@ public class BuyerInfoActivity extends NewBaseActivity<BuyerPresenter> implement
     }
 
     @Override
-    protected void loadProducts() {
+    protected void initData() {
         // The "products" extra must be present; every later field access assumes it.
         products = (Products) getIntent().getSerializableExtra("products");
         if (!TextUtils.isEmpty(products.buyerImages)) {
@@ -181,7 +181,7 @@ public class BuyerInfoActivity extends NewBaseActivity<BuyerPresenter> implement
     }
 
     @Override
-    protected ProgressCallback getViewCallback() {
+    protected ProgressCallback getMvpView() {
         return this;
     }
 
@@ -204,15 +204,15 @@ public class BuyerInfoActivity extends NewBaseActivity<BuyerPresenter> implement
         // The first empty field shows its message and stops; all four fields and at least one
         // image are required.
         if (TextUtils.isEmpty(etpBuyerName.getText())) {
-            AppContext.e("请输入买方名称");
+            AppContext.showToast("请输入买方名称");
         } else if (TextUtils.isEmpty(etpBuyerContact.getText())) {
-            AppContext.e("请输入买方联系人");
+            AppContext.showToast("请输入买方联系人");
         } else if (TextUtils.isEmpty(etpBuyerContactWay.getText())) {
-            AppContext.e("请输入买方联系方式");
+            AppContext.showToast("请输入买方联系方式");
         } else if (TextUtils.isEmpty(etpBuyerLicense.getText())) {
-            AppContext.e("请输入买方营业执照编号");
+            AppContext.showToast("请输入买方营业执照编号");
         } else if (ListUtils.isEmpty(fileAdapter.getImages())) {
-            AppContext.e("请选择买方资质文件");
+            AppContext.showToast("请选择买方资质文件");
         } else if (null != products) {
             saveInputs();
             if (null != homeReceiver) {
@@ -226,7 +226,7 @@ public class BuyerInfoActivity extends NewBaseActivity<BuyerPresenter> implement
     }
 
     @Override
-    protected void onReceive(Context context, Intent intent) {
+    protected void onReceive2(Context context, Intent intent) {
         String action = intent.getAction();
         switch (action) {
             case "add_product_seller_back":
@@ -264,7 +264,7 @@ public class BuyerInfoActivity extends NewBaseActivity<BuyerPresenter> implement
     }
 
     @Override
-    public void onImageClick(int position) {
+    public void onItemClick2(int position) {
         Intent intent = ImagePreviewActivity.createIntent(this, position, (ArrayList<ImageModel>) fileAdapter.getImages(), 2);
         startActivityForResult(intent, 300);
     }
@@ -319,7 +319,7 @@ public class BuyerInfoActivity extends NewBaseActivity<BuyerPresenter> implement
             Intent intent = new Intent();
             intent.putExtra("products", products);
             intent.setAction("add_product_buyer");
-            LocalBroadcastManager.getInstance(AppContext.g()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(AppContext.getInstance()).sendBroadcast(intent);
         }
     }
 }

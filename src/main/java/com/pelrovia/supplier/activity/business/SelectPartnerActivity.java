@@ -91,7 +91,7 @@ public class SelectPartnerActivity extends BaseActivity {
     private void loadPartners() {
         showLoading();
         Map<String, Object> params = new HashMap<>();
-        params.put("token", AppContext.a());
+        params.put("token", AppContext.initX5Environment());
 
         ApiClient.getAsync("/agent/get-list", new ResponseCallback<BaseResponse<Agents>>() {
             @Override
@@ -133,7 +133,7 @@ public class SelectPartnerActivity extends BaseActivity {
         String url = type == 2 ? "/allocation/apply/in-stock" : "/allocation/apply/future";
         showLoading();
         Map<String, Object> params = new HashMap<>();
-        params.put("token", AppContext.a());
+        params.put("token", AppContext.initX5Environment());
         params.put("price_type", products.priceType);
         List<Object> items = new ArrayList<>();
         // A copy, so removing the placeholder leaves products.items unchanged; at least one item
@@ -164,7 +164,7 @@ public class SelectPartnerActivity extends BaseActivity {
             public void onSuccess(BaseResponse<Message> response) {
                 hideLoading();
                 // Tells listeners to drop the product before the success screen opens.
-                LocalBroadcastManager.getInstance(AppContext.g())
+                LocalBroadcastManager.getInstance(AppContext.getInstance())
                         .sendBroadcast(new Intent().setAction("delete_product"));
                 Intent intent = new Intent(SelectPartnerActivity.this, NewLoanApplySuccessActivity.class);
                 intent.putExtra("notice", response.result.content.notice);

@@ -80,7 +80,7 @@ public class SellerInfoActivity extends NewBaseActivity<SellerPresenter> impleme
 
     @Override
     protected void initView() {
-        setToolbarTitle("卖方信息");
+        setTitleText("卖方信息");
         images = new ArrayList<>();
         imageAdapter = new ImageSelectGrid(this, gridSellerFile, images);
         imageAdapter.setListener(this);

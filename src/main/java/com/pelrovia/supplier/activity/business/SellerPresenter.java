@@ -89,7 +89,7 @@ public class SellerPresenter extends ImageListBase {
         view.showSellerImages(list);
         view.hideProgress();
         // Reached only after a successful upload. An error just hides progress.
-        context.startActivity(SelectPartnerActivity.createIntent(context, products, type));
+        context.startActivity(SelectPartnerActivity.newIntent(context, products, type));
       }
 
       @Override

@@ -86,7 +86,7 @@ public class UpDownStreamInfoActivity extends NewBaseActivity<OrderSubmitPresent
 
     @Override
     protected void initView() {
-        setToolbarTitle("上下游信息");
+        setTitleText("上下游信息");
         buyerImages = new ArrayList<>();
         supplierImages = new ArrayList<>();
         // The last argument is the grid's pickerType, which onGridClick reports back.

@@ -254,7 +254,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                 }
                 intent.putExtra("provinceId", provinces.id);
                 intent.putExtra("cityId", city.id);
-                intent.putExtra("label", provinces.label + city + location.label);
+                intent.putExtra("label", provinces.label + city.label + location.label);
                 intent.putExtra("address", provinces.label + "-" + city.label + "-" + location.label);
                 setResult(RESULT_OK, intent);
                 finish();

@@ -22,7 +22,7 @@ import com.pelrovia.supplier.AppContext;
 import com.pelrovia.supplier.R;
 import com.pelrovia.supplier.base.BaseDataBindingActivity;
 import com.pelrovia.supplier.databinding.GoodsDetailBinding;
-import com.pelrovia.supplier.databinding.ViewApplyPickUpGoodsDetailRowBinding;
+import com.pelrovia.supplier.databinding.GoodsDetailBinding4;
 import com.pelrovia.supplier.goods.goods_detail.GoodsDetailActivity;
 import com.pelrovia.supplier.model.goods.EstimateBill;
 import com.pelrovia.supplier.model.goods.GoodsDetail;
@@ -196,7 +196,7 @@ public class ApplyPickUpActivity extends BaseDataBindingActivity {
                                     * Double.parseDouble(goodsDetail.goodsDetails.get(i).spec);
                         }
                     } catch (Exception e) {
-                        AppContext.e("请正确输入数量");
+                        AppContext.showToast("请正确输入数量");
                         return null;
                     }
                 }
@@ -252,7 +252,7 @@ public class ApplyPickUpActivity extends BaseDataBindingActivity {
         // totalCount is rebuilt by the text watcher on every edit. Zero means no whole-number
         // count has been entered.
         if (totalCount == 0) {
-            AppContext.e("请正确输入数量!");
+            AppContext.showToast("请正确输入数量!");
             return;
         }
         // This first call only validates and shows the message on failure. The call below builds
@@ -310,7 +310,7 @@ public class ApplyPickUpActivity extends BaseDataBindingActivity {
 
         public PickRowView(Context context, GoodsDetail.GoodsDetailItem detailItem) {
             super(context);
-            ViewApplyPickUpGoodsDetailRowBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context),
+            GoodsDetailBinding4 binding = DataBindingUtil.inflate(LayoutInflater.from(context),
                     R.layout.view_apply_pick_up_goods_detail_row, this, true);
             weightView = (TextView) findViewById(R.id.txt_weight);
             weightInput = (EditText) findViewById(R.id.et_weight_pick);
@@ -380,7 +380,7 @@ public class ApplyPickUpActivity extends BaseDataBindingActivity {
                                         .indexOf
                                                 (weightInput)).quantity);
                                 weightInput.setSelection(weightInput.length());
-                                AppContext.e("您的输入有误");
+                                AppContext.showToast("您的输入有误");
                             }
                         }
                     }

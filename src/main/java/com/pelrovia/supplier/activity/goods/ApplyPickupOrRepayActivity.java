@@ -175,18 +175,18 @@ public class ApplyPickupOrRepayActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(it.pick.get()) && !it.pick.get().equals("0")) {
                         if (it.pricingType == 1) {
                             // 提货件数
-                            textBundle.weight = "" + DecimalUtils.multiplyStrings(it.spec, it.pick.get());
-                            textBundle.count = it.pick.get();
-                            textBundle.countUnit = "件";
+                            textBundle.amount = "" + DecimalUtils.multiplyStrings(it.spec, it.pick.get());
+                            textBundle.value = it.pick.get();
+                            textBundle.valueUnit = "件";
                         } else {
                             // Weight-priced rows show no count, only the picked weight.
-                            textBundle.count = "---";
-                            textBundle.countUnit = "";
-                            textBundle.weight = it.pick.get();
+                            textBundle.value = "---";
+                            textBundle.valueUnit = "";
+                            textBundle.amount = it.pick.get();
                         }
-                        textBundle.weightUnit = "kg";
+                        textBundle.amountUnit = "kg";
                         // The brand is appended in parentheses only when it is non-empty.
-                        textBundle.name = it.name + (it.brand.length() > 0 ? "(" + it.brand + ")" : "");
+                        textBundle.label = it.name + (it.brand.length() > 0 ? "(" + it.brand + ")" : "");
                     }
                     return textBundle;
                 }).toList().subscribe(list -> {

@@ -57,7 +57,7 @@ public class OperatorStepActivity extends PictureUploadActivity {
     private static String TAG2 = OperatorStepActivity.class.getSimpleName();
 
     /**
-     * Values stored in uploadTarget to tell uploadImage which slot a picked image belongs to. They
+     * Values stored in uploadTarget to tell onUploadSuccess which slot a picked image belongs to. They
      * only need to differ from each other.
      */
     private final static int ID_CARD_FRONT = 100;
@@ -109,7 +109,7 @@ public class OperatorStepActivity extends PictureUploadActivity {
 
     /**
      * An empty path means no image yet. showSupplier overwrites these with server values and
-     * uploadImage with uploaded ones. They are sent as they are on submit, empty or not.
+     * onUploadSuccess with uploaded ones. They are sent as they are on submit, empty or not.
      */
     private String idCardFrontPath = "";
     private String idCardBackPath  = "";
@@ -246,7 +246,7 @@ public class OperatorStepActivity extends PictureUploadActivity {
         View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_authorization, null);
         Button btnSendTemplate = inflate.findViewById(R.id.btn_send_template);
         TextView tvTemplateUrl = inflate.findViewById(R.id.tv_template_url);
-        tvTemplateUrl.setText(AppContext.getConfigValue("OPERATION_AUTH_TEMPLATE"));
+        tvTemplateUrl.setText(AppContext.getPref("OPERATION_AUTH_TEMPLATE"));
         EditText emailInput = inflate.findViewById(R.id.et_email);
         btnSendTemplate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -259,7 +259,7 @@ public class OperatorStepActivity extends PictureUploadActivity {
             @Override
             public void onClick(View v) {
                 ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData mClipData = ClipData.newPlainText("text", AppContext.getConfigValue("OPERATION_AUTH_TEMPLATE"));
+                ClipData mClipData = ClipData.newPlainText("text", AppContext.getPref("OPERATION_AUTH_TEMPLATE"));
                 cm.setPrimaryClip(mClipData);
                 AppContext.showToast("下载链接已复制到剪贴板!");
             }
@@ -319,7 +319,7 @@ public class OperatorStepActivity extends PictureUploadActivity {
      * stays null and no path changes.
      */
     @Override
-    public void uploadImage(UpLoadFileBean upLoadFileBean) {
+    public void onUploadSuccess(UpLoadFileBean upLoadFileBean) {
 
         ImageView iv = null;
         if (uploadTarget == ID_CARD_FRONT) {

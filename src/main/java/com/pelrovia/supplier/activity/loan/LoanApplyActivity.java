@@ -94,9 +94,9 @@ public class LoanApplyActivity extends BaseActivity {
         ivAgree.setColorFilter(greenFilter);
 
         categoryPicker = EasyDialog.createBuilder(this)
-                .setContent(new MenuDialogContent())
+                .setContentProvider(new MenuDialogContent())
                 .setMenuItems("猪副", "鸡副", "鸭副", "牛副", "羊副", "水产", "调理品")
-                .setShowCheckbox(true)
+                .setShowCheck(true)
                 .setShowButtons(true)
                 .setMenuItemClickListener((selectedPosition, item) -> {
                     if (selectedPosition != -1) {

@@ -371,9 +371,7 @@ public class LoanDetail1Activity extends BaseActivity {
             }
             cpPurchase.setOnClickListener((view) -> {
                 Intent intent = new Intent(this, NewPurchaseDetailActivity.class);
-                // The "args" extra is a bare JSON member without braces. For example, id 42 gives
-                // "purchaseId": 42.
-                intent.putExtra("args", "\"purchaseId\": " + loanDetail.purchaseOrder.id);
+                intent.putExtra("id", String.valueOf(loanDetail.purchaseOrder.id));
                 startActivity(intent);
             });
         }
@@ -400,11 +398,11 @@ public class LoanDetail1Activity extends BaseActivity {
                 // opens inventory and uses orderId instead.
                 if (loanDetail.relatedOrder.type == 2) {
                     intent.setClass(this, AllocationDetailActivity.class);
-                    intent.putExtra("allocation_id",
+                    intent.putExtra("id",
                             loanDetail.relatedOrder.businessId);
                 } else if (loanDetail.relatedOrder.type == 3) {
                     intent.setClass(this, NewPurchaseDetailActivity.class);
-                    intent.putExtra("args", "\"purchaseId\": " + loanDetail.relatedOrder.businessId);
+                    intent.putExtra("id", loanDetail.relatedOrder.businessId);
                 } else if (loanDetail.relatedOrder.type == 1) {
                     intent.setClass(this, InventoryDetailActivity.class);
                     intent.putExtra("id", loanDetail.relatedOrder.orderId);
@@ -741,7 +739,7 @@ public class LoanDetail1Activity extends BaseActivity {
      */
     private void changeFollowup() {
         HashMap<String, Object> queries = new HashMap<>();
-        queries.put("token", AppContext.getToken());
+        queries.put("token", AppContext.initX5Environment());
         showLoading();
         ApiClient.get("/supplier/member/get-list/service", new ResponseCallback<ServiceMemberResponse>() {
             @Override
@@ -760,7 +758,7 @@ public class LoanDetail1Activity extends BaseActivity {
                 }
                 hideLoading();
                 EasyDialog.createBuilder(LoanDetail1Activity.this)
-                        .setContent(new MenuDialogContent())
+                        .setContentProvider(new MenuDialogContent())
                         .setMenuItems(items)
                         .setMenuItemClickListener((position, menuItem) -> {
                             Log.d("TAG", "NNNN=====>position:" + position + "====>menuItem:" + menuItem);
@@ -777,7 +775,7 @@ public class LoanDetail1Activity extends BaseActivity {
                                 }
                             }
                         })
-                        .create()
+                        .build()
                         .show();
             }
         }, queries);
@@ -788,7 +786,7 @@ public class LoanDetail1Activity extends BaseActivity {
         // Sends this loan's id and the chosen user id. The response replaces loanDetail and
         // rebinds the screen.
         HashMap<String, Object> queries = new HashMap<>();
-        queries.put("token", AppContext.getToken());
+        queries.put("token", AppContext.initX5Environment());
         queries.put("id", loanId);
         queries.put("user_id", id);
         showLoading();
@@ -829,7 +827,7 @@ public class LoanDetail1Activity extends BaseActivity {
     private void submitApply(int type) {
         // All query values are sent as strings.
         Map<String, String> queries = new HashMap<>();
-        queries.put("token", AppContext.getToken());
+        queries.put("token", AppContext.initX5Environment());
         queries.put("id", Integer.toString(loanId));
         queries.put("type", Integer.toString(type));
         ApiClient.post("/loan/confirm-apply",
@@ -861,7 +859,7 @@ public class LoanDetail1Activity extends BaseActivity {
         // The blank layout's loading state is cleared only in onSuccess.
         mBlankLayout.showLoading();
         Map<String, Object> queries = new HashMap<>();
-        queries.put("token", AppContext.getToken());
+        queries.put("token", AppContext.initX5Environment());
         queries.put("id", Integer.toString(loanId));
         ApiClient.get("/loan/get-detail", new ResponseCallback<BaseResponse<LoanDetail>>() {
             @Override

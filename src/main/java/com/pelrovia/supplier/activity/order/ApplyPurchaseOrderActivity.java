@@ -169,11 +169,11 @@ public class ApplyPurchaseOrderActivity extends BaseActivity implements AdapterV
         });
 
         categoryPicker = EasyDialog.createBuilder(this)
-                .setContent(new MenuDialogContent())
-                .setItems("猪副", "鸡副", "鸭副", "牛副", "羊副", "水产", "调理品")
+                .setContentProvider(new MenuDialogContent())
+                .setMenuItems("猪副", "鸡副", "鸭副", "牛副", "羊副", "水产", "调理品")
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
-                .setOnItemSelectedListener((position, item) -> {
+                .setMenuItemClickListener((position, item) -> {
                     // Position -1 means no item, so the category and its id stay unchanged.
                     if (position != -1) {
                         Log.d("ApplyPurchaseOrderActiv", "initView: position = " + position);
@@ -269,7 +269,7 @@ public class ApplyPurchaseOrderActivity extends BaseActivity implements AdapterV
         }
         checkEmptyFields(toCkeck);
         if (hasEmptyField) {
-            AppContext.showInfo(emptyFieldName);
+            AppContext.showToast(emptyFieldName);
             return;
         }
 

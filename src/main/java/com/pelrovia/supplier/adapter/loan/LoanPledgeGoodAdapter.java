@@ -74,7 +74,7 @@ public class LoanPledgeGoodAdapter extends BaseAdapter {
         viewHolder.tvGoodsTotalPrice.setText(NumberUtils.formatNumberString(good.totalPrice) + good.totalPriceUnit);
         // The map lookup is unboxed to an int resource id, so a categoryCode without an entry
         // throws NullPointerException.
-        viewHolder.ivGoodsCategory.setImageResource(GoodsDetailActivity.categoryIconMap.get(good.categoryCode));
+        viewHolder.ivGoodsCategory.setImageResource(GoodsDetailActivity.categoryIcons.get(good.categoryCode));
         return convertView;
     }
 

@@ -69,7 +69,7 @@ public class RelativeGoodsAdapter extends BaseAdapter {
         viewHolder.tvLoanGoodStatus.setText(goods.get(position).statusLabel);
         // The map value is unboxed and used as a color int, not a resource id. A status missing
         // from the map throws NullPointerException.
-        viewHolder.tvLoanGoodStatus.setTextColor(GoodsDetailActivity.statusColorMap.get(goods.get(position).status));
+        viewHolder.tvLoanGoodStatus.setTextColor(GoodsDetailActivity.statusColors.get(goods.get(position).status));
         return convertView;
     }
 

@@ -110,13 +110,13 @@ public class ResponseObserver<T> implements Observer<ResponseBody>
                 // 33333 also logs out.
                 if (result.code == 33333)
                 {
-                    AppContext.showMessage(result.getMessage());
+                    AppContext.showToast(result.getMessage());
                     AppContext.logout();
                     callback.onError(new AuthException(result.code, result.message));
                 }
                 else if (result.code == 33332)
                 {
-                    AppContext.showMessage(result.getMessage());
+                    AppContext.showToast(result.getMessage());
                     callback.onError(new AuthException(result.code, result.message));
                 }
                 else if (result.code == 30002)

@@ -34,7 +34,7 @@ public class HttpClientHolder {
                     builder.addInterceptor(new HeaderInterceptor());
 
                     BaseUrlInterceptor baseUrlInterceptor = new BaseUrlInterceptor();
-                    baseUrlInterceptor.setBaseUrl(scheme, host, port);
+                    baseUrlInterceptor.setServer(scheme, host, port);
                     builder.addInterceptor(baseUrlInterceptor);
 
                     builder.addInterceptor(new LoggingInterceptor());

@@ -156,7 +156,7 @@ public class GoodsDetailActivity extends BaseDataBindingActivity implements View
     // The loading view is hidden on both success and failure.
     binding4.blankLayout.showLoading();
     Map<String, String> param = new HashMap<>();
-    param.put("token", AppContext.getToken());
+    param.put("token", AppContext.initX5Environment());
     param.put("id", String.valueOf(goodsId));
     ApiClient.get("/goods/get-detail", new ResponseCallback<GoodsDetailResponse>() {
       @Override public void onFailure(Request apiCall, Exception e) {
@@ -183,7 +183,7 @@ public class GoodsDetailActivity extends BaseDataBindingActivity implements View
 
   private void confirmPickUp(int goodsId) {
     Map<String, Object> param = new HashMap<>();
-    param.put("token", AppContext.getToken());
+    param.put("token", AppContext.initX5Environment());
     param.put("id", goodsId);
     // The response carries the updated detail, so the screen redraws from it without a separate
     // reload.
@@ -235,12 +235,10 @@ public class GoodsDetailActivity extends BaseDataBindingActivity implements View
         // opens purchase by businessId, and 1 opens inventory by orderId.
         if (goodsDetail.relatedOrder.type == 2) {
           i.setClass(this, AllocationDetailActivity.class);
-          i.putExtra("allocation_id", goodsDetail.relatedOrder.businessId);
+          i.putExtra("id", goodsDetail.relatedOrder.businessId);
         } else if (goodsDetail.relatedOrder.type == 3) {
           i.setClass(this, NewPurchaseDetailActivity.class);
-          // args is a JSON fragment without braces. For example, businessId 42 gives "purchaseId":
-          // 42. openPurchaseDetail builds the same format.
-          i.putExtra("args", "\"purchaseId\": " + goodsDetail.relatedOrder.businessId);
+          i.putExtra("id", goodsDetail.relatedOrder.businessId);
         } else if (goodsDetail.relatedOrder.type == 1) {
           i.setClass(this, InventoryDetailActivity.class);
           i.putExtra("id", goodsDetail.relatedOrder.orderId);
@@ -551,7 +549,7 @@ public class GoodsDetailActivity extends BaseDataBindingActivity implements View
   // 打开采购单详情
   private void openPurchaseDetail() {
     Intent intent = new Intent(this, NewPurchaseDetailActivity.class);
-    intent.putExtra("args", "\"purchaseId\": " + goodsDetail.purchaseOrder.id);
+    intent.putExtra("id", goodsDetail.purchaseOrder.id + "");
     startActivity(intent);
   }
 

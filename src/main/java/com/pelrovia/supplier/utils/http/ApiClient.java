@@ -114,6 +114,19 @@ public class ApiClient {
         getInstance().postAsyncInternal(relativePath, callback, params);
     }
 
+    // The other names callers use for these two requests: reads go to getAsync, writes to postAsync.
+    public static void get(String relativePath, ResponseCallback callback) { getAsync(relativePath, callback); }
+    public static void get(String relativePath, ResponseCallback callback, Map params) { getAsync(relativePath, callback, params); }
+    public static void request(String relativePath, ResponseCallback callback, Map params) { getAsync(relativePath, callback, params); }
+    public static void send(String relativePath, ResponseCallback callback, Map params) { getAsync(relativePath, callback, params); }
+    public static void requestAsync(String relativePath, ResponseCallback callback, Map params) { getAsync(relativePath, callback, params); }
+    public static void requestWithCallback(String relativePath, ResponseCallback callback, Map params) { getAsync(relativePath, callback, params); }
+    public static void requestSync(String relativePath, ResponseCallback callback, Map params) { getAsync(relativePath, callback, params); }
+    public static void post(String relativePath, ResponseCallback callback, Map params) { postAsync(relativePath, callback, params); }
+    public static void submit(String relativePath, ResponseCallback callback, Map params) { postAsync(relativePath, callback, params); }
+    public static void submitAsync(String relativePath, ResponseCallback callback, Map params) { postAsync(relativePath, callback, params); }
+    public static void executeSync(String relativePath, ResponseCallback callback, Map params) { postAsync(relativePath, callback, params); }
+
     /**
      * 请求服务器（如果有缓存则使用缓存），缓存一直有效
      */

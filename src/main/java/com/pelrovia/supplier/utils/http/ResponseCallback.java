@@ -64,9 +64,9 @@ public abstract class ResponseCallback<T> {
     public void onAuthFailed(Request request, String message) {
         AppContext.showToast(message);
         AppContext.logout();
-        Intent intent = new Intent(AppContext.getContext(), LoginActivity.class);
+        Intent intent = new Intent(AppContext.getInstance(), LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        AppContext.getContext().startActivity(intent);
+        AppContext.getInstance().startActivity(intent);
     }
 
     /**

@@ -18,7 +18,7 @@ import com.pelrovia.supplier.utils.DateUtils;
  * editable and 0x8 a full rebind. Higher bits only record which branch a pass took, so later steps
  * know which fields to read.
  */
-public class GoodsDetailItemBinding extends ViewDataBinding {
+public class GoodsDetailBinding3 extends ViewDataBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes =  null  ;
     private static final SparseIntArray sViewsWithIds =
@@ -59,7 +59,7 @@ public class GoodsDetailItemBinding extends ViewDataBinding {
     private long dirtyFlags = -1;
 
 
-    public GoodsDetailItemBinding(DataBindingComponent bindingComponent, View root) {
+    public GoodsDetailBinding3(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 19 slots: 0 to 17 hold views with bound values, 18 the icon mapped above. The casts
         // below depend on this slot order.
@@ -365,6 +365,12 @@ public class GoodsDetailItemBinding extends ViewDataBinding {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.purchaseQuantityText, quantityWithUnit);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.purchaseWeightText, weightWithUnit);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // There is no BR class, so no variable id is known; the typed setters are the way in.
+        return false;
     }
 
     @Override

@@ -1,0 +1,27 @@
+package android.databinding.generated.callback;
+
+import android.view.View;
+
+/**
+ * A click listener that reports each click to its binding together with the source id it was
+ * created with, so one binding can tell its buttons apart.
+ */
+public final class OnClickListener implements View.OnClickListener {
+
+    final Listener mListener;
+    final int mSourceId;
+
+    public OnClickListener(Listener listener, int sourceId) {
+        mListener = listener;
+        mSourceId = sourceId;
+    }
+
+    @Override
+    public void onClick(View callbackArg_0) {
+        mListener._internalCallbackOnClick(mSourceId, callbackArg_0);
+    }
+
+    public interface Listener {
+        void _internalCallbackOnClick(int sourceId, View callbackArg_0);
+    }
+}
