@@ -62,7 +62,10 @@ public class EmptyLayout extends LinearLayout {
         textLp.topMargin = DeviceUtils.dipToPx(context, 10);
         addView(textView, textLp);
 
+        // Starts in the loading state, keeping the visibility the layout gives it.
+        int visibility = getVisibility();
         setErrorType(NETWORK_LOADING);
+        setVisibility(visibility);
     }
 
     /**
