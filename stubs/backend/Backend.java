@@ -176,6 +176,7 @@ public final class Backend {
         route("config/common/get-parameters", false, c -> object("parameters", data.get("parameters")));
         route("config/tab/get-list", false, this::tabs);
         route("version/h5-check", false, c -> data.get("h5"));
+        route("version/app-check", false, c -> data.get("app"));
         route("supplier/member/get-invite-list", true, this::invites);
         // account
         route("account/login", false, this::login);

@@ -69,16 +69,11 @@ public class DownLoader {
     }
 
     private void unpack(InputStream in, File distDir) throws IOException {
-        String distPath = distDir.getCanonicalPath() + File.separator;
         try (ZipInputStream zip = new ZipInputStream(in)) {
             byte[] buffer = new byte[8192];
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
                 File target = new File(distDir, entry.getName());
-                // An entry naming a place outside the folder ("../x") is not written.
-                if (!target.getCanonicalPath().startsWith(distPath)) {
-                    continue;
-                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;

@@ -1,0 +1,163 @@
+package com.pelrovia.supplier.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pelrovia.supplier.AppContext;
+import com.pelrovia.supplier.R;
+import com.pelrovia.supplier.activity.IndexActivity;
+import com.pelrovia.supplier.activity.LoginActivity;
+import com.pelrovia.supplier.activity.SplashActivity;
+import com.pelrovia.supplier.utils.ApiEnvironment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/**
+ * Drives the app under Robolectric the way Android starts it: the stand-in backend on a free
+ * loopback port, the app pointed at it through the supplier.api.url setting, the launcher
+ * activity, and the main looper run while the app's HTTP calls come back.
+ */
+public final class AppDriver {
+    private static Backend backend;
+
+    private AppDriver() {
+    }
+
+    /** Starts the stand-in backend (fresh seed data) and sets the setting that points the app at it. */
+    public static Backend startBackend() {
+        stopBackend();
+        backend = Backend.start(0);
+        System.setProperty("supplier.api.url", backend.baseUrl());
+        return backend;
+    }
+
+    /** Makes the running app's HTTP clients read the setting again (needs the application). */
+    public static void pointAppAtBackend() {
+        ApiEnvironment.applyCurrentConfig();
+    }
+
+    public static void stopBackend() {
+        if (backend != null) {
+            backend.stop();
+            backend = null;
+        }
+    }
+
+    /** The launcher intent, as the home screen of a device sends it. */
+    public static Intent launcherIntent() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+    }
+
+    /** Starts SplashActivity from the launcher, lets its second pass, and starts what it hands over to. */
+    public static IndexActivity launchToHome() {
+        pointAppAtBackend();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcherIntent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        if (next == null || !IndexActivity.class.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("the splash screen did not hand over to the home screen: " + next);
+        }
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class, next).setup().get();
+        settle();
+        return index;
+    }
+
+    /**
+     * Logs in through the app's login screen (as MeTab's login row opens it): types the mobile and
+     * password, taps the button and waits for the reply. Returns the login screen.
+     */
+    public static LoginActivity logIn(String mobile, String password) {
+        pointAppAtBackend();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil(() -> AppContext.isLoggedIn() || ShadowToast.getLatestToast() != null, "the login reply");
+        return login;
+    }
+
+    /** Starts the activity that the given one started last, with that intent. */
+    public static <T extends Activity> T followStarted(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " to be started, got " + next);
+        }
+        T activity = Robolectric.buildActivity(expected, next).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Runs the main looper until the condition holds (HTTP replies arrive on other threads). */
+    public static void waitUntil(BooleanSupplier condition, String what) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            pause(20);
+        }
+    }
+
+    /** Runs the main looper for a while so that the calls a screen makes come back. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            pause(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts a user sees: every shown TextView's non-empty text, in layout order. */
+    public static List<String> visibleTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim().replace('\n', ' '));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
