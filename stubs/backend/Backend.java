@@ -17,6 +17,7 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -47,6 +48,8 @@ import java.util.function.Predicate;
  * the app's extra parameters (timestamp, app_id, nonce, latitude, longitude, signature, r) are
  * ignored and the signature is not checked. Paths are taken relative to {@code /v1/}, so
  * {@code /v1/account/login} (ApiClient) and {@code /v1/account/get-profile} (Retrofit) alike.
+ * Under {@code /static/} it serves the files of {@code static/} beside the data file (the banner
+ * pictures the data links to).
  *
  * <p>Use: {@code Backend b = Backend.start(0); b.baseUrl(); ... b.stop();} (until stop() the server's
  * dispatcher thread keeps the JVM alive).
@@ -94,7 +97,8 @@ public final class Backend {
     private static final String[] SUPPLIER_STATUS = {"未认证", "待审核", "认证中", "已认证", "认证失败"};
     private static final int CERTIFIED = 3;
 
-    private static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
+    /** Zone of the dates sent: the machine's, where the app under test runs too, so it shows the days written. */
+    private static final ZoneId ZONE = ZoneId.systemDefault();
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private final HttpServer server;
@@ -161,6 +165,9 @@ public final class Backend {
         });
         server.setExecutor(executor);
         server.createContext("/v1/", this::exchange);
+        // The pictures the seed data links to ({origin}/static/<name>): files in static/ beside the data file.
+        File files = new File(dataFile.getAbsoluteFile().getParentFile(), "static");
+        server.createContext("/static/", ex -> sendFile(ex, new File(files, new File(ex.getRequestURI().getPath()).getName())));
         server.start();
     }
 
@@ -265,6 +272,19 @@ public final class Backend {
         }
     }
 
+    private void sendFile(HttpExchange ex, File file) throws IOException {
+        if (!file.isFile()) {
+            send(ex, 404, envelope(404, "文件不存在: " + file.getName(), null));
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        ex.getResponseHeaders().set("Content-Type", URLConnection.guessContentTypeFromName(file.getName()));
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
     private static void parseForm(String text, Map<String, String> into) {
         if (text == null || text.isEmpty()) {
             return;
@@ -335,11 +355,7 @@ public final class Backend {
         return token.toString();
     }
 
-    /**
-     * Brief: status, status label, enterprise {id, name} and whether the account is its master. The
-     * label and master flag are sent under both snake_case and camelCase keys, so the app's Brief
-     * model parses them whichever naming it uses.
-     */
+    /** Brief: status, status label, enterprise {id, name} and whether the account is its master. */
     private JsonElement brief(Call c) {
         JsonObject supplier = supplierOf(c.account);
         int status = supplier == null ? 0 : num(supplier, "status");
@@ -349,10 +365,8 @@ public final class Backend {
         JsonObject brief = new JsonObject();
         brief.addProperty("status", status);
         brief.addProperty("status_label", SUPPLIER_STATUS[status]);
-        brief.addProperty("statusLabel", SUPPLIER_STATUS[status]);
         brief.add("supplier", enterprise);
         brief.addProperty("is_master", num(c.account, "is_master"));
-        brief.addProperty("isMaster", num(c.account, "is_master"));
         return brief;
     }
 

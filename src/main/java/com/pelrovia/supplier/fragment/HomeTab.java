@@ -136,7 +136,7 @@ public class HomeTab extends BaseFragment implements View.OnClickListener {
 			public void onSuccess(BannerResponse bannerResponse) {
 				List<Banner.Detail> list = bannerResponse.getResult().banners;
 				banner.setPages(() -> {
-					return bannerHolder;
+					return new BannerHolder();
 				}, list)
 						.startTurning(3000)
 						.setPageIndicator(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused});

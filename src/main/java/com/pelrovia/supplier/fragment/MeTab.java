@@ -185,6 +185,7 @@ public class MeTab extends BaseFragment implements View.OnClickListener, EasyPer
                 ThrowableExtension.printStackTrace(e);
                 AppContext.logout();
                 ((IndexActivity) getActivity()).refreshTabView();
+                refreshView();
                 CacheStore.clear();
             }
 
@@ -192,6 +193,7 @@ public class MeTab extends BaseFragment implements View.OnClickListener, EasyPer
             public void onSuccess(BaseResponse response) {
                 AppContext.logout();
                 ((IndexActivity) getActivity()).refreshTabView();
+                refreshView();
             }
         }, params);
     }

@@ -6,10 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelrovia.supplier.AppContext;
 import com.pelrovia.supplier.R;
@@ -18,6 +20,7 @@ import com.pelrovia.supplier.activity.LoginActivity;
 import com.pelrovia.supplier.activity.SplashActivity;
 import com.pelrovia.supplier.utils.ApiEnvironment;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,14 +38,21 @@ import backend.Backend;
  */
 public final class AppDriver {
     private static Backend backend;
+    /** 0 until the first start picks a free port; later starts reuse it (see startBackend). */
+    private static int port;
 
     private AppDriver() {
     }
 
-    /** Starts the stand-in backend (fresh seed data) and sets the setting that points the app at it. */
+    /**
+     * Starts the stand-in backend (fresh seed data) and sets the setting that points the app at it.
+     * Every start in this JVM uses the port the first one picked: the app's Retrofit client
+     * (framework.http.HttpClientHolder) reads the address once and keeps it.
+     */
     public static Backend startBackend() {
         stopBackend();
-        backend = Backend.start(0);
+        backend = Backend.start(port);
+        port = backend.port();
         System.setProperty("supplier.api.url", backend.baseUrl());
         return backend;
     }
@@ -103,6 +113,35 @@ public final class AppDriver {
         return activity;
     }
 
+    /**
+     * Taps the home screen's tab at index and lets the pager's scroll end (Robolectric draws no
+     * frames, so the scroll the frames would compute is computed here).
+     */
+    public static void showTab(IndexActivity home, int index) {
+        ((ViewGroup) home.findViewById(R.id.tabview)).getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        ViewPager pager = home.findViewById(R.id.view_pager);
+        pager.computeScroll();
+        pager.computeScroll();
+        settle();
+    }
+
+    /**
+     * Clicks the view and runs the main looper once: ButterKnife's click listeners block every
+     * other click (a static flag) until a task they post has run, which a test ending right after
+     * the click would leave blocked for the tests after it.
+     */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the last toast (the app's toasts carry their text in a custom view). */
+    public static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.title_tv)).getText().toString();
+    }
+
     /** Runs the main looper until the condition holds (HTTP replies arrive on other threads). */
     public static void waitUntil(BooleanSupplier condition, String what) {
         long end = System.currentTimeMillis() + 10000;
@@ -158,6 +197,25 @@ public final class AppDriver {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
+     * A test rule: a fresh stand-in backend (seed data) and a logged-out app before each test, the
+     * backend stopped after it.
+     */
+    public static class FreshBackend extends ExternalResource {
+        Backend backend;
+
+        @Override
+        protected void before() {
+            backend = startBackend();
+            AppContext.logout();
+        }
+
+        @Override
+        protected void after() {
+            stopBackend();
         }
     }
 }

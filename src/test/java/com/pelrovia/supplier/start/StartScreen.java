@@ -11,20 +11,29 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.PrintStream;
 
 /**
  * What the README's start command runs (through StartApp): the stand-in backend, then the app from
- * its launcher to the home screen; prints the screen's visible texts and, where Robolectric can
- * draw (x86_64), saves it as target/start/home.png. Not a test: surefire leaves it out by name.
+ * its launcher to the home screen of a 360x640 dp phone (xhdpi); prints the screen's visible texts
+ * and, where Robolectric can draw (x86_64), saves it as target/start/home.png. What the app and its
+ * libraries write to standard error (the X5 SDK's traces where Android's getprop is missing,
+ * Robolectric's resource notes) goes to target/start/log.txt. Not a test: surefire leaves it out
+ * by name.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartScreen {
 
     @BeforeClass
-    public static void startBackend() {
+    public static void startBackend() throws Exception {
+        File log = new File("target/start/log.txt");
+        log.getParentFile().mkdirs();
+        System.setErr(new PrintStream(new FileOutputStream(log), true, "UTF-8"));
         AppDriver.startBackend();
     }
 
