@@ -154,14 +154,4 @@ public class OptionalActivity extends PictureUploadActivity {
             }
         }, params);
     }
-
-    @Override
-    protected boolean shouldShowToolbar() {
-        return true;
-    }
-
-    @Override
-    protected boolean shouldShowBackButton() {
-        return true;
-    }
 }

@@ -150,18 +150,8 @@ public class PersonalStepActivity extends PictureUploadActivity {
     }
 
     @Override
-    protected boolean shouldShowToolbar() {
-        return true;
-    }
-
-    @Override
     protected int getLayoutId() {
         return R.layout.activity_personal_step;
-    }
-
-    @Override
-    protected boolean shouldShowBackButton() {
-        return true;
     }
 
     @Override

@@ -2,13 +2,11 @@ package com.pelrovia.supplier.adapter.common;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.pelrovia.supplier.R;
+import com.pelrovia.supplier.adapter.AdapterViewHolder;
+import com.pelrovia.supplier.adapter.GenericListAdapter;
 import com.pelrovia.supplier.model.config.common.Location;
 
 import java.util.List;
@@ -18,13 +16,11 @@ import java.util.List;
  * calls notifyDataSetChanged. MODE_SINGLE marks a selected row by its text colour, MODE_MULTI
  * (columns of a cascade) also lifts its background.
  */
-public class LocationAdapter extends BaseAdapter {
+public class LocationAdapter extends GenericListAdapter<Location> {
 
     public static final int MODE_SINGLE = 1;
     public static final int MODE_MULTI = 2;
 
-    private List<Location> items;
-    private Activity activity;
     private int mode;
 
     public LocationAdapter(List<Location> items, Activity activity) {
@@ -32,38 +28,25 @@ public class LocationAdapter extends BaseAdapter {
     }
 
     public LocationAdapter(List<Location> items, Activity activity, int mode) {
-        this.items = items;
-        this.activity = activity;
+        super(activity, items, R.layout.item_picker_label);
         this.mode = mode;
     }
 
     @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(activity).inflate(R.layout.item_picker_label, parent, false);
-        }
-        Location item = items.get(position);
-        TextView label = (TextView) convertView.findViewById(R.id.tv_label);
-        label.setText(item.label);
-        label.setTextColor(item.selected ? Color.parseColor("#4BCC6F") : Color.parseColor("#333333"));
+    public void convert(AdapterViewHolder holder, Location item) {
+        showLabel(holder, item.label, item.selected);
         if (mode == MODE_MULTI) {
-            convertView.setBackgroundColor(item.selected ? Color.WHITE : Color.TRANSPARENT);
+            holder.getRoot().setBackgroundColor(item.selected ? Color.WHITE : Color.TRANSPARENT);
         }
-        return convertView;
+    }
+
+    /**
+     * The label of a picker row (item_picker_label), green while selected. The category adapters
+     * show theirs the same way.
+     */
+    static void showLabel(AdapterViewHolder holder, String label, boolean selected) {
+        TextView textView = holder.findTextView(R.id.tv_label);
+        textView.setText(label);
+        textView.setTextColor(selected ? Color.parseColor("#4BCC6F") : Color.parseColor("#333333"));
     }
 }

@@ -1,28 +1,12 @@
 package com.pelrovia.supplier.framework.base;
 
-import com.google.gson.annotations.SerializedName;
+import com.pelrovia.supplier.model.response.BaseResponse;
 
 /**
- * The envelope of the Retrofit replies that ResponseObserver parses: code 0 means success.
+ * The envelope of the Retrofit replies that ResponseObserver parses: the same code / message /
+ * result as every other reply; code 0 means success.
  */
-public class ApiResult<T> {
-
-    @SerializedName("code")
-    public int code;
-
-    @SerializedName("message")
-    public String message;
-
-    @SerializedName("result")
-    public T result;
-
-    public T getResult() {
-        return result;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+public class ApiResult<T> extends BaseResponse<T> {
 
     public boolean isSuccess() {
         return code == 0;
