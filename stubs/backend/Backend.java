@@ -98,7 +98,7 @@ public final class Backend {
     private static final int CERTIFIED = 3;
 
     /** Zone of the dates sent: the machine's, where the app under test runs too, so it shows the days written. */
-    private static final ZoneId ZONE = ZoneId.systemDefault();
+    static final ZoneId ZONE = ZoneId.systemDefault();
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private final HttpServer server;
@@ -106,9 +106,9 @@ public final class Backend {
     private final Gson gson = new Gson();
 
     /** The whole seed document; its lists are the live records. */
-    private JsonObject data;
+    JsonObject data;
     /** token -> account */
-    private final Map<String, JsonObject> sessions = new HashMap<>();
+    final Map<String, JsonObject> sessions = new HashMap<>();
     /** path relative to /v1/ -> route */
     private final Map<String, Route> routes = new LinkedHashMap<>();
 
@@ -171,7 +171,7 @@ public final class Backend {
         server.start();
     }
 
-    private String origin() {
+    String origin() {
         return "http://127.0.0.1:" + port();
     }
 
@@ -214,9 +214,18 @@ public final class Backend {
             route("goods/get-list/" + status[2], true,
                     c -> page(c, "goods", records(c, "goods", r -> num(r, "status") == (int) status[0]), this::goodsRow));
         }
+        // the other jobs, one file an area
+        AccountRoutes.define(this);
+        GoodsLoanRoutes.define(this);
+        ApplyRoutes.define(this);
+        AllocationRoutes.define(this);
+        DetailRoutes.define(this);
+        BillRoutes.define(this);
+        MemberRoutes.define(this);
+        CertificationRoutes.define(this);
     }
 
-    private void route(String path, boolean needsLogin, Handler handler) {
+    void route(String path, boolean needsLogin, Handler handler) {
         routes.put(path, new Route(needsLogin, handler));
     }
 
@@ -333,7 +342,7 @@ public final class Backend {
     }
 
     /** model.User: id, name, mobile, email, logo, token (the app saves the whole object, token included). */
-    private static JsonObject user(JsonObject account, String token) {
+    static JsonObject user(JsonObject account, String token) {
         JsonObject user = new JsonObject();
         user.addProperty("id", num(account, "id"));
         user.addProperty("name", str(account, "name"));
@@ -345,7 +354,7 @@ public final class Backend {
     }
 
     /** 128 hex characters, the length the app's isLoggedIn() requires. */
-    private static String newToken() {
+    static String newToken() {
         byte[] bytes = new byte[64];
         RANDOM.nextBytes(bytes);
         StringBuilder token = new StringBuilder();
@@ -500,7 +509,7 @@ public final class Backend {
     }
 
     /** {page, more (1/0), total_count, <key>: rows of that page}; page from the "page" parameter (default 1). */
-    private JsonElement page(Call c, String key, List<JsonObject> records, Function<JsonObject, JsonObject> toRow) {
+    JsonElement page(Call c, String key, List<JsonObject> records, Function<JsonObject, JsonObject> toRow) {
         int page = Math.max(1, (int) Double.parseDouble(c.param("page").isEmpty() ? "1" : c.param("page")));
         int from = (page - 1) * PAGE_SIZE;
         JsonArray rows = new JsonArray();
@@ -516,7 +525,7 @@ public final class Backend {
     }
 
     /** A record as sent: a copy without the owner key, dates of *_at fields as 10-digit Unix seconds. */
-    private static JsonObject row(JsonObject record) {
+    static JsonObject row(JsonObject record) {
         JsonObject row = record.deepCopy();
         row.remove("supplier_id");
         for (Map.Entry<String, JsonElement> field : record.entrySet()) {
@@ -531,7 +540,7 @@ public final class Backend {
     // ---------------------------------------------------------------- state helpers
 
     /** The caller's records of a kind (those of its enterprise), in data order; none without an enterprise. */
-    private List<JsonObject> records(Call c, String kind, Predicate<JsonObject> filter) {
+    List<JsonObject> records(Call c, String kind, Predicate<JsonObject> filter) {
         List<JsonObject> result = new ArrayList<>();
         int supplierId = num(c.account, "supplier_id");
         if (supplierId == 0) {
@@ -545,11 +554,11 @@ public final class Backend {
         return result;
     }
 
-    private JsonObject supplierOf(JsonObject account) {
+    JsonObject supplierOf(JsonObject account) {
         return find("suppliers", r -> num(r, "id") == num(account, "supplier_id"));
     }
 
-    private boolean certified(JsonObject account) {
+    boolean certified(JsonObject account) {
         JsonObject supplier = supplierOf(account);
         return supplier != null && num(supplier, "status") == CERTIFIED;
     }
@@ -558,7 +567,7 @@ public final class Backend {
         return record.has("messages") && record.getAsJsonArray("messages").size() > 0;
     }
 
-    private List<JsonObject> list(String kind) {
+    List<JsonObject> list(String kind) {
         List<JsonObject> result = new ArrayList<>();
         for (JsonElement element : data.getAsJsonArray(kind)) {
             result.add(element.getAsJsonObject());
@@ -566,7 +575,7 @@ public final class Backend {
         return result;
     }
 
-    private JsonObject find(String kind, Predicate<JsonObject> filter) {
+    JsonObject find(String kind, Predicate<JsonObject> filter) {
         for (JsonObject record : list(kind)) {
             if (filter.test(record)) {
                 return record;
@@ -575,23 +584,23 @@ public final class Backend {
         return null;
     }
 
-    private static JsonObject object(String key, JsonElement value) {
+    static JsonObject object(String key, JsonElement value) {
         JsonObject object = new JsonObject();
         object.add(key, value);
         return object;
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
-    private static int num(JsonObject o, String key) {
+    static int num(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsInt() : 0;
     }
 
     // ---------------------------------------------------------------- types
 
-    private interface Handler {
+    interface Handler {
         /** The reply's result (null for none); throws Refused to refuse the request. */
         JsonElement handle(Call call);
     }
@@ -607,7 +616,7 @@ public final class Backend {
     }
 
     /** One request: its parameters (query and form merged), its token and the token's account (null if none). */
-    private static final class Call {
+    static final class Call {
         final Map<String, String> params;
         final String token;
         final JsonObject account;
@@ -625,7 +634,7 @@ public final class Backend {
     }
 
     /** A refused request: answered with this code and message. */
-    private static final class Refused extends RuntimeException {
+    static final class Refused extends RuntimeException {
         final int code;
 
         Refused(int code, String message) {
