@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -33,6 +34,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's backend (not available): a small HTTP server on a loopback port that
@@ -109,6 +112,8 @@ public final class Backend {
     JsonObject data;
     /** token -> account */
     final Map<String, JsonObject> sessions = new HashMap<>();
+    /** stored name -> bytes of the files uploaded through upload/image (served under /static/) */
+    final Map<String, byte[]> uploads = new HashMap<>();
     /** path relative to /v1/ -> route */
     private final Map<String, Route> routes = new LinkedHashMap<>();
 
@@ -167,7 +172,18 @@ public final class Backend {
         server.createContext("/v1/", this::exchange);
         // The pictures the seed data links to ({origin}/static/<name>): files in static/ beside the data file.
         File files = new File(dataFile.getAbsoluteFile().getParentFile(), "static");
-        server.createContext("/static/", ex -> sendFile(ex, new File(files, new File(ex.getRequestURI().getPath()).getName())));
+        server.createContext("/static/", ex -> {
+            String name = new File(ex.getRequestURI().getPath()).getName();
+            byte[] uploaded;
+            synchronized (this) {
+                uploaded = uploads.get(name);
+            }
+            if (uploaded != null) {
+                sendBytes(ex, name, uploaded);
+            } else {
+                sendFile(ex, new File(files, name));
+            }
+        });
         server.start();
     }
 
@@ -184,6 +200,9 @@ public final class Backend {
         route("config/tab/get-list", false, this::tabs);
         route("version/h5-check", false, c -> data.get("h5"));
         route("version/app-check", false, c -> data.get("app"));
+        // uploads (the files' paths are then sent in the calls that use them)
+        route("upload/get-token", true, this::uploadToken);
+        route("upload/image", true, this::uploadImage);
         route("supplier/member/get-invite-list", true, this::invites);
         // account
         route("account/login", false, this::login);
@@ -235,8 +254,15 @@ public final class Backend {
         try {
             String path = ex.getRequestURI().getPath().substring("/v1/".length()).replaceAll("^/+|/+$", "");
             Map<String, String> params = new HashMap<>();
+            Map<String, byte[]> files = new HashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), params);
-            parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
+            byte[] body = readAll(ex.getRequestBody());
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/form-data")) {
+                parseMultipart(body, type.substring(type.indexOf("boundary=") + "boundary=".length()), params, files);
+            } else {
+                parseForm(new String(body, StandardCharsets.UTF_8), params);
+            }
 
             Route route = routes.get(path);
             if (route == null) {
@@ -251,7 +277,7 @@ public final class Backend {
                     reply = envelope(NOT_LOGGED_IN, "登录已失效，请重新登录", null);
                 } else {
                     try {
-                        reply = envelope(OK, "", route.handler.handle(new Call(params, token, account)));
+                        reply = envelope(OK, "", route.handler.handle(new Call(params, files, token, account)));
                     } catch (Refused refused) {
                         reply = envelope(refused.code, refused.getMessage(), null);
                     }
@@ -286,8 +312,12 @@ public final class Backend {
             send(ex, 404, envelope(404, "文件不存在: " + file.getName(), null));
             return;
         }
-        byte[] bytes = Files.readAllBytes(file.toPath());
-        ex.getResponseHeaders().set("Content-Type", URLConnection.guessContentTypeFromName(file.getName()));
+        sendBytes(ex, file.getName(), Files.readAllBytes(file.toPath()));
+    }
+
+    private void sendBytes(HttpExchange ex, String name, byte[] bytes) throws IOException {
+        String type = URLConnection.guessContentTypeFromName(name);
+        ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
@@ -307,6 +337,24 @@ public final class Backend {
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+    }
+
+    /** multipart/form-data: text parts into params, file parts (those with a filename) into files. */
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> params, Map<String, byte[]> files) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + Pattern.quote(boundary.replace("\"", "")))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (headerEnd < 0 || !name.find()) {
+                continue;
+            }
+            String content = part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2));
+            if (part.substring(0, headerEnd).contains("filename=")) {
+                files.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                params.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
         }
     }
 
@@ -409,6 +457,29 @@ public final class Backend {
             }
         }
         return object("menus", menus);
+    }
+
+    // ---------------------------------------------------------------- uploads
+
+    /** UpLoadToken {prefix, token, expires, domain}: where uploaded files are served from, valid one hour. */
+    private JsonElement uploadToken(Call c) {
+        JsonObject token = new JsonObject();
+        token.addProperty("prefix", "static/");
+        token.addProperty("token", newToken().substring(0, 32));
+        token.addProperty("expires", String.valueOf(System.currentTimeMillis() / 1000 + 3600));
+        token.addProperty("domain", origin());
+        return token;
+    }
+
+    /** Stores the multipart part "file" under a new name; UpLoadFileBean {path}: its address under /static/. */
+    private JsonElement uploadImage(Call c) {
+        byte[] file = c.files.get("file");
+        if (file == null || file.length == 0) {
+            throw new Refused(BAD_INPUT, "请选择要上传的文件");
+        }
+        String name = "upload-" + (uploads.size() + 1) + "-" + newToken().substring(0, 8) + ".jpg";
+        uploads.put(name, file);
+        return object("path", new JsonPrimitive(origin() + "/static/" + name));
     }
 
     // ---------------------------------------------------------------- home
@@ -618,11 +689,14 @@ public final class Backend {
     /** One request: its parameters (query and form merged), its token and the token's account (null if none). */
     static final class Call {
         final Map<String, String> params;
+        /** multipart file parts by name */
+        final Map<String, byte[]> files;
         final String token;
         final JsonObject account;
 
-        Call(Map<String, String> params, String token, JsonObject account) {
+        Call(Map<String, String> params, Map<String, byte[]> files, String token, JsonObject account) {
             this.params = params;
+            this.files = files;
             this.token = token;
             this.account = account;
         }
