@@ -264,6 +264,11 @@ public final class Backend {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
 
+            // the app's web pages (seed "pages": path -> HTML) are answered as they are, not in the envelope
+            if (data.has("pages") && data.getAsJsonObject("pages").has(path)) {
+                sendBytes(ex, "page.html", str(data.getAsJsonObject("pages"), path).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Route route = routes.get(path);
             if (route == null) {
                 send(ex, 404, envelope(404, "接口不存在: /" + path, null));

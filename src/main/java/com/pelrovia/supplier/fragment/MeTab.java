@@ -194,6 +194,7 @@ public class MeTab extends BaseFragment implements View.OnClickListener, EasyPer
                 AppContext.logout();
                 ((IndexActivity) getActivity()).refreshTabView();
                 refreshView();
+                CacheStore.clear();
             }
         }, params);
     }

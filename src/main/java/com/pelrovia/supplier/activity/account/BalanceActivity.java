@@ -210,7 +210,7 @@ public class BalanceActivity extends BaseActivity implements OnLoadMoreListener,
      */
     @Override
     public void onRefresh() {
-        page = 0;
+        page = 1;
         loadBalances();
     }
 
