@@ -201,7 +201,7 @@ public final class Backend {
         route("version/h5-check", false, c -> data.get("h5"));
         route("version/app-check", false, c -> data.get("app"));
         // uploads (the files' paths are then sent in the calls that use them)
-        route("upload/get-token", true, this::uploadToken);
+        route("upload/get-token", false, this::uploadToken);
         route("upload/image", true, this::uploadImage);
         route("supplier/member/get-invite-list", true, this::invites);
         // account
