@@ -19,6 +19,7 @@ import com.pelrovia.supplier.activity.RegisterActivity;
 import com.pelrovia.supplier.activity.RegisterSuccessActivity;
 import com.pelrovia.supplier.activity.UserProtocolActivity;
 import com.pelrovia.supplier.activity.identification.SelectTypeStepActivity;
+import com.pelrovia.supplier.activity.loan.LoanApplyActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -101,9 +102,10 @@ public class AccountSignUpTest {
 
         AppDriver.tap(register.findViewById(R.id.tv_protocol));
         UserProtocolActivity terms = AppDriver.followStarted(register, UserProtocolActivity.class);
-        UserProtocolActivity service = Robolectric.buildActivity(UserProtocolActivity.class,
-                UserProtocolActivity.createIntent(register, UserProtocolActivity.TYPE_SERVICE_PROTOCOL)).setup().get();
-        AppDriver.settle();
+        AppDriver.logIn("13800000001", "123456");
+        LoanApplyActivity apply = Robolectric.buildActivity(LoanApplyActivity.class).setup().get();
+        AppDriver.tap(apply.findViewById(R.id.tv_protocol));
+        UserProtocolActivity service = AppDriver.followStarted(apply, UserProtocolActivity.class);
 
         assertTrue(AppDriver.visibleTexts(terms.getWindow().getDecorView()).contains("用户协议"));
         assertTrue(shownHtml(terms).contains("用户注册协议"));
