@@ -46,7 +46,8 @@ import java.util.regex.Pattern;
  *
  * <p>Every reply is the app's envelope {@code {"code": int, "message": String, "result": T}}:
  * code 0 = success, 33333 = missing or unknown token on a call that needs a login (the app logs
- * out), other codes = a refused request with its message. Parameters are read from the query
+ * out), other codes = a refused request with its message; only the app's web pages (the seed's
+ * "pages": path -> HTML) are answered as they are. Parameters are read from the query
  * string and from a form body alike, so both the GET and the POST form of a call are answered;
  * the app's extra parameters (timestamp, app_id, nonce, latitude, longitude, signature, r) are
  * ignored and the signature is not checked. Paths are taken relative to {@code /v1/}, so

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +51,8 @@ public class AccountSignUpTest {
         String code = requestCode(register, NEW_MOBILE);
         assertEquals("验证码发送成功", AppDriver.toastText());
         assertFalse(register.findViewById(R.id.btn_code).isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue(register.findViewById(R.id.btn_code).isEnabled());
         fill(register, NEW_MOBILE, code, "abc12345", "abc12345");
         AppDriver.tap(register.findViewById(R.id.btn_register));
         AppDriver.waitUntil(AppContext::isLoggedIn, "the register reply");
