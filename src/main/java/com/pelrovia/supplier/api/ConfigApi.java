@@ -26,6 +26,7 @@ public class ConfigApi {
     }
 
     public static void getRegions(ResponseCallback<BaseResponse<LocationResponse.LocationData>> callback) {
+        ApiClient.request(ApiPaths.locationsUrl, callback, null);
     }
 
     /**

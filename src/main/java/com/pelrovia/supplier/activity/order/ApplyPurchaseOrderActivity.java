@@ -509,6 +509,9 @@ public class ApplyPurchaseOrderActivity extends BaseActivity implements AdapterV
                 sellerNames = new ArrayList<>();
 
                 if (ApplyPurchaseOrderActivity.this.sellers != null && ApplyPurchaseOrderActivity.this.sellers.size() > 0) {
+                    for (Seller seller : ApplyPurchaseOrderActivity.this.sellers) {
+                        sellerNames.add(seller.sellerName);
+                    }
                     fillSeller(ApplyPurchaseOrderActivity.this.sellers.get(0));
                 }
             }

@@ -1,0 +1,117 @@
+package com.pelrovia.supplier.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.app.view.EditTextPlus;
+import com.pelrovia.supplier.R;
+import com.pelrovia.supplier.activity.IndexActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.Consumer;
+
+/** What a user does on the application forms and their pickers: fill a field, pick a row, answer a popup. */
+final class ApplyScreens {
+    private ApplyScreens() {
+    }
+
+    /** Logs in and starts the home screen the login hands over to. */
+    static IndexActivity home(String mobile) {
+        IndexActivity home = AppDriver.followStarted(AppDriver.logIn(mobile, "123456"), IndexActivity.class);
+        shadowOf(home).clearNextStartedActivities(); // the location permission request
+        return home;
+    }
+
+    /** Taps a home business button and waits for what it starts (or a toast). */
+    static void tapBusiness(IndexActivity home, int id) {
+        ShadowToast.reset();
+        AppDriver.tap(home.findViewById(id));
+        AppDriver.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null || AppDriver.toastText() != null
+                || shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, "the business check");
+    }
+
+    static EditTextPlus field(Activity screen, int id) {
+        return screen.findViewById(id);
+    }
+
+    static void type(Activity screen, int id, String text) {
+        field(screen, id).setText(text);
+    }
+
+    /** Taps the row with this text in the list or grid (with this id) on the screen. */
+    static void pickRow(View root, int listId, String text) {
+        AdapterView<?> list = root.findViewById(listId);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, (ViewGroup) list);
+            if (holds(row, text)) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                AppDriver.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + root.getResources().getResourceEntryName(listId));
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (holds(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The last popup window shown. */
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Taps the view with this id in the last popup window shown. */
+    static void tapInPopup(int id) {
+        AppDriver.tap(popup().getContentView().findViewById(id));
+    }
+
+    /** Taps the left (main) button of a BottomButtons bar. */
+    static void tapBottom(Activity screen, int id) {
+        AppDriver.tap(((ViewGroup) screen.findViewById(id)).getChildAt(0));
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Follows the picker that the screen started for a result, lets the action pick in it and hands the
+     * picker's result back to the screen, as Android does when the picker finishes.
+     */
+    static <T extends Activity> Intent pickIn(Activity screen, Class<T> picker, Consumer<T> action) {
+        ShadowActivity.IntentForResult request = shadowOf(screen).peekNextStartedActivityForResult();
+        T opened = AppDriver.followStarted(screen, picker);
+        action.accept(opened);
+        Intent result = shadowOf(opened).getResultIntent();
+        shadowOf(screen).receiveResult(request.intent, shadowOf(opened).getResultCode(), result);
+        AppDriver.settle();
+        return result;
+    }
+
+    /** The in-app success page's notice: starts it from the screen that finished into it. */
+    static String notice(Activity from, Class<? extends Activity> success) {
+        AppDriver.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null, "the success page");
+        return text(AppDriver.followStarted(from, success), R.id.tv_notice);
+    }
+}
