@@ -85,6 +85,7 @@ public class ApplyJobsTest {
         assertEquals(0x7b, login.requestCode & 0xffff);
 
         AppDriver.logIn("13800000001", "123456");
+        shadowOf(home).clearNextStartedActivities(); // the login screen's hand-over
         shadowOf(home).receiveResult(login.intent, Activity.RESULT_OK, null);
         AppDriver.settle();
         ApplyScreens.tapBusiness(home, R.id.ll_agent_apply);
