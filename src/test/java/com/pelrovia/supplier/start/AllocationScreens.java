@@ -1,19 +1,33 @@
 package com.pelrovia.supplier.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.app.view.EditTextPlus;
 import com.pelrovia.supplier.R;
+import com.pelrovia.supplier.activity.business.BusinessAddProductActivity;
 import com.pelrovia.supplier.activity.business.BusinessListActivity;
+import com.pelrovia.supplier.activity.loan.LoanGoodsLocationActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 /** What the business allocation tests do on its screens: open them as the app does, fill, pick, hand results back. */
 final class AllocationScreens {
@@ -22,7 +36,7 @@ final class AllocationScreens {
 
     /** BusinessListActivity with the Intent HomeTab's 现货 (type 2) or 期货 (type 1) choice starts. */
     static BusinessListActivity openBusinessList(boolean futures) {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BusinessListActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessListActivity.class);
         intent.putExtra("title", futures ? "采购期货" : "采购现货");
         intent.putExtra("type", futures ? 1 : 2);
         intent.putExtra("intent_applytype", futures ? 2 : 1);
@@ -47,7 +61,7 @@ final class AllocationScreens {
         void back() {
             ShadowActivity shadow = shadowOf(screen);
             shadowOf(from).receiveResult(intent, shadow.getResultCode(), shadow.getResultIntent());
-            AppDriver.settle();
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -66,13 +80,67 @@ final class AllocationScreens {
     static void tapRow(Activity screen, int listId, int position) {
         ListView list = screen.findViewById(listId);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        AppDriver.settle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the pickers' two columns: the left row, then the right row. */
     static void pick(Activity picker, int left, int right) {
         tapRow(picker, R.id.lv_province, left);
         tapRow(picker, R.id.lv_city, right);
+    }
+
+    /**
+     * Adds goods on the list screen as a user does: 添加货物, the category and origin pickers (rows
+     * of their two columns), then the fields in screen order; the amounts typed as given, "" skipped.
+     */
+    static void addGoods(BusinessListActivity list, int[] category, int[] origin, String brand, String spec,
+                         String quantity, String weight, String price, String sellPrice) {
+        tapView(list, R.id.add_goods);
+        Started<BusinessAddProductActivity> add = startedForResult(list, BusinessAddProductActivity.class);
+        tapView(add.screen, R.id.etp_category);
+        Started<LoanGoodsLocationActivity> picker = startedForResult(add.screen, LoanGoodsLocationActivity.class);
+        pick(picker.screen, category[0], category[1]);
+        picker.back();
+        tapView(add.screen, R.id.etp_origin);
+        picker = startedForResult(add.screen, LoanGoodsLocationActivity.class);
+        pick(picker.screen, origin[0], origin[1]);
+        picker.back();
+        type(add.screen, R.id.etp_brand, brand);
+        String[] amounts = {spec, quantity, weight, price, sellPrice};
+        int[] fields = {R.id.etp_spec, R.id.etp_quantity, R.id.etp_weight, R.id.etp_purchase_price, R.id.etp_sell_price};
+        for (int i = 0; i < fields.length; i++) {
+            if (!amounts[i].isEmpty()) {
+                type(add.screen, fields[i], amounts[i]);
+            }
+        }
+        tapBottom(add.screen);
+        add.back();
+    }
+
+    /** Taps the grid's add cell and answers the image picker with the file. */
+    static void pickImage(Activity screen, int gridId, File file) {
+        GridView grid = screen.findViewById(gridId);
+        int add = grid.getAdapter().getCount() - 1;
+        grid.performItemClick(null, add, add);
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MultiImageSelectorActivity.class.getName(), picker.intent.getComponent().getClassName());
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(file.getPath());
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT, paths));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A small picture file, as the image picker hands back. */
+    static File pictureFile() {
+        try {
+            File file = File.createTempFile("licence", ".png");
+            file.deleteOnExit();
+            Files.write(file.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+            return file;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     static void type(Activity screen, int fieldId, String text) {

@@ -61,8 +61,7 @@ public class BuyerInfoActivity extends NewBaseActivity<BuyerPresenter> implement
 
 
     /**
-     * spName and products travel as extras; the activity reads only "products" back, in
-     * initData.
+     * spName and products travel as extras; initData reads both back.
      */
     public static Intent newIntent(Context context, String spName, Products products) {
         Intent intent = new Intent(context, BuyerInfoActivity.class);
@@ -166,6 +165,7 @@ public class BuyerInfoActivity extends NewBaseActivity<BuyerPresenter> implement
     protected void initData() {
         // The "products" extra must be present; every later field access assumes it.
         products = (Products) getIntent().getSerializableExtra("products");
+        spName = getIntent().getStringExtra("sp_name");
         if (!TextUtils.isEmpty(products.buyerImages)) {
             // buyerImages holds the JSON array that saveInputs writes with Gson, so the two must
             // keep the same shape.

@@ -134,6 +134,7 @@ public class SellerInfoActivity extends NewBaseActivity<SellerPresenter> impleme
     @Override
     protected void initData() {
             products = (Products) getIntent().getSerializableExtra("products");
+        spName = getIntent().getStringExtra("sp_name");
         // A null or empty sellerImages string leaves the grid empty. Otherwise the saved JSON list
         // is restored.
         if (!TextUtils.isEmpty(products.sellerImages)) {
