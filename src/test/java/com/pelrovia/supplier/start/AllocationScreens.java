@@ -143,6 +143,11 @@ final class AllocationScreens {
         }
     }
 
+    /** The view with this id in the popup window shown last. */
+    static View popupView(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
     static void type(Activity screen, int fieldId, String text) {
         ((EditTextPlus) screen.findViewById(fieldId)).getEditText().setText(text);
     }

@@ -1,0 +1,137 @@
+package com.pelrovia.supplier.start;
+
+import static com.pelrovia.supplier.start.AllocationScreens.addGoods;
+import static com.pelrovia.supplier.start.AllocationScreens.pick;
+import static com.pelrovia.supplier.start.AllocationScreens.popupView;
+import static com.pelrovia.supplier.start.AllocationScreens.startedForResult;
+import static com.pelrovia.supplier.start.AllocationScreens.tapBottom;
+import static com.pelrovia.supplier.start.AllocationScreens.tapView;
+import static com.pelrovia.supplier.start.AllocationScreens.text;
+import static com.pelrovia.supplier.start.AllocationScreens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.app.view.CustomPaneView;
+import com.app.view.SwitchButton;
+import com.pelrovia.supplier.R;
+import com.pelrovia.supplier.activity.business.BusinessAddProductActivity;
+import com.pelrovia.supplier.activity.business.BusinessListActivity;
+import com.pelrovia.supplier.activity.loan.LoanGoodsLocationActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Business allocation: the rules its jobs rest on (checks in order, totals, currency switch). */
+@RunWith(RobolectricTestRunner.class)
+public class AllocationRulesTest {
+
+    @Rule
+    public final AppDriver.FreshBackend fresh = new AppDriver.FreshBackend();
+
+    @Test
+    public void totalsFollowThePricingMode() {
+        AppDriver.logIn("13800000001", "123456");
+        BusinessListActivity list = AllocationScreens.openBusinessList(false);
+        tapView(list, R.id.add_goods);
+        BusinessAddProductActivity add = startedForResult(list, BusinessAddProductActivity.class).screen;
+
+        assertEquals("按件计价", text(add, R.id.etp_price_mode));
+        type(add, R.id.etp_spec, "12.5");
+        type(add, R.id.etp_quantity, "80");
+        type(add, R.id.etp_purchase_price, "150");
+        type(add, R.id.etp_sell_price, "162.5");
+        assertEquals("1,000.00", text(add, R.id.etp_weight));
+        assertEquals("12,000.00", text(add, R.id.etp_purchase_total));
+        assertEquals("13,000.00", text(add, R.id.etp_sell_total));
+
+        tapView(add, R.id.etp_price_mode);
+        AppDriver.tap(popupView(R.id.tv_select_one));
+        assertEquals("按重量计价", text(add, R.id.etp_price_mode));
+        assertEquals("抄码", text(add, R.id.etp_spec));
+        type(add, R.id.etp_weight, "480.5");
+        type(add, R.id.etp_purchase_price, "20");
+        type(add, R.id.etp_sell_price, "25");
+        assertEquals("9,610.00", text(add, R.id.etp_purchase_total));
+        assertEquals("12,012.50", text(add, R.id.etp_sell_total));
+    }
+
+    @Test
+    public void switchingTheCurrencyAfterConfirmingClearsThePrices() {
+        AppDriver.logIn("13800000001", "123456");
+        BusinessListActivity list = AllocationScreens.openBusinessList(true);
+        tapBottom(list);
+        assertEquals("请添加货物明细", AppDriver.toastText());
+        addGoods(list, new int[]{3, 1}, new int[]{2, 0}, "Teys 235", "", "", "500", "30", "36");
+        CustomPaneView purchase = list.findViewById(R.id.cp_total_purchase);
+        assertEquals("15,000.00元", purchase.getRightText());
+
+        touch(list.findViewById(R.id.switchButton));
+        AppDriver.tap(popupView(R.id.tv_pop_sure)); // 不改了
+        assertFalse(((SwitchButton) list.findViewById(R.id.switchButton)).getSelected());
+        assertEquals("15,000.00元", purchase.getRightText());
+
+        touch(list.findViewById(R.id.switchButton));
+        AppDriver.tap(popupView(R.id.tv_pop_cancel)); // 确定修改
+        assertTrue(((SwitchButton) list.findViewById(R.id.switchButton)).getSelected());
+        assertEquals("---美元", purchase.getRightText());
+        assertEquals("---美元", ((CustomPaneView) list.findViewById(R.id.cp_total_sell)).getRightText());
+        tapBottom(list);
+        assertEquals("请修改货物明细", AppDriver.toastText());
+    }
+
+    @Test
+    public void addProductChecksItsFieldsInOrder() {
+        AppDriver.logIn("13800000001", "123456");
+        BusinessListActivity list = AllocationScreens.openBusinessList(false);
+        tapView(list, R.id.add_goods);
+        BusinessAddProductActivity add = startedForResult(list, BusinessAddProductActivity.class).screen;
+
+        assertCheck(add, "请选择品类！");
+        tapView(add, R.id.etp_category);
+        AllocationScreens.Started<LoanGoodsLocationActivity> picker = startedForResult(add, LoanGoodsLocationActivity.class);
+        pick(picker.screen, 1, 1);
+        picker.back();
+        type(add, R.id.etp_category_name, "");
+        assertCheck(add, "请填写品名！");
+        type(add, R.id.etp_category_name, "鸡翅中");
+        assertCheck(add, "请填写品牌或厂号！");
+        type(add, R.id.etp_brand, "BRF");
+        assertCheck(add, "请选择原产地！");
+        tapView(add, R.id.etp_origin);
+        picker = startedForResult(add, LoanGoodsLocationActivity.class);
+        pick(picker.screen, 1, 0);
+        picker.back();
+        assertCheck(add, "请填写规格！");
+        type(add, R.id.etp_spec, "10");
+        assertCheck(add, "请填写数量！");
+        tapView(add, R.id.etp_price_mode);
+        AppDriver.tap(popupView(R.id.tv_select_one)); // 按重量计价: the quantity may stay empty
+        assertCheck(add, "请填写重量！");
+        type(add, R.id.etp_weight, "2000");
+        assertCheck(add, "请填写采购价格！");
+        type(add, R.id.etp_purchase_price, "18");
+        assertCheck(add, "请填写销售价格！");
+        type(add, R.id.etp_sell_price, "19");
+        tapBottom(add);
+        assertTrue(add.isFinishing());
+    }
+
+    private static void assertCheck(BusinessAddProductActivity add, String message) {
+        tapBottom(add);
+        assertEquals(message, AppDriver.toastText());
+        assertFalse(add.isFinishing());
+    }
+
+    /** A tap on the left half of the view, as a finger lifts there. */
+    private static void touch(android.view.View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        AppDriver.settle();
+    }
+}
