@@ -3,17 +3,33 @@ package com.pelrovia.supplier.start;
 import static com.pelrovia.supplier.start.AllocationScreens.addGoods;
 import static com.pelrovia.supplier.start.AllocationScreens.pickImage;
 import static com.pelrovia.supplier.start.AllocationScreens.pictureFile;
+import static com.pelrovia.supplier.start.AllocationScreens.popupView;
 import static com.pelrovia.supplier.start.AllocationScreens.tapBottom;
 import static com.pelrovia.supplier.start.AllocationScreens.text;
+import static com.pelrovia.supplier.start.AllocationScreens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.app.view.EditTextPlus;
 
 import com.app.view.CustomPaneView;
 import com.pelrovia.supplier.R;
 import com.pelrovia.supplier.activity.ImagePreviewActivity;
+import com.pelrovia.supplier.activity.business.BusinessAddProductActivity;
 import com.pelrovia.supplier.activity.business.BusinessListActivity;
 import com.pelrovia.supplier.activity.business.BuyerInfoActivity;
 import com.pelrovia.supplier.activity.business.SelectPartnerActivity;
@@ -26,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Method;
 
 /** Business allocation (业务配资), one test per job, from the screen the app opens it from. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +91,57 @@ public class AllocationJobsTest {
         Products products = (Products) partner.getIntent().getSerializableExtra("products");
         assertTrue(products.buyerImages, products.buyerImages.contains("/static/upload-1-"));
         assertTrue(products.sellerImages, products.sellerImages.contains("/static/upload-2-"));
+    }
+
+    @Test
+    public void aDraftSavedOnHomePressIsRestoredOrDiscarded() {
+        AppDriver.logIn("13800000001", "123456");
+        BusinessListActivity list = AllocationScreens.openBusinessList(true);
+        addGoods(list, new int[]{3, 0}, new int[]{2, 1}, "Silver Fern", "", "", "1200", "5.5", "6");
+        list.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)); // the Home key
+        shadowOf(Looper.getMainLooper()).idle();
+
+        BusinessListActivity restored = AllocationScreens.openBusinessList(true);
+        AppDriver.tap(popupView(R.id.tv_confirm));
+        assertEquals("6,600.00元", ((CustomPaneView) restored.findViewById(R.id.cp_total_purchase)).getRightText());
+        assertEquals(View.VISIBLE, restored.findViewById(R.id.ll_collect).getVisibility());
+
+        list.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        shadowOf(Looper.getMainLooper()).idle();
+        BusinessListActivity discarded = AllocationScreens.openBusinessList(true);
+        PopupWindow asked = shadowOf(discarded.getApplication()).getLatestPopupWindow();
+        AppDriver.tap(popupView(R.id.tv_cancel));
+        assertEquals(View.GONE, discarded.findViewById(R.id.ll_collect).getVisibility());
+        AllocationScreens.openBusinessList(true);
+        assertSame(asked, shadowOf(discarded.getApplication()).getLatestPopupWindow()); // no draft left to offer
+    }
+
+    @Test
+    public void amountsAreTypedOnTheNumberKeyboard() throws Exception {
+        AppDriver.logIn("13800000001", "123456");
+        BusinessListActivity list = AllocationScreens.openBusinessList(false);
+        AppDriver.tap(list.findViewById(R.id.add_goods));
+        BusinessAddProductActivity add = AllocationScreens.startedForResult(list, BusinessAddProductActivity.class).screen;
+        type(add, R.id.etp_spec, "10");
+        type(add, R.id.etp_quantity, "10");
+
+        EditText price = ((EditTextPlus) add.findViewById(R.id.etp_purchase_price)).getEditText();
+        long now = SystemClock.uptimeMillis();
+        price.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+        KeyboardView keys = (KeyboardView) popupView(com.weldavo.numbeikeyboard.R.id.keyboard_view);
+        Method listener = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
+        listener.setAccessible(true);
+        KeyboardView.OnKeyboardActionListener keyboard = (KeyboardView.OnKeyboardActionListener) listener.invoke(keys);
+        for (String label : new String[]{".", "1", "00", "5", ".", ".", "2", "删除", "2"}) {
+            for (Keyboard.Key key : keys.getKeyboard().getKeys()) {
+                if (label.equals(key.label.toString())) {
+                    keyboard.onKey(key.codes[0], key.codes);
+                }
+            }
+        }
+
+        assertEquals("1005.2", price.getText().toString());
+        assertEquals("壹仟零伍.贰", ((TextView) popupView(com.weldavo.numbeikeyboard.R.id.textview2)).getText().toString());
+        assertEquals("10,052.00", text(add, R.id.etp_purchase_total));
     }
 }
