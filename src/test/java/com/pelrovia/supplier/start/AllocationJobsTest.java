@@ -25,6 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.app.view.EditTextPlus;
+import com.app.view.InputView;
 
 import com.app.view.CustomPaneView;
 import com.pelrovia.supplier.R;
@@ -34,12 +35,15 @@ import com.pelrovia.supplier.activity.business.BusinessListActivity;
 import com.pelrovia.supplier.activity.business.BuyerInfoActivity;
 import com.pelrovia.supplier.activity.business.SelectPartnerActivity;
 import com.pelrovia.supplier.activity.business.SellerInfoActivity;
+import com.pelrovia.supplier.activity.business.UpDownStreamInfoActivity;
 import com.pelrovia.supplier.model.business.Products;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -143,5 +147,25 @@ public class AllocationJobsTest {
         assertEquals("1005.2", price.getText().toString());
         assertEquals("壹仟零伍.贰", ((TextView) popupView(com.weldavo.numbeikeyboard.R.id.textview2)).getText().toString());
         assertEquals("10,052.00", text(add, R.id.etp_purchase_total));
+    }
+
+    @Test
+    public void upDownStreamInfoLoadsBuyersAndSellersAndUploadsTheirImages() {
+        AppDriver.logIn("13800000001", "123456");
+        Products products = new Products();
+        products.type = 2;
+        UpDownStreamInfoActivity screen = Robolectric.buildActivity(UpDownStreamInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UpDownStreamInfoActivity.class).putExtra("products", products)).setup().get();
+        AppDriver.settle();
+        assertEquals("广州粤鲜贸易有限公司", ((InputView) screen.findViewById(R.id.ip_buyer_name)).getValue());
+        assertEquals("Pacific Meat Export Ltd.", ((InputView) screen.findViewById(R.id.ip_supplier_name)).getValue());
+
+        File licence = pictureFile();
+        pickImage(screen, R.id.grid_buyer_file, licence);
+        pickImage(screen, R.id.grid_supplier_file, licence);
+        tapBottom(screen);
+        AppDriver.waitUntil(() -> screen.getSellerImages().get(0).url.startsWith("http"), "both grids' images uploaded");
+        assertTrue(screen.getBuyerImages().get(0).url, screen.getBuyerImages().get(0).url.contains("/static/upload-1-"));
+        assertTrue(screen.getSellerImages().get(0).url, screen.getSellerImages().get(0).url.contains("/static/upload-2-"));
     }
 }
