@@ -198,7 +198,6 @@ public final class Backend {
         route("config/common/get-locations", false, c -> object("provinces", data.get("locations")));
         route("config/common/get-parameters", false, c -> object("parameters", data.get("parameters")));
         route("config/tab/get-list", false, this::tabs);
-        route("version/h5-check", false, c -> data.get("h5"));
         route("version/app-check", false, c -> data.get("app"));
         // uploads (the files' paths are then sent in the calls that use them)
         route("upload/get-token", true, this::uploadToken);
@@ -542,7 +541,7 @@ public final class Backend {
         return object("notice", notice);
     }
 
-    private JsonObject orderRow(JsonObject order) {
+    JsonObject orderRow(JsonObject order) {
         JsonObject row = row(order);
         for (String[] list : ORDER_LISTS) {
             if (list[0].equals(str(order, "status"))) {
