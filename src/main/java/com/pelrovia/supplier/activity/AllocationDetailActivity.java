@@ -137,7 +137,7 @@ public class AllocationDetailActivity extends BaseWebViewActivity {
                         final String currentAccessToken = AppContext.initX5Environment();
                         params.put("token", currentAccessToken);
                         params.put("id", allocationId);
-                        params.put("memo", 0);
+                        params.put("memo", confirmDialog.getInput());
                         ApiRequests.submit("allocation/cancel-apply", params, new ResultCallback<ApiResult<AllocationDetail>>() {
                             @Override
                             public void onSuccess(ApiResult<AllocationDetail> result) {
@@ -177,7 +177,7 @@ public class AllocationDetailActivity extends BaseWebViewActivity {
                     final String currentAccessToken = AppContext.initX5Environment();
                     params.put("token", currentAccessToken);
                     params.put("id", allocationId);
-                    ApiRequests.submit("purchase-order/cancel-apply", params, new ResultCallback<ApiResult<PurchaseForFragmentModel>>() {
+                    ApiRequests.submit("allocation/cancel-apply", params, new ResultCallback<ApiResult<PurchaseForFragmentModel>>() {
                         @Override
                         public void onSuccess(ApiResult<PurchaseForFragmentModel> result) {
                             onRefresh();
@@ -238,7 +238,7 @@ public class AllocationDetailActivity extends BaseWebViewActivity {
                     intent.putExtra("title", "相关图片");
                     break;
             }
-            startActivity(intent);
+            if (intent.getComponent() != null) startActivity(intent);
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }

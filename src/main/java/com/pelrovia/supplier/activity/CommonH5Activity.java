@@ -44,7 +44,7 @@ public class CommonH5Activity extends BaseWebViewActivity {
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
         } finally {
-            emptyLayout.setVisibility(View.GONE);
+            mWebView.post(() -> emptyLayout.setVisibility(View.GONE));
         }
     }
 

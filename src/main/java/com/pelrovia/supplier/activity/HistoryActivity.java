@@ -43,7 +43,7 @@ public class HistoryActivity extends BaseWebViewActivity {
         bodys.put("id", request.data.id);
         try {
             String jsonString = ApiClient.getInstance().requestSync(request.url,bodys);
-            mWebView.loadUrl("javascript:"+request.callbackName+"("+jsonString+")");
+            mWebView.post(() -> mWebView.loadUrl("javascript:"+request.callbackName+"("+jsonString+")"));
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -130,7 +130,6 @@ public class InventoryDetailActivity extends BaseWebViewActivity {
           intent.setClass(this, SupplierOriginActivity.class);
           intent.putExtra("url", targetUrl1);
           intent.putExtra("title", "原始需求");
-          startActivity(intent);
           break;
         case "view_supplier_bank":
           String bankAccountParams = jsonObject.getJSONObject("args").getJSONObject("orderDetail").getJSONObject("inventory").getString("supplier_bank");
@@ -138,7 +137,6 @@ public class InventoryDetailActivity extends BaseWebViewActivity {
           intent.setClass(this, BankAccountActivity.class);
           intent.putExtra("url", targetUrl2);
           intent.putExtra("title", "商户银行账户");
-          startActivity(intent);
           break;
         case "view_relative_pic":
           String picParams = jsonObject.getJSONObject("args").getString("orderDetail");
@@ -183,7 +181,7 @@ public class InventoryDetailActivity extends BaseWebViewActivity {
               }).create().show();
           break;
       }
-      startActivity(intent);
+      if (intent.getComponent() != null) startActivity(intent);
     } catch (JSONException e) {
       e.printStackTrace();
     }

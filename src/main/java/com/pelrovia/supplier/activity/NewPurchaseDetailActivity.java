@@ -192,7 +192,7 @@ public class NewPurchaseDetailActivity extends BaseWebViewActivity {
                     intent = GoodsDetailActivity.createIntent(this, action.getJSONObject("args").getInt("goodsId"));
                     break;
             }
-            startActivity(intent);
+            if (intent.getComponent() != null) startActivity(intent);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -69,6 +69,16 @@ final class DetailScreens {
         bridge.start();
         AppDriver.waitUntil(() -> !bridge.isAlive() && loadedUrl(screen) != before
                 && loadedUrl(screen).startsWith("javascript:cb("), "the page's data");
+        return reply(screen);
+    }
+
+    /** The next reply the screen hands to cb by itself (a reload), other than the one before. */
+    static JsonObject answered(Activity screen, JsonObject before) {
+        AppDriver.waitUntil(() -> loadedUrl(screen).startsWith("javascript:cb(") && !reply(screen).equals(before), "the reloaded data");
+        return reply(screen);
+    }
+
+    private static JsonObject reply(Activity screen) {
         String js = loadedUrl(screen);
         return JsonParser.parseString(js.substring("javascript:cb(".length(), js.length() - 1)).getAsJsonObject();
     }

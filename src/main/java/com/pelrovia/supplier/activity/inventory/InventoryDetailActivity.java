@@ -58,7 +58,7 @@ public class InventoryDetailActivity extends BaseWebViewActivity {
             Map<String, Object> params = new HashMap<>();
             params.put("token", AppContext.initX5Environment());
             params.put("id", inventoryId);
-            String result = ApiClient.getInstance().requestSync("", params);
+            String result = ApiClient.getInstance().requestSync(jsonObject.getString("url"), params);
             mWebView.post(() -> mWebView.loadUrl("javascript:" + callbackName + "(" + result + ")"));
 
         } catch (IOException e) {
@@ -72,6 +72,7 @@ public class InventoryDetailActivity extends BaseWebViewActivity {
     @Override
     protected void handleCallNative(String message) {
         String action = null;
+        intent = null;
         try {
             jsonParams = new JSONObject(message);
             action = jsonParams.getString("action");
@@ -124,7 +125,7 @@ public class InventoryDetailActivity extends BaseWebViewActivity {
                         intent.setClass(this, SupplierOriginActivity.class);
                         JSONObject orderDetail = jsonParams.getJSONObject("args");
                         String data = "{\"orderDetail\":" + orderDetail.getString("orderDetail") + "}";
-                        intent.putExtra("url", "/inbentory/supplier_original_requirement?data=" + data);
+                        intent.putExtra("url", "/inventory/supplier_original_requirement?data=" + data);
                         intent.putExtra("title", "原始需求");
                         break;
                     case 4:

@@ -1,9 +1,9 @@
 package com.pelrovia.supplier.activity.loan;
 
-import com.pelrovia.supplier.activity.BaseWebViewActivity;
+import com.pelrovia.supplier.activity.CommonH5Activity;
 import com.tencent.smtt.sdk.WebView;
 
-public class BankAccountActivity extends BaseWebViewActivity {
+public class BankAccountActivity extends CommonH5Activity {
 
     @Override
     protected WebView createWebView() {
@@ -27,7 +27,7 @@ public class BankAccountActivity extends BaseWebViewActivity {
 
     @Override
     protected void handleRequest(String message) {
-        System.out.println(message);
+        super.handleRequest(message);
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.pelrovia.supplier.activity.loan;
 
-import com.pelrovia.supplier.activity.BaseWebViewActivity;
+import com.pelrovia.supplier.activity.CommonH5Activity;
 import com.tencent.smtt.sdk.WebView;
 
-public class SupplierOriginActivity extends BaseWebViewActivity {
+public class SupplierOriginActivity extends CommonH5Activity {
 
     @Override
     protected WebView createWebView() {
@@ -25,12 +25,9 @@ public class SupplierOriginActivity extends BaseWebViewActivity {
 
     }
 
-    /**
-     * The response string is only printed to standard output; no view or state is updated from it.
-     */
     @Override
     protected void handleRequest(String responseString) {
-        System.out.println(responseString);
+        super.handleRequest(responseString);
     }
 
     @Override
