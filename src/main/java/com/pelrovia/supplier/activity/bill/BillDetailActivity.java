@@ -243,7 +243,7 @@ public class BillDetailActivity extends BillCommonActivity {
 				ll_look_history.setOnClickListener(v->{
 					Intent intent = new Intent();
 					// businessType 2 opens allocation detail, 3 opens new purchase detail, and
-					// anything else opens inventory detail. targetId is passed as a string.
+					// anything else opens inventory detail. The bill's order id is passed as a string.
 					if (billDetail.bill.businessType == 2) {
 					    intent.setClass(BillDetailActivity.this, AllocationDetailActivity.class);
 					}else if (billDetail.bill.businessType == 3){
@@ -252,7 +252,7 @@ public class BillDetailActivity extends BillCommonActivity {
 					else {
 					    intent.setClass(BillDetailActivity.this, InventoryDetailActivity.class);
 					}
-					intent.putExtra("id", targetId + "");
+					intent.putExtra("id", billDetail.bill.orderId);
 					startActivity(intent);
 				});
 			}
