@@ -214,14 +214,16 @@ public final class Backend {
         route("config/home/get-banners", false, c -> object("banners", data.get("banners")));
         route("config/home/get-businesses", true, this::businesses);
         // orders
-        route("order/get-list/all", true, c -> page(c, "orders", records(c, "orders", r -> true), this::orderRow));
+        route("order/get-list/all", true,
+                c -> page(c, "orders", records(c, "orders", r -> MemberRoutes.matches(r, c.param("keyword"))), this::orderRow));
         for (String[] list : ORDER_LISTS) {
             route("order/get-list/" + list[0], true,
                     c -> page(c, "orders", records(c, "orders", r -> list[0].equals(str(r, "status"))), this::orderRow));
         }
         route("order/get-list-summary", true, this::orderSummary);
         // loans
-        route("loan/get-list/all", true, c -> page(c, "loans", records(c, "loans", r -> true), this::loanRow));
+        route("loan/get-list/all", true,
+                c -> page(c, "loans", records(c, "loans", r -> MemberRoutes.matches(r, c.param("keyword"))), this::loanRow));
         for (Object[] status : LOAN_STATUSES) {
             if (status[3] != null) {
                 route("loan/get-list/" + status[3], true,

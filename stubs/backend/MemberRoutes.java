@@ -180,4 +180,24 @@ final class MemberRoutes {
         b.data.getAsJsonArray("invites").add(invite);
         return null;
     }
+
+    /**
+     * Whether an order or loan is found by the search keyword (the "all" lists): none, or one that
+     * its number (number_label) or one of its names (the name or name_label of its company, buyer
+     * or products) contains.
+     */
+    static boolean matches(JsonObject record, String keyword) {
+        if (keyword.trim().isEmpty() || str(record, "number_label").contains(keyword.trim())) {
+            return true;
+        }
+        for (String key : record.keySet()) {
+            if (record.get(key).isJsonObject()) {
+                JsonObject part = record.getAsJsonObject(key);
+                if (str(part, "name").contains(keyword.trim()) || str(part, "name_label").contains(keyword.trim())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }
