@@ -87,9 +87,7 @@ final class MemberRoutes {
 
     /** The sub-accounts (members other than the master) of the caller's enterprise; only its master may manage them. */
     private static List<JsonObject> subAccounts(Backend b, JsonObject caller) {
-        if (num(caller, "is_master") != 1 || !b.certified(caller)) {
-            throw new Backend.Refused(NOT_ALLOWED, "仅认证企业的主账号可管理子账号");
-        }
+        requireMaster(b, caller);
         List<JsonObject> members = new ArrayList<>();
         for (JsonObject account : b.list("accounts")) {
             if (num(account, "supplier_id") == num(caller, "supplier_id") && num(account, "is_master") != 1) {
@@ -97,6 +95,12 @@ final class MemberRoutes {
             }
         }
         return members;
+    }
+
+    private static void requireMaster(Backend b, JsonObject caller) {
+        if (num(caller, "is_master") != 1 || !b.certified(caller)) {
+            throw new Backend.Refused(NOT_ALLOWED, "仅认证企业的主账号可管理子账号");
+        }
     }
 
     /** The caller's sub-account whose id is the given parameter. */
@@ -152,7 +156,7 @@ final class MemberRoutes {
 
     /** A pending invitation of the caller's enterprise to the mobile, with the name and roles it will join under. */
     private static JsonElement invite(Backend b, Backend.Call c) {
-        subAccounts(b, c.account);
+        requireMaster(b, c.account);
         String mobile = c.param("mobile").trim();
         if (!mobile.matches("1\\d{10}")) {
             throw new Backend.Refused(BAD_INPUT, "请输入正确的手机号");

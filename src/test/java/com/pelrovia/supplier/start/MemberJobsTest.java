@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.app.view.bottombuttons.BottomButtons;
@@ -96,6 +98,9 @@ public class MemberJobsTest {
         tapCheck(edit, 1);
         confirm(edit);
         assertTrue(edit.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(manager);
+        AppDriver.settle();
+        assertEquals(List.of("钱七", "13800000005", "业务跟进"), rowTexts(manager).subList(6, 9));
 
         AppDriver.tap(rowButton(manager, 1, "编辑"));
         MemberEditActivity again = AppDriver.followStarted(manager, MemberEditActivity.class);
