@@ -115,6 +115,7 @@ public final class Backend {
     final Map<String, JsonObject> sessions = new HashMap<>();
     /** stored name -> bytes of the files uploaded through upload/image (served under /static/) */
     final Map<String, byte[]> uploads = new HashMap<>();
+    private int uploadCount;
     /** path relative to /v1/ -> route */
     private final Map<String, Route> routes = new LinkedHashMap<>();
 
@@ -161,9 +162,14 @@ public final class Backend {
     private Backend(int port, File dataFile) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         // "{origin}" in the seed file becomes this server's origin (banner images, download links...).
-        String text = new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8);
-        data = JsonParser.parseString(text.replace("{origin}", origin())).getAsJsonObject();
-        defineRoutes();
+        try {
+            String text = new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8);
+            data = JsonParser.parseString(text.replace("{origin}", origin())).getAsJsonObject();
+            defineRoutes();
+        } catch (IOException | RuntimeException e) {
+            server.stop(0); // frees the port for the next start
+            throw e;
+        }
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stub");
             t.setDaemon(true);
@@ -484,7 +490,7 @@ public final class Backend {
         if (file == null || file.length == 0) {
             throw new Refused(BAD_INPUT, "请选择要上传的文件");
         }
-        String name = "upload-" + (uploads.size() + 1) + "-" + newToken().substring(0, 8) + ".jpg";
+        String name = "upload-" + ++uploadCount + "-" + newToken().substring(0, 8) + ".jpg";
         uploads.put(name, file);
         return object("path", new JsonPrimitive(origin() + "/static/" + name));
     }

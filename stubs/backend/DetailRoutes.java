@@ -264,7 +264,7 @@ final class DetailRoutes {
     private static byte[] zip(File folder) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            File[] files = folder.listFiles();
+            File[] files = folder.isDirectory() ? folder.listFiles() : new File[0];
             Arrays.sort(files);
             for (File file : files) {
                 ZipEntry entry = new ZipEntry(file.getName());

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
@@ -218,7 +219,7 @@ public class AccountMeTest {
 
         IndexActivity home = AppDriver.launchToHome();
 
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog dialog = updateDialog();
         assertEquals("发现新版本 2.2.0", dialog.getTitleView().getText().toString());
         assertEquals(View.VISIBLE, dialog.getActionButton(DialogAction.NEGATIVE).getVisibility());
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
@@ -234,7 +235,7 @@ public class AccountMeTest {
 
         AppDriver.launchToHome();
 
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog dialog = updateDialog();
         assertNotNull(dialog);
         assertFalse(shadowOf(dialog).isCancelable());
         assertEquals(View.GONE, dialog.getActionButton(DialogAction.NEGATIVE).getVisibility());
@@ -278,5 +279,15 @@ public class AccountMeTest {
         } finally {
             System.clearProperty("backend.data");
         }
+    }
+
+    /** The update dialog among those shown (the page bundle's progress dialog may show after it at start). */
+    private static MaterialDialog updateDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof MaterialDialog && ((MaterialDialog) dialog).getTitleView().getText().toString().startsWith("发现新版本")) {
+                return (MaterialDialog) dialog;
+            }
+        }
+        return null;
     }
 }
