@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -13,13 +18,17 @@ import com.pelrovia.supplier.R;
 import com.pelrovia.supplier.activity.identification.EntrepriseStep01Activity;
 import com.pelrovia.supplier.activity.identification.EntrepriseStep02Activity;
 import com.pelrovia.supplier.activity.identification.OperatorStepActivity;
+import com.pelrovia.supplier.activity.identification.OptionalActivity;
 import com.pelrovia.supplier.activity.identification.PersonalStepActivity;
+import com.pelrovia.supplier.activity.identification.SelectAuthActivity;
 import com.pelrovia.supplier.activity.identification.SelectTypeStepActivity;
+import com.pelrovia.supplier.activity.loan.NewLoanApplySuccessActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 
 
@@ -84,7 +93,85 @@ public class CertJobsTest {
         assertEquals(4, picture.entrySet().stream().map(e -> e.getValue().getAsString()).distinct().filter(v -> !v.isEmpty()).count());
     }
 
+    /** Personal step: an individual business's fields and three photos saved with personal_base, then the operator step. */
+    @Test
+    public void personalStepSavesAndOpensOperatorStep() {
+        SelectTypeStepActivity select = CertScreens.tapCertificationRow(CertScreens.meTab("13800000002"), SelectTypeStepActivity.class);
+        AppDriver.tap(select.findViewById(R.id.layout_personal));
+        PersonalStepActivity personal = AppDriver.followStarted(select, PersonalStepActivity.class);
+
+        CertScreens.type(personal, R.id.et_name, "黄岛区李四冻品商行");
+        CertScreens.type(personal, R.id.et_owner_name, "李四");
+        CertScreens.type(personal, R.id.et_id_card, "370211199001011234");
+        CertScreens.type(personal, R.id.et_business_code, "370211600000001");
+        CertScreens.takePhoto(personal, R.id.ll_id_card_front, R.id.iv_id_card_front);
+        CertScreens.takePhoto(personal, R.id.ll_id_card_back, R.id.iv_id_card_back);
+        CertScreens.takePhoto(personal, R.id.ll_business_code, R.id.iv_business_code);
+        CertScreens.next(personal);
+        OperatorStepActivity operator = CertScreens.followWhenStarted(personal, OperatorStepActivity.class);
+
+        JsonObject profile = CertScreens.profile(fresh.backend, "13800000002");
+        assertEquals(2, profile.get("type").getAsInt());
+        assertEquals("黄岛区李四冻品商行", profile.get("name").getAsString());
+        assertEquals("370211600000001", CertScreens.field(profile, "personal_base", "business_code"));
+        assertTrue(CertScreens.field(profile, "personal_base", "business_code_img").contains("/static/upload-"));
+        assertEquals("个体户认证", ((TextView) operator.findViewById(R.id.tv_actionbar_title)).getText().toString());
+    }
+
+    /**
+     * Jobs 65 and 66: the operator step mails the letter's template and copies its link, saves the
+     * operator with the uploaded letter, checks the mobile and, with two partners, lets the user pick
+     * one: the profile is submitted to it (认证中) and the success screen offers the optional data.
+     */
+    @Test
+    public void operatorStepSavesAndSubmitsToThePickedPartner() {
+        giveProfile("13800000002", COMPLETE_ENTERPRISE);
+        AppDriver.launchToHome(); // the start loads the parameters: the template's link
+        OperatorStepActivity operator = CertScreens.tapCertificationRow(CertScreens.meTab("13800000002"), OperatorStepActivity.class);
+
+        AppDriver.tap(operator.findViewById(R.id.btn_template));
+        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.et_email).getRootView();
+        ((EditText) dialog.findViewById(R.id.et_email)).setText("lisi@example.com");
+        AppDriver.tap(dialog.findViewById(R.id.btn_send_template));
+        AppDriver.waitUntil(() -> "模板已经发到您输入的邮箱中,请查收!".equals(AppDriver.toastText()), "the template mail");
+        AppDriver.tap(dialog.findViewById(R.id.btn_copy_link));
+        ClipboardManager clipboard = (ClipboardManager) operator.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(fresh.backend.baseUrl().replace("/v1", "/static/operation-auth-template.docx"),
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        AppDriver.tap(dialog.findViewById(R.id.ll_know));
+
+        CertScreens.type(operator, R.id.et_operator_name, "李四");
+        CertScreens.type(operator, R.id.et_operator_idcard, "370211199001011234");
+        CertScreens.type(operator, R.id.et_operator_department, "采购部");
+        CertScreens.type(operator, R.id.et_operator_title, "主管");
+        CertScreens.type(operator, R.id.et_operator_phone, "13800000002");
+        CertScreens.takePhoto(operator, R.id.ll_authorization, R.id.iv_authorization);
+        CertScreens.next(operator);
+        SelectAuthActivity select = CertScreens.followWhenStarted(operator, SelectAuthActivity.class);
+
+        JsonObject profile = CertScreens.profile(fresh.backend, "13800000002");
+        assertEquals("lisi@example.com", profile.getAsJsonArray("template_emails").get(0).getAsString());
+        assertEquals("采购部", CertScreens.field(profile, "operator_base", "department"));
+        assertTrue(CertScreens.field(profile, "operator_base", "auth_img").contains("/static/upload-"));
+
+        ListView partners = select.findViewById(R.id.lv_select);
+        shadowOf(partners).populateItems();
+        assertEquals("广州南沙冷链服务有限公司", ((TextView) partners.getChildAt(1).findViewById(R.id.tv_agent_name)).getText().toString());
+        AppDriver.tap(partners.getChildAt(1));
+        NewLoanApplySuccessActivity success = CertScreens.followWhenStarted(select, NewLoanApplySuccessActivity.class);
+
+        assertEquals(2, profile.get("status").getAsInt());
+        assertEquals(11002, profile.get("agent_id").getAsInt());
+        AppDriver.tap(success.findViewById(R.id.btn_perfect));
+        AppDriver.followStarted(success, OptionalActivity.class);
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** An enterprise profile whose base data and pictures are complete (step 3). */
+    static final String COMPLETE_ENTERPRISE = "{\"type\": 1, \"status\": 0, \"enterprise_base\": {\"name\": \"青岛新港食品有限公司\", "
+            + "\"owner_name\": \"周九\", \"owner_idcard\": \"370202198501011111\", \"certificate_type\": 2, \"credit_code\": \"91370200MA3C000001\"}, "
+            + "\"enterprise_picture\": {\"owner_idcard_front_img\": \"a.jpg\", \"owner_idcard_back_img\": \"b.jpg\", \"credit_code_img\": \"c.jpg\"}}";
 
     /** Gives the account (without an enterprise) a certification profile in the stand-in's state, as the stand-in keeps it. */
     void giveProfile(String mobile, String json) {
