@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,20 +17,31 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelrovia.supplier.R;
+import com.pelrovia.supplier.activity.ImagePreviewActivity;
 import com.pelrovia.supplier.activity.identification.EntrepriseStep01Activity;
 import com.pelrovia.supplier.activity.identification.EntrepriseStep02Activity;
+import com.pelrovia.supplier.activity.IndexActivity;
+import com.pelrovia.supplier.activity.identification.FinishedActivity;
 import com.pelrovia.supplier.activity.identification.OperatorStepActivity;
 import com.pelrovia.supplier.activity.identification.OptionalActivity;
 import com.pelrovia.supplier.activity.identification.PersonalStepActivity;
 import com.pelrovia.supplier.activity.identification.SelectAuthActivity;
 import com.pelrovia.supplier.activity.identification.SelectTypeStepActivity;
 import com.pelrovia.supplier.activity.loan.NewLoanApplySuccessActivity;
+import com.pelrovia.supplier.activity.profile.IdentificationInfoActivity;
+
+import com.pelrovia.supplier.model.ImageModel;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 
 
@@ -166,7 +179,62 @@ public class CertJobsTest {
         AppDriver.followStarted(success, OptionalActivity.class);
     }
 
+    /**
+     * Job 68: a certified enterprise's data (seed) as rows, its photos previewed, and the optional
+     * data completed from there (business scope and a certificate photo saved).
+     */
+    @Test
+    public void certifiedDataShowsAndOptionalDataIsSaved() {
+        IdentificationInfoActivity info = CertScreens.tapCertificationRow(CertScreens.meTab("13800011010"), IdentificationInfoActivity.class);
+
+        ViewGroup rows = info.findViewById(R.id.ll_info_row_list);
+        assertEquals(Arrays.asList("企业名称", "青岛海润冷链有限公司", "企业法人", "孙海润", "法人身份证正反面", "统一信用代码证编号",
+                "91370200MA3C5Q7X2K", "统一信用代码证照片", "运营者姓名", "孙八", "运营者身份证正反面", "运营者部门", "财务部", "运营者职务", "经理",
+                "运营者电话", "13800011010", "运营授权书", "认证企业", "上海冷链供应链管理有限公司", "认证通过时间", "2024.03.18 00:00:00"), texts(rows));
+        AppDriver.tap(rows.getChildAt(3));
+        Intent preview = shadowOf(info).getNextStartedActivity();
+        assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        List<?> images = (List<?>) preview.getSerializableExtra("images");
+        assertEquals(fresh.backend.baseUrl().replace("/v1", "/static/banner-2.png"), ((ImageModel) images.get(1)).url);
+
+        AppDriver.tap(info.findViewById(R.id.btn_complete_info));
+        OptionalActivity optional = AppDriver.followStarted(info, OptionalActivity.class);
+        CertScreens.type(optional, R.id.et_business_scope, "冷冻肉类批发、仓储");
+        CertScreens.takePhoto(optional, R.id.ll_add_certificate, R.id.ll_certificate_images);
+        CertScreens.next(optional);
+        AppDriver.waitUntil(() -> "保存成功".equals(AppDriver.toastText()), "the optional data saved");
+
+        JsonObject saved = CertScreens.profile(fresh.backend, "13800011010").getAsJsonObject("optional");
+        assertEquals("冷冻肉类批发、仓储", saved.get("business_scope").getAsString());
+        assertTrue(saved.getAsJsonArray("certificate_images").get(0).getAsJsonObject().get("url").getAsString().contains("/static/upload-"));
+    }
+
+    /** FinishedActivity (nothing starts it: opened by its intent) leads to the optional data, or home. */
+    @Test
+    public void finishedScreenLeadsToOptionalDataOrHome() {
+        CertScreens.meTab("13800011010");
+        FinishedActivity finished = Robolectric.buildActivity(FinishedActivity.class).setup().get();
+
+        AppDriver.tap(finished.findViewById(R.id.tv_look));
+        AppDriver.followStarted(finished, IndexActivity.class);
+        AppDriver.tap(finished.findViewById(R.id.btn_complete));
+        AppDriver.followStarted(finished, OptionalActivity.class);
+        assertTrue(finished.isFinishing());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** The texts of every text view under the view, shown on the screen or scrolled off it. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
 
     /** An enterprise profile whose base data and pictures are complete (step 3). */
     static final String COMPLETE_ENTERPRISE = "{\"type\": 1, \"status\": 0, \"enterprise_base\": {\"name\": \"青岛新港食品有限公司\", "
