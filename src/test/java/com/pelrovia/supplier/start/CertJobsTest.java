@@ -13,9 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrovia.supplier.R;
 import com.pelrovia.supplier.activity.ImagePreviewActivity;
 import com.pelrovia.supplier.activity.identification.EntrepriseStep01Activity;
@@ -86,7 +84,7 @@ public class CertJobsTest {
     /** Job 64 (and 70): step 2 of a licence-type enterprise takes four photos through the camera and saves them. */
     @Test
     public void enterpriseStep2UploadsPhotosAndOpensOperatorStep() {
-        giveProfile("13800000002", "{\"type\": 1, \"status\": 0, \"enterprise_base\": {\"name\": \"青岛新港食品有限公司\", "
+        CertScreens.giveProfile(fresh.backend, "13800000002", "{\"type\": 1, \"status\": 0, \"enterprise_base\": {\"name\": \"青岛新港食品有限公司\", "
                 + "\"owner_name\": \"周九\", \"owner_idcard\": \"370202198501011111\", \"certificate_type\": 1, "
                 + "\"business_code\": \"370200000000001\", \"organization_code\": \"MA3C0000-1\"}}");
         EntrepriseStep02Activity step2 = CertScreens.tapCertificationRow(CertScreens.meTab("13800000002"), EntrepriseStep02Activity.class);
@@ -138,7 +136,7 @@ public class CertJobsTest {
      */
     @Test
     public void operatorStepSavesAndSubmitsToThePickedPartner() {
-        giveProfile("13800000002", COMPLETE_ENTERPRISE);
+        CertScreens.giveProfile(fresh.backend, "13800000002", CertScreens.COMPLETE_ENTERPRISE);
         AppDriver.launchToHome(); // the start loads the parameters: the template's link
         OperatorStepActivity operator = CertScreens.tapCertificationRow(CertScreens.meTab("13800000002"), OperatorStepActivity.class);
 
@@ -234,25 +232,5 @@ public class CertJobsTest {
             texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
         return texts;
-    }
-
-    /** An enterprise profile whose base data and pictures are complete (step 3). */
-    static final String COMPLETE_ENTERPRISE = "{\"type\": 1, \"status\": 0, \"enterprise_base\": {\"name\": \"青岛新港食品有限公司\", "
-            + "\"owner_name\": \"周九\", \"owner_idcard\": \"370202198501011111\", \"certificate_type\": 2, \"credit_code\": \"91370200MA3C000001\"}, "
-            + "\"enterprise_picture\": {\"owner_idcard_front_img\": \"a.jpg\", \"owner_idcard_back_img\": \"b.jpg\", \"credit_code_img\": \"c.jpg\"}}";
-
-    /** Gives the account (without an enterprise) a certification profile in the stand-in's state, as the stand-in keeps it. */
-    void giveProfile(String mobile, String json) {
-        JsonObject data = CertScreens.data(fresh.backend);
-        JsonObject profile = JsonParser.parseString(json).getAsJsonObject();
-        profile.addProperty("id", 11500);
-        profile.addProperty("name", "");
-        data.getAsJsonArray("suppliers").add(profile);
-        for (JsonElement account : data.getAsJsonArray("accounts")) {
-            if (account.getAsJsonObject().get("mobile").getAsString().equals(mobile)) {
-                account.getAsJsonObject().addProperty("supplier_id", 11500);
-                account.getAsJsonObject().addProperty("is_master", 1);
-            }
-        }
     }
 }

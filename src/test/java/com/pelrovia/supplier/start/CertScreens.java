@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pelrovia.supplier.R;
 import com.pelrovia.supplier.activity.IndexActivity;
 import com.pelrovia.supplier.base.PictureUploadActivity;
@@ -129,5 +130,26 @@ final class CertScreens {
 
     static String field(JsonObject profile, String section, String name) {
         return profile.getAsJsonObject(section).get(name).getAsString();
+    }
+
+    /** An enterprise profile whose base data and pictures are complete (step 3). */
+    static final String COMPLETE_ENTERPRISE = "{\"type\": 1, \"status\": 0, \"enterprise_base\": {\"name\": \"青岛新港食品有限公司\", "
+            + "\"owner_name\": \"周九\", \"owner_idcard\": \"370202198501011111\", \"certificate_type\": 2, \"credit_code\": \"91370200MA3C000001\"}, "
+            + "\"enterprise_picture\": {\"owner_idcard_front_img\": \"a.jpg\", \"owner_idcard_back_img\": \"b.jpg\", \"credit_code_img\": \"c.jpg\"}}";
+
+    /** Gives the account (without an enterprise) a certification profile in the stand-in's state, as the stand-in keeps it. */
+    static JsonObject giveProfile(Backend backend, String mobile, String json) {
+        JsonObject data = data(backend);
+        JsonObject profile = JsonParser.parseString(json).getAsJsonObject();
+        profile.addProperty("id", 11500);
+        profile.addProperty("name", "");
+        data.getAsJsonArray("suppliers").add(profile);
+        for (JsonElement account : data.getAsJsonArray("accounts")) {
+            if (account.getAsJsonObject().get("mobile").getAsString().equals(mobile)) {
+                account.getAsJsonObject().addProperty("supplier_id", 11500);
+                account.getAsJsonObject().addProperty("is_master", 1);
+            }
+        }
+        return profile;
     }
 }

@@ -189,8 +189,6 @@ public class EntrepriseStep01Activity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putInt("type", 1);
@@ -199,8 +197,7 @@ public class EntrepriseStep01Activity extends BaseActivity {
 
         // 按返回时不经验证直接保存
         submitForm(true);
-        // Result code 100 is set with no data intent.
-        setResult(100);
+        setResult(100, intent);
         finish();
     }
 
