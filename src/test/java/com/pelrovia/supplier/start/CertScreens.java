@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import backend.Backend;
 
@@ -48,8 +50,19 @@ final class CertScreens {
         return followWhenStarted(home, expected);
     }
 
+    /**
+     * Waits until the activity starts a screen and follows it (as AppDriver.followStarted);
+     * requests without a screen (a permission request) are passed over.
+     */
     static <T extends Activity> T followWhenStarted(Activity from, Class<T> expected) {
-        AppDriver.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null, expected.getSimpleName());
+        AppDriver.waitUntil(() -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                shadowOf(from).getNextStartedActivity();
+                return false;
+            }
+            return next != null;
+        }, expected.getSimpleName());
         return AppDriver.followStarted(from, expected);
     }
 
@@ -75,6 +88,12 @@ final class CertScreens {
         camera.activityInfo.name = "Camera";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
 
+        try {
+            // FileProvider keeps the roots it read in a static map: those of an earlier test's files
+            ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         AppDriver.tap(activity.findViewById(slot));
         AppDriver.tap(activity.findViewById(R.id.tv_camera));
         ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
