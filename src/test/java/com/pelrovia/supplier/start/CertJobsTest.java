@@ -142,6 +142,9 @@ public class CertJobsTest {
 
         AppDriver.tap(operator.findViewById(R.id.btn_template));
         View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.et_email).getRootView();
+        ((EditText) dialog.findViewById(R.id.et_email)).setText("  ");
+        AppDriver.tap(dialog.findViewById(R.id.btn_send_template));
+        assertEquals("请输入电子邮箱地址!", AppDriver.toastText());
         ((EditText) dialog.findViewById(R.id.et_email)).setText("lisi@example.com");
         AppDriver.tap(dialog.findViewById(R.id.btn_send_template));
         AppDriver.waitUntil(() -> "模板已经发到您输入的邮箱中,请查收!".equals(AppDriver.toastText()), "the template mail");
