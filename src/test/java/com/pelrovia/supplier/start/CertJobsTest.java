@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.pelrovia.supplier.R;
 import com.pelrovia.supplier.activity.ImagePreviewActivity;
+import com.pelrovia.supplier.activity.IndexActivity;
 import com.pelrovia.supplier.activity.identification.EntrepriseStep01Activity;
 import com.pelrovia.supplier.activity.identification.EntrepriseStep02Activity;
-import com.pelrovia.supplier.activity.IndexActivity;
 import com.pelrovia.supplier.activity.identification.FinishedActivity;
 import com.pelrovia.supplier.activity.identification.OperatorStepActivity;
 import com.pelrovia.supplier.activity.identification.OptionalActivity;
@@ -27,7 +27,6 @@ import com.pelrovia.supplier.activity.identification.SelectAuthActivity;
 import com.pelrovia.supplier.activity.identification.SelectTypeStepActivity;
 import com.pelrovia.supplier.activity.loan.NewLoanApplySuccessActivity;
 import com.pelrovia.supplier.activity.profile.IdentificationInfoActivity;
-
 import com.pelrovia.supplier.model.ImageModel;
 
 import org.junit.Rule;
@@ -40,8 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-
 
 /** Certification jobs: from the me tab through the steps to the partner, and viewing the data. */
 @RunWith(RobolectricTestRunner.class)

@@ -58,7 +58,7 @@ public class CertRulesTest {
         profile.addProperty("status", 4);
         profile.addProperty("failure_reason", "营业执照照片不清晰");
         reshowMeTab(home);
-        SelectTypeStepActivity select = CertScreens.tapCertificationRow(home, SelectTypeStepActivity.class);
+        CertScreens.tapCertificationRow(home, SelectTypeStepActivity.class);
         assertTrue(((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.txt_top_word)).getText().toString().endsWith("营业执照照片不清晰"));
 
