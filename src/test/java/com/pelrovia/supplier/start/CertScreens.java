@@ -9,12 +9,14 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pelrovia.supplier.R;
 import com.pelrovia.supplier.activity.IndexActivity;
 import com.pelrovia.supplier.base.PictureUploadActivity;
@@ -26,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import backend.Backend;
 
@@ -47,8 +50,19 @@ final class CertScreens {
         return followWhenStarted(home, expected);
     }
 
+    /**
+     * Waits until the activity starts a screen and follows it (as AppDriver.followStarted);
+     * requests without a screen (a permission request) are passed over.
+     */
     static <T extends Activity> T followWhenStarted(Activity from, Class<T> expected) {
-        AppDriver.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null, expected.getSimpleName());
+        AppDriver.waitUntil(() -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                shadowOf(from).getNextStartedActivity();
+                return false;
+            }
+            return next != null;
+        }, expected.getSimpleName());
         return AppDriver.followStarted(from, expected);
     }
 
@@ -74,6 +88,12 @@ final class CertScreens {
         camera.activityInfo.name = "Camera";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
 
+        try {
+            // FileProvider keeps the roots it read in a static map: those of an earlier test's files
+            ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         AppDriver.tap(activity.findViewById(slot));
         AppDriver.tap(activity.findViewById(R.id.tv_camera));
         ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
@@ -129,5 +149,26 @@ final class CertScreens {
 
     static String field(JsonObject profile, String section, String name) {
         return profile.getAsJsonObject(section).get(name).getAsString();
+    }
+
+    /** An enterprise profile whose base data and pictures are complete (step 3). */
+    static final String COMPLETE_ENTERPRISE = "{\"type\": 1, \"status\": 0, \"enterprise_base\": {\"name\": \"青岛新港食品有限公司\", "
+            + "\"owner_name\": \"周九\", \"owner_idcard\": \"370202198501011111\", \"certificate_type\": 2, \"credit_code\": \"91370200MA3C000001\"}, "
+            + "\"enterprise_picture\": {\"owner_idcard_front_img\": \"a.jpg\", \"owner_idcard_back_img\": \"b.jpg\", \"credit_code_img\": \"c.jpg\"}}";
+
+    /** Gives the account (without an enterprise) a certification profile in the stand-in's state, as the stand-in keeps it. */
+    static JsonObject giveProfile(Backend backend, String mobile, String json) {
+        JsonObject data = data(backend);
+        JsonObject profile = JsonParser.parseString(json).getAsJsonObject();
+        profile.addProperty("id", 11500);
+        profile.addProperty("name", "");
+        data.getAsJsonArray("suppliers").add(profile);
+        for (JsonElement account : data.getAsJsonArray("accounts")) {
+            if (account.getAsJsonObject().get("mobile").getAsString().equals(mobile)) {
+                account.getAsJsonObject().addProperty("supplier_id", 11500);
+                account.getAsJsonObject().addProperty("is_master", 1);
+            }
+        }
+        return profile;
     }
 }
