@@ -542,7 +542,7 @@ public final class Backend {
         return object("notice", notice);
     }
 
-    private JsonObject orderRow(JsonObject order) {
+    JsonObject orderRow(JsonObject order) {
         JsonObject row = row(order);
         for (String[] list : ORDER_LISTS) {
             if (list[0].equals(str(order, "status"))) {
@@ -557,7 +557,7 @@ public final class Backend {
         return row;
     }
 
-    private JsonObject loanRow(JsonObject loan) {
+    JsonObject loanRow(JsonObject loan) {
         JsonObject row = row(loan);
         row.addProperty("type_label", LOAN_TYPES[num(loan, "type")]);
         for (Object[] status : LOAN_STATUSES) {
@@ -569,7 +569,7 @@ public final class Backend {
         return row;
     }
 
-    private JsonObject goodsRow(JsonObject goods) {
+    JsonObject goodsRow(JsonObject goods) {
         JsonObject row = row(goods);
         for (Object[] status : GOODS_STATUSES) {
             if ((int) status[0] == num(goods, "status")) {

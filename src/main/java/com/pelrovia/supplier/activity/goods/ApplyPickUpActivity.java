@@ -152,7 +152,7 @@ public class ApplyPickUpActivity extends BaseDataBindingActivity {
                         } else {
                             view.findViewById(R.id.rl_pick_pane).setVisibility(View.GONE);
                             selectMode = false;
-                            updateSelectMode(true);
+                            updateSelectMode(selectMode);
                             row.setWeightPick("");
                         }
                     });

@@ -236,7 +236,7 @@ public class ConfirmPickUpActivity extends BaseDataBindingActivity implements Vi
 
                     updateDateTime();
                 })
-                .setTime(hour > 30 ? (hour+1 >= 24 ? 0 : hour+1) : hour, minute)
+                .setTime(minute > 30 ? (hour+1 >= 24 ? 0 : hour+1) : hour, minute)
                 .create()
                 .show();
     }

@@ -256,7 +256,7 @@ public class ConfirmPickUpActivity2 extends BaseDataBindingActivity implements V
             hour = h;
             minute = m;
             updateDateTime();
-        }).setTime(hour > 30 ? (hour + 1 >= 24 ? 0 : hour + 1) : hour, minute).create().show();
+        }).setTime(minute > 30 ? (hour + 1 >= 24 ? 0 : hour + 1) : hour, minute).create().show();
     }
 
 
@@ -292,7 +292,7 @@ public class ConfirmPickUpActivity2 extends BaseDataBindingActivity implements V
 
                 new CommonPopup.Builder("", Gravity.BOTTOM, this)
                         .setItems(new String[]{repayExpectationDate, "确定提交?"})
-                        .setItemColors(new int[]{pickColor, repayColor, originColor})
+                        .setItemColors(new int[]{repayColor, originColor})
                         .setMargins(40, 40, 40, 40)
                         .setCancelText(0, "否").setSure(0, "是", (ConfirmListener) () -> {
                     submitApply();

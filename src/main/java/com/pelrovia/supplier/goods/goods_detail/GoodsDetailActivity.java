@@ -416,7 +416,7 @@ public class GoodsDetailActivity extends BaseDataBindingActivity implements View
 
     // 账单列表
     if (goodsDetail.bills.items != null && goodsDetail.bills.items.size() > 0) {
-      binding4.loanPaneLayout.setVisibility(View.VISIBLE);
+      binding4.billPaneLayout.setVisibility(View.VISIBLE);
       // Bill rows are rebuilt on every refresh so repeated refreshes don't stack duplicates.
       binding4.billListLayout.removeAllViews();
       if (binding4.billListLayout != null) {

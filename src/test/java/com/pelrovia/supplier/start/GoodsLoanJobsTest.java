@@ -1,0 +1,211 @@
+package com.pelrovia.supplier.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pelrovia.supplier.R;
+import com.pelrovia.supplier.activity.CommonH5Activity;
+import com.pelrovia.supplier.activity.IndexActivity;
+import com.pelrovia.supplier.activity.InventoryDetailActivity;
+import com.pelrovia.supplier.activity.NewPurchaseDetailActivity;
+import com.pelrovia.supplier.activity.bill.BillDetailActivity;
+import com.pelrovia.supplier.activity.bill.BillListActivity;
+import com.pelrovia.supplier.activity.goods.ApplyPickUpActivity;
+import com.pelrovia.supplier.activity.goods.ConfirmPickUpActivity;
+import com.pelrovia.supplier.activity.goods.OtherGoodsActivity;
+import com.pelrovia.supplier.activity.loan.LoanDetail1Activity;
+import com.pelrovia.supplier.goods.goods_detail.EXWarehouseHistoryActivity;
+import com.pelrovia.supplier.goods.goods_detail.GoodsDetailActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The goods and loan jobs as a user reaches them: a row of the 货物 or 贷款 tab opens its detail,
+ * whose panes and bottom actions lead on, against the stand-in backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class GoodsLoanJobsTest {
+
+    @Rule
+    public final AppDriver.FreshBackend fresh = new AppDriver.FreshBackend();
+
+    @Test
+    public void goodsDetailFillsEveryPaneAndItsPanesOpenTheirScreens() {
+        GoodsDetailActivity detail = openGoods("800,000.00元");
+        assertShown(detail, "申请提货", "申请还款", "未提货", "800,000.00元", "30,000.00kg", "质押率 65%",
+                "赎货期限 6天", "有1笔账单待付款", "广州南沙冷库", "2024.05.06", "关联订单", "待赎货", "采购单", "审核中",
+                "同批次其它货物", "出库记录", "存货贷", "520,000.00元", "待还款", "账单", "待付款", "52,000.00元", "已结清",
+                "MSC AURORA 024E", "南沙港", "2024.05.01", "冻牛腩（Minerva）", "冻羊排（Silver Fern）", "500.00元/件");
+        assertFalse(AppDriver.visibleTexts(detail.getWindow().getDecorView()).contains("粤A12345"));
+        AppDriver.tap(detail.findViewById(R.id.cp_ground_info));
+        assertShown(detail, "粤A12345", "陈师傅");
+
+        Intent other = started(detail, R.id.rl_other_goods, OtherGoodsActivity.class);
+        assertEquals(307, other.getIntExtra("id", 0));
+        Intent bills = started(detail, R.id.cp_bill, BillListActivity.class);
+        assertEquals(307, bills.getIntExtra("id", 0));
+        assertEquals(1, bills.getIntExtra("type", 0));
+        AppDriver.tap(((ViewGroup) detail.findViewById(R.id.ll_bill_list)).getChildAt(1).findViewById(R.id.rl_item_wrap));
+        Intent bill = next(detail, BillDetailActivity.class);
+        assertEquals(5002, bill.getIntExtra("billId", 0));
+        assertEquals(307, bill.getIntExtra("id", 0));
+        assertEquals("104", started(detail, R.id.cp_orders, InventoryDetailActivity.class).getStringExtra("id"));
+        assertEquals(204, started(detail, R.id.rl_loan_item, LoanDetail1Activity.class).getIntExtra("loan_id", 0));
+        assertEquals("106", started(detail, R.id.rl_relative_purchase_pane, NewPurchaseDetailActivity.class).getStringExtra("id"));
+        assertTrue(started(detail, R.id.cp_images, CommonH5Activity.class).getStringExtra("url").startsWith("/goods/rel_pic?data="));
+        assertEquals(307, started(detail, R.id.cp_goodsdetail_exhistory, EXWarehouseHistoryActivity.class).getIntExtra("goods_id", 0));
+    }
+
+    @Test
+    public void confirmingThePickUpMovesTheGoodsOnAndRedrawsTheDetail() {
+        AppDriver.logIn("13800000001", "123456");
+        IndexActivity home = AppDriver.launchToHome();
+        tapRow(ListScreen.openTab(home, 3).tapStatus("待提货").rowText("210,000.00元"));
+        GoodsDetailActivity detail = AppDriver.followStarted(home, GoodsDetailActivity.class);
+        assertShown(detail, "待提货", "确认提货");
+
+        tapText(detail, "确认提货");
+        AppDriver.waitUntil(() -> AppDriver.visibleTexts(detail.getWindow().getDecorView()).contains("已提货"), "the redrawn detail");
+        assertFalse(AppDriver.visibleTexts(detail.getWindow().getDecorView()).contains("确认提货"));
+        assertEquals(View.GONE, detail.findViewById(R.id.bottom_buttons).getVisibility());
+    }
+
+    @Test
+    public void applyingForAPickUpEstimatesTheBillAndLeavesTheGoodsApplying() {
+        AppDriver.logIn("13800000001", "123456");
+        IndexActivity home = AppDriver.launchToHome();
+        ListScreen goods = ListScreen.openTab(home, 3);
+        tapRow(goods.rowText("500,000.00元"));
+        GoodsDetailActivity detail = AppDriver.followStarted(home, GoodsDetailActivity.class);
+        tapText(detail, "申请提货");
+        ApplyPickUpActivity apply = AppDriver.followStarted(detail, ApplyPickUpActivity.class);
+        pick(apply, 0, "10");
+        pick(apply, 1, "5");
+        assertShown(apply, "15件", "250.00kg", "5,000.00元");
+
+        tapText(apply, "下一步");
+        ConfirmPickUpActivity confirm = AppDriver.followStarted(apply, ConfirmPickUpActivity.class);
+        assertShown(confirm, "15件", "250.00kg", "5,000.00元", "请选择日期");
+        AppDriver.tap(confirm.findViewById(R.id.cp_expect_date));
+        pickDate(2027, 1, 10);
+        AppDriver.tap(confirm.findViewById(R.id.cp_expect_repay));
+        pickDate(2027, 1, 20);
+        AppDriver.settle();
+        // 70% of 5,000.00; 0.05% a day for the 973 days from stocking (2024-05-22) to the repay date;
+        // 0.25 t at 2.00 a ton a day for the 963 days to the pick-up date
+        assertShown(confirm, "3,500.00元", "1,702.75元", "481.50元", "5,684.25元");
+
+        tapText(confirm, "提交");
+        tapText(shadowOf(confirm.getApplication()).getLatestPopupWindow().getContentView(), "是");
+        AppDriver.settle();
+        assertEquals(GoodsDetailActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+        assertShown(detail, "申请提货", "预计提货日期", "2027.01.10");
+        assertEquals(View.GONE, detail.findViewById(R.id.bottom_buttons).getVisibility());
+        goods.tapStatus("申请提货");
+        assertTrue(goods.rowTexts().contains("500,000.00元"));
+    }
+
+    /** Logs in as the master of enterprise 1, opens the 货物 tab and taps the row showing this text. */
+    static GoodsDetailActivity openGoods(String rowText) {
+        AppDriver.logIn("13800000001", "123456");
+        IndexActivity home = AppDriver.launchToHome();
+        tapRow(ListScreen.openTab(home, 3).rowText(rowText));
+        return AppDriver.followStarted(home, GoodsDetailActivity.class);
+    }
+
+    /** Fails naming the texts that the screen does not show. */
+    static void assertShown(Activity screen, String... texts) {
+        List<String> shown = AppDriver.visibleTexts(screen.getWindow().getDecorView());
+        List<String> missing = new ArrayList<>(Arrays.asList(texts));
+        missing.removeAll(shown);
+        assertEquals("not shown among " + shown, new ArrayList<String>(), missing);
+    }
+
+    /** Taps the view with this id on the screen and returns the intent of the screen that it started. */
+    static Intent started(Activity screen, int id, Class<? extends Activity> expected) {
+        AppDriver.tap(screen.findViewById(id));
+        return next(screen, expected);
+    }
+
+    static Intent next(Activity screen, Class<? extends Activity> expected) {
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(expected.getName(), next == null ? null : next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Taps the shown view whose text is this one. */
+    static void tapText(Activity screen, String text) {
+        tapText(screen.getWindow().getDecorView(), text);
+    }
+
+    static void tapText(View root, String text) {
+        View view = find(root, text);
+        assertTrue("no " + text, view != null);
+        AppDriver.tap(view);
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the pick pane of the pick-up screen's row and types the count. */
+    static void pick(ApplyPickUpActivity apply, int row, String count) {
+        View rowView = ((ViewGroup) apply.findViewById(R.id.ll_goods_detail_list)).getChildAt(row);
+        if (rowView.findViewById(R.id.rl_pick_pane).getVisibility() != View.VISIBLE) {
+            AppDriver.tap(rowView);
+        }
+        ((EditText) rowView.findViewById(R.id.et_weight_pick)).setText(count);
+    }
+
+    /** Sets the date of the date dialog shown last and confirms it (month 1-12). */
+    static void pickDate(int year, int month, int day) {
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month - 1, day);
+        AppDriver.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** Taps the list row holding this view. */
+    static void tapRow(View inRow) {
+        View row = inRow;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        AppDriver.tap(row);
+    }
+}
