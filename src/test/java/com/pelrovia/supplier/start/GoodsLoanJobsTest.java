@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelrovia.supplier.R;
@@ -23,7 +24,9 @@ import com.pelrovia.supplier.activity.NewPurchaseDetailActivity;
 import com.pelrovia.supplier.activity.bill.BillDetailActivity;
 import com.pelrovia.supplier.activity.bill.BillListActivity;
 import com.pelrovia.supplier.activity.goods.ApplyPickUpActivity;
+import com.pelrovia.supplier.activity.goods.ApplyPickupOrRepayActivity;
 import com.pelrovia.supplier.activity.goods.ConfirmPickUpActivity;
+import com.pelrovia.supplier.activity.goods.ConfirmPickUpActivity2;
 import com.pelrovia.supplier.activity.goods.OtherGoodsActivity;
 import com.pelrovia.supplier.activity.loan.LoanDetail1Activity;
 import com.pelrovia.supplier.goods.goods_detail.EXWarehouseHistoryActivity;
@@ -127,6 +130,48 @@ public class GoodsLoanJobsTest {
         assertTrue(goods.rowTexts().contains("500,000.00元"));
     }
 
+    @Test
+    public void applyingForRepaymentPicksCountsAndWeightsAndLeavesTheGoodsApplying() {
+        GoodsDetailActivity detail = openGoods("500,000.00元");
+        tapText(detail, "申请还款");
+        ApplyPickupOrRepayActivity repay = AppDriver.followStarted(detail, ApplyPickupOrRepayActivity.class);
+        repayPick(repay, 0, "200");
+        repayPick(repay, 1, "1000");
+
+        tapText(repay, "下一步");
+        ConfirmPickUpActivity2 confirm = AppDriver.followStarted(repay, ConfirmPickUpActivity2.class);
+        assertShown(confirm, "200件", "4,000.00kg", "80,000.00元");
+        assertEquals(View.GONE, confirm.findViewById(R.id.cp_expect_date).getVisibility());
+        AppDriver.tap(confirm.findViewById(R.id.cp_expect_repay));
+        pickDate(2027, 1, 20);
+        AppDriver.settle();
+        // 70% of 80,000.00; 0.05% a day for 973 days; 4 t at 2.00 a ton a day to the repay date
+        assertShown(confirm, "56,000.00元", "27,244.00元", "7,784.00元", "91,028.00元");
+
+        tapText(confirm, "提交");
+        tapText(shadowOf(confirm.getApplication()).getLatestPopupWindow().getContentView(), "是");
+        AppDriver.settle();
+        assertEquals(GoodsDetailActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+        assertShown(detail, "申请提货");
+        assertEquals(View.GONE, detail.findViewById(R.id.bottom_buttons).getVisibility());
+    }
+
+    @Test
+    public void otherGoodsOfTheBatchListAndOpenTheirDetail() {
+        GoodsDetailActivity detail = openGoods("500,000.00元");
+        assertShown(detail, "同批次其它货物", "2");
+        AppDriver.tap(detail.findViewById(R.id.rl_other_goods));
+        OtherGoodsActivity other = AppDriver.followStarted(detail, OtherGoodsActivity.class);
+        RecyclerView rows = other.findViewById(R.id.swipe_target);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertShown(other, "150,000.00元", "110,000.00元");
+
+        AppDriver.tap(rows.getChildAt(0));
+        GoodsDetailActivity next = AppDriver.followStarted(other, GoodsDetailActivity.class);
+        assertEquals(312, next.getIntent().getIntExtra("goods_id", 0));
+        assertShown(next, "150,000.00元", "冻鸭胸（六和）");
+    }
+
     /** Logs in as the master of enterprise 1, opens the 货物 tab and taps the row showing this text. */
     static GoodsDetailActivity openGoods(String rowText) {
         AppDriver.logIn("13800000001", "123456");
@@ -191,6 +236,29 @@ public class GoodsLoanJobsTest {
             AppDriver.tap(rowView);
         }
         ((EditText) rowView.findViewById(R.id.et_weight_pick)).setText(count);
+    }
+
+    /** Selects the repayment screen's row and types its count or weight. */
+    static void repayPick(ApplyPickupOrRepayActivity repay, int row, String amount) {
+        ListView list = repay.findViewById(R.id.listView);
+        list.performItemClick(list.getChildAt(row), row, row);
+        AppDriver.settle();
+        firstEdit(list.getChildAt(row)).setText(amount);
+    }
+
+    private static EditText firstEdit(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = firstEdit(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Sets the date of the date dialog shown last and confirms it (month 1-12). */
