@@ -399,7 +399,7 @@ final class GoodsLoanRoutes {
     private static JsonObject loanDetail(Backend b, Backend.Call c, JsonObject loan) {
         JsonObject detail = new JsonObject();
         JsonObject row = b.loanRow(loan);
-        for (String key : new String[]{"service_agent", "goods_details", "pay_history", "loan_apply", "goods_summary"}) {
+        for (String key : new String[]{"service_agent", "pay_history", "loan_apply", "goods_summary"}) {
             row.remove(key);
             if (loan.has(key)) {
                 detail.add(key.equals("service_agent") ? "agent" : key, dated(loan.get(key)));
@@ -421,13 +421,29 @@ final class GoodsLoanRoutes {
         }
         detail.add("supplier", company);
 
+        // the pledged goods and their items (LoanDetail.GoodsDetails spells its label key "cateogry_label")
         JsonArray goods = new JsonArray();
+        JsonArray items = new JsonArray();
         for (JsonObject record : b.records(c, "goods", r -> num(r, "loan_id") == num(loan, "id"))) {
             JsonObject goodsRow = b.goodsRow(record);
             goodsRow.remove("details");
             goods.add(goodsRow);
+            int quantity = 0;
+            for (JsonElement item : record.has("details") ? record.getAsJsonArray("details") : new JsonArray()) {
+                JsonObject copy = item.getAsJsonObject().deepCopy();
+                copy.add("cateogry_label", copy.get("category_label"));
+                items.add(copy);
+                quantity += Integer.parseInt(str(copy, "quantity"));
+                if (!goodsRow.has("name_label")) {
+                    goodsRow.add("name_label", copy.get("name"));
+                }
+            }
+            goodsRow.addProperty("total_count", record.has("details") ? record.getAsJsonArray("details").size() : 0);
+            goodsRow.addProperty("total_quantity", quantity);
+            goodsRow.addProperty("total_quantity_unit", "件");
         }
         detail.add("goods", goods);
+        detail.add("goods_details", items);
         JsonObject purchase = b.find("orders", r -> num(r, "id") == num(loan, "purchase_order_id"));
         if (purchase != null) {
             JsonObject order = new JsonObject();

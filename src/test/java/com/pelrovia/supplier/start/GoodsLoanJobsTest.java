@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,7 +29,9 @@ import com.pelrovia.supplier.activity.goods.ApplyPickupOrRepayActivity;
 import com.pelrovia.supplier.activity.goods.ConfirmPickUpActivity;
 import com.pelrovia.supplier.activity.goods.ConfirmPickUpActivity2;
 import com.pelrovia.supplier.activity.goods.OtherGoodsActivity;
+import com.pelrovia.supplier.activity.loan.BankAccountActivity;
 import com.pelrovia.supplier.activity.loan.LoanDetail1Activity;
+import com.pelrovia.supplier.activity.loan.LoanPledgeGoodsActivity;
 import com.pelrovia.supplier.goods.goods_detail.EXWarehouseHistoryActivity;
 import com.pelrovia.supplier.goods.goods_detail.GoodsDetailActivity;
 
@@ -172,6 +175,80 @@ public class GoodsLoanJobsTest {
         assertShown(next, "150,000.00元", "冻鸭胸（六和）");
     }
 
+    @Test
+    public void loanDetailFillsItsSectionsAndTheyOpenTheirScreens() {
+        LoanDetail1Activity detail = openLoan("520,000.00元");
+        assertShown(detail, "编号:DK20240505001", "存货贷", "520,000.00元", "待还款", "张三", "65%", "90天", "1-30天:  0.05%",
+                "2024.05.08", "2024.08.06", "冻牛腩等2种商品,合计1500件,总重量30,000.00kg", "800,000.00元", "待赎货", "审核中",
+                "联系业务经理", "更换跟进人");
+        assertTrue(started(detail, R.id.rl_bank_pane, BankAccountActivity.class).getStringExtra("url")
+                .contains("/loan/merchant_bank_account?data=") );
+        assertEquals(2, ((List<?>) started(detail, R.id.rl_goods_confirm, LoanPledgeGoodsActivity.class)
+                .getSerializableExtra("goods_details")).size());
+        ListView goods = detail.findViewById(R.id.lv_relative_goods);
+        goods.performItemClick(goods.getChildAt(0), 0, 0);
+        assertEquals(307, next(detail, GoodsDetailActivity.class).getIntExtra("goods_id", 0));
+        assertEquals("106", started(detail, R.id.cp_purchase, NewPurchaseDetailActivity.class).getStringExtra("id"));
+        assertEquals("104", started(detail, R.id.cp_orders, InventoryDetailActivity.class).getStringExtra("id"));
+        assertTrue(started(detail, R.id.cp_repayment_info, CommonH5Activity.class).getStringExtra("url")
+                .startsWith("/loan/repayment_info?data="));
+    }
+
+    @Test
+    public void contactingTheFollowUpManagerDialsTheirMobileOrThePartnersMaster() {
+        LoanDetail1Activity detail = openLoan("520,000.00元");
+        tapText(detail, "联系业务经理");
+        assertEquals("tel:13911110021", dialled(detail));
+
+        IndexActivity home = AppDriver.launchToHome();
+        tapRow(ListScreen.openTab(home, 2).rowText("260,000.00元"));
+        LoanDetail1Activity other = AppDriver.followStarted(home, LoanDetail1Activity.class);
+        tapText(other, "联系业务经理");
+        assertEquals(null, dialled(other));
+        View popup = shadowOf(other.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(AppDriver.visibleTexts(popup).contains("找不到对应的业务经理，是否联系合伙人主账号"));
+        tapText(popup, "是");
+        assertEquals("tel:13911110000", dialled(other));
+    }
+
+    @Test
+    public void changingTheFollowUpManagerPicksAServiceMemberAndRedraws() {
+        LoanDetail1Activity detail = openLoan("520,000.00元");
+        tapText(detail, "更换跟进人");
+        AppDriver.settle();
+        GridView menu = detail.findViewById(R.id.lv_menu);
+        assertEquals(2, menu.getAdapter().getCount());
+        assertEquals("赵六", menu.getAdapter().getItem(1));
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        AppDriver.settle();
+        assertEquals("赵六", ((TextView) detail.findViewById(R.id.tv_header_follower_label)).getText().toString());
+        detail.recreate();
+        AppDriver.settle();
+        assertEquals("赵六", ((TextView) detail.findViewById(R.id.tv_header_follower_label)).getText().toString());
+    }
+
+    @Test
+    public void theMasterAgreesToASubAccountsLoanApplication() {
+        LoanDetail1Activity detail = openLoan("300,000.00元");
+        assertShown(detail, "申请中", "赵六", "确认申请");
+        tapText(detail, "确认申请");
+        tapText(shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView(), "同意");
+        AppDriver.settle();
+        assertShown(detail, "待放款");
+        assertFalse(AppDriver.visibleTexts(detail.getWindow().getDecorView()).contains("确认申请"));
+
+        ListScreen loans = ListScreen.openTab(AppDriver.launchToHome(), 2).tapStatus("待放款");
+        assertTrue(loans.rowTexts().contains("编号:DK20240610001"));
+    }
+
+    /** Logs in as the master of enterprise 1, opens the 贷款 tab and taps the row showing this text. */
+    static LoanDetail1Activity openLoan(String rowText) {
+        AppDriver.logIn("13800000001", "123456");
+        IndexActivity home = AppDriver.launchToHome();
+        tapRow(ListScreen.openTab(home, 2).rowText(rowText));
+        return AppDriver.followStarted(home, LoanDetail1Activity.class);
+    }
+
     /** Logs in as the master of enterprise 1, opens the 货物 tab and taps the row showing this text. */
     static GoodsDetailActivity openGoods(String rowText) {
         AppDriver.logIn("13800000001", "123456");
@@ -266,6 +343,16 @@ public class GoodsLoanJobsTest {
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(year, month - 1, day);
         AppDriver.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** The number of the dial screen that the screen started last, or null (permission requests skipped). */
+    static String dialled(Activity screen) {
+        for (Intent next; (next = shadowOf(screen).getNextStartedActivity()) != null; ) {
+            if (Intent.ACTION_DIAL.equals(next.getAction())) {
+                return next.getDataString();
+            }
+        }
+        return null;
     }
 
     /** Taps the list row holding this view. */

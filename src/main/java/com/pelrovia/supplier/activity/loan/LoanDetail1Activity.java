@@ -186,6 +186,7 @@ public class LoanDetail1Activity extends BaseActivity {
     protected void bindViews(Bundle savedInstanceState) {
         super.bindViews(savedInstanceState);
         loadFromIntent(getIntent());
+        registerRefreshAction();
         setTitleText("贷款详情");
         setupBlankLayout();
     }
@@ -202,8 +203,6 @@ public class LoanDetail1Activity extends BaseActivity {
             loanDetail = (LoanDetail) intent.getSerializableExtra("loan_detail");
             loanId = loanDetail.loan.id;
         }
-        // Runs on every delivered intent, including ones arriving through onNewIntent.
-        registerRefreshAction();
     }
 
     /**
