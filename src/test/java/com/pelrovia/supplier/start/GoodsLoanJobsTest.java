@@ -30,14 +30,19 @@ import com.pelrovia.supplier.activity.goods.ConfirmPickUpActivity;
 import com.pelrovia.supplier.activity.goods.ConfirmPickUpActivity2;
 import com.pelrovia.supplier.activity.goods.OtherGoodsActivity;
 import com.pelrovia.supplier.activity.loan.BankAccountActivity;
+import com.pelrovia.supplier.activity.loan.BusinessDetailActivity;
+import com.pelrovia.supplier.activity.loan.LoanApplyActivity;
+import com.pelrovia.supplier.activity.loan.LoanApplySuccessActivity;
 import com.pelrovia.supplier.activity.loan.LoanDetail1Activity;
 import com.pelrovia.supplier.activity.loan.LoanPledgeGoodsActivity;
 import com.pelrovia.supplier.goods.goods_detail.EXWarehouseHistoryActivity;
 import com.pelrovia.supplier.goods.goods_detail.GoodsDetailActivity;
+import com.pelrovia.supplier.model.loan.LoanApplyResultResponse;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -239,6 +244,24 @@ public class GoodsLoanJobsTest {
 
         ListScreen loans = ListScreen.openTab(AppDriver.launchToHome(), 2).tapStatus("待放款");
         assertTrue(loans.rowTexts().contains("编号:DK20240610001"));
+    }
+
+    @Test
+    public void businessDetailAndLoanApplySuccessOpenByTheirIntents() {
+        AppDriver.logIn("13800000001", "123456");
+        BusinessDetailActivity business = Robolectric.buildActivity(BusinessDetailActivity.class,
+                new Intent().putExtra("type", 1)).setup().get();
+        assertShown(business, "存货贷", "申请");
+        tapText(business, "申请");
+        assertEquals(1, next(business, LoanApplyActivity.class).getIntExtra("type", 0));
+        assertTrue(business.isFinishing());
+
+        LoanApplyResultResponse.Result result = new LoanApplyResultResponse.Result();
+        result.notice = "您的贷款申请已提交，请等待审核";
+        result.references = Arrays.asList("参考编号 DK20261217001");
+        LoanApplySuccessActivity success = Robolectric.buildActivity(LoanApplySuccessActivity.class,
+                new Intent().putExtra("result", result)).setup().get();
+        assertShown(success, "申请成功", "您的贷款申请已提交，请等待审核", "参考编号 DK20261217001", "确定");
     }
 
     /** Logs in as the master of enterprise 1, opens the 贷款 tab and taps the row showing this text. */
