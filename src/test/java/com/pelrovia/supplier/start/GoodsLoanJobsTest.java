@@ -225,11 +225,11 @@ public class GoodsLoanJobsTest {
         assertEquals(2, menu.getAdapter().getCount());
         assertEquals("赵六", menu.getAdapter().getItem(1));
         menu.performItemClick(menu.getChildAt(1), 1, 1);
-        AppDriver.settle();
-        assertEquals("赵六", ((TextView) detail.findViewById(R.id.tv_header_follower_label)).getText().toString());
-        detail.recreate();
-        AppDriver.settle();
-        assertEquals("赵六", ((TextView) detail.findViewById(R.id.tv_header_follower_label)).getText().toString());
+        TextView follower = detail.findViewById(R.id.tv_header_follower_label);
+        AppDriver.waitUntil(() -> follower.getText().toString().equals("赵六"), "the new follow-up manager");
+        LoanDetail1Activity reopened = Robolectric.buildActivity(LoanDetail1Activity.class, detail.getIntent()).setup().get();
+        TextView reloaded = reopened.findViewById(R.id.tv_header_follower_label);
+        AppDriver.waitUntil(() -> reloaded.getText().toString().equals("赵六"), "the reloaded follow-up manager");
     }
 
     @Test
@@ -280,8 +280,13 @@ public class GoodsLoanJobsTest {
         return AppDriver.followStarted(home, GoodsDetailActivity.class);
     }
 
-    /** Fails naming the texts that the screen does not show. */
+    /** Waits for the screen to show these texts (replies come back on other threads); fails naming those it does not show. */
     static void assertShown(Activity screen, String... texts) {
+        try {
+            AppDriver.waitUntil(() -> AppDriver.visibleTexts(screen.getWindow().getDecorView()).containsAll(Arrays.asList(texts)), "texts");
+        } catch (AssertionError timedOut) {
+            // reported below with what the screen shows
+        }
         List<String> shown = AppDriver.visibleTexts(screen.getWindow().getDecorView());
         List<String> missing = new ArrayList<>(Arrays.asList(texts));
         missing.removeAll(shown);
