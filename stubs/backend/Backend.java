@@ -570,7 +570,7 @@ public final class Backend {
         return row;
     }
 
-    private JsonObject loanRow(JsonObject loan) {
+    JsonObject loanRow(JsonObject loan) {
         JsonObject row = row(loan);
         row.addProperty("type_label", LOAN_TYPES[num(loan, "type")]);
         for (Object[] status : LOAN_STATUSES) {
@@ -582,7 +582,7 @@ public final class Backend {
         return row;
     }
 
-    private JsonObject goodsRow(JsonObject goods) {
+    JsonObject goodsRow(JsonObject goods) {
         JsonObject row = row(goods);
         for (Object[] status : GOODS_STATUSES) {
             if ((int) status[0] == num(goods, "status")) {
