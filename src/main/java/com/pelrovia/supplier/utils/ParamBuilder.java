@@ -1,6 +1,6 @@
 package com.pelrovia.supplier.utils;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -12,10 +12,11 @@ public class ParamBuilder {
     private static Map<String, Object> params; // 请求参数
 
     /**
-     * Replaces the shared map with an empty one. Every builder writes to the same static map.
+     * Replaces the shared map with an empty one, which keeps the order of put. Every builder writes
+     * to the same static map.
      */
     public static ParamBuilder create() {
-        params = new HashMap<>();
+        params = new LinkedHashMap<>();
         return new ParamBuilder();
     }
 
@@ -37,7 +38,7 @@ public class ParamBuilder {
      */
     private void ensureMap() {
         if (params == null) {
-            params = new HashMap<>();
+            params = new LinkedHashMap<>();
         }
     }
 }

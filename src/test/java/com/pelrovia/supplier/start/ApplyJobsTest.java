@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelrovia.supplier.R;
@@ -133,5 +134,30 @@ public class ApplyJobsTest {
         List<String> orders = ListScreen.openTab(AppDriver.launchToHome(), 1).rowTexts();
         assertEquals(Arrays.asList("代理采购", notice.substring(9, 22), "·审核中", "200,000.00", "贷款金额(美元)", "250,000.00", "货值(美元)",
                 "卖方：Pacific Meat Export Ltd."), orders.subList(0, 8));
+    }
+
+    @Test
+    public void goodsLocationIsFoundBySearchAndOfferedAgainFromHistory() {
+        IndexActivity home = ApplyScreens.home("13800000001");
+        ApplyScreens.tapBusiness(home, R.id.ll_loan_apply);
+        LoanApplyActivity apply = AppDriver.followStarted(home, LoanApplyActivity.class);
+        AppDriver.tap(field(apply, R.id.etp_address));
+        Intent picked = pickIn(apply, LocationActivity.class, picker -> {
+            assertEquals("货物所在地", ((TextView) picker.findViewById(R.id.tv_actionbar_title)).getText().toString());
+            ((EditText) picker.findViewById(R.id.act_edit)).setText("港");
+            AppDriver.settle();
+            pickRow(picker.getWindow().getDecorView(), R.id.lv_searchResult, "广东省-深圳市-盐田港");
+        });
+        assertEquals(900202, picked.getIntExtra("portId", 0));
+        assertEquals(440300, picked.getIntExtra("cityId", 0));
+        assertEquals("广东省深圳市盐田港", picked.getStringExtra("label"));
+        assertEquals("广东省-深圳市-盐田港", field(apply, R.id.etp_address).getText());
+
+        AppDriver.tap(field(apply, R.id.etp_address));
+        pickIn(apply, LocationActivity.class, picker -> {
+            picker.findViewById(R.id.act_edit).requestFocus();
+            pickRow(picker.getWindow().getDecorView(), R.id.lv_searchResult, "广东省-深圳市-盐田港");
+        });
+        assertEquals("广东省-深圳市-盐田港", field(apply, R.id.etp_address).getText());
     }
 }
