@@ -46,7 +46,8 @@ import java.util.regex.Pattern;
  *
  * <p>Every reply is the app's envelope {@code {"code": int, "message": String, "result": T}}:
  * code 0 = success, 33333 = missing or unknown token on a call that needs a login (the app logs
- * out), other codes = a refused request with its message. Parameters are read from the query
+ * out), other codes = a refused request with its message; only the app's web pages (the seed's
+ * "pages": path -> HTML) are answered as they are. Parameters are read from the query
  * string and from a form body alike, so both the GET and the POST form of a call are answered;
  * the app's extra parameters (timestamp, app_id, nonce, latitude, longitude, signature, r) are
  * ignored and the signature is not checked. Paths are taken relative to {@code /v1/}, so
@@ -198,10 +199,9 @@ public final class Backend {
         route("config/common/get-locations", false, c -> object("provinces", data.get("locations")));
         route("config/common/get-parameters", false, c -> object("parameters", data.get("parameters")));
         route("config/tab/get-list", false, this::tabs);
-        route("version/h5-check", false, c -> data.get("h5"));
         route("version/app-check", false, c -> data.get("app"));
         // uploads (the files' paths are then sent in the calls that use them)
-        route("upload/get-token", true, this::uploadToken);
+        route("upload/get-token", false, this::uploadToken);
         route("upload/image", true, this::uploadImage);
         route("supplier/member/get-invite-list", true, this::invites);
         // account
@@ -214,14 +214,16 @@ public final class Backend {
         route("config/home/get-banners", false, c -> object("banners", data.get("banners")));
         route("config/home/get-businesses", true, this::businesses);
         // orders
-        route("order/get-list/all", true, c -> page(c, "orders", records(c, "orders", r -> true), this::orderRow));
+        route("order/get-list/all", true,
+                c -> page(c, "orders", records(c, "orders", r -> MemberRoutes.matches(r, c.param("keyword"))), this::orderRow));
         for (String[] list : ORDER_LISTS) {
             route("order/get-list/" + list[0], true,
                     c -> page(c, "orders", records(c, "orders", r -> list[0].equals(str(r, "status"))), this::orderRow));
         }
         route("order/get-list-summary", true, this::orderSummary);
         // loans
-        route("loan/get-list/all", true, c -> page(c, "loans", records(c, "loans", r -> true), this::loanRow));
+        route("loan/get-list/all", true,
+                c -> page(c, "loans", records(c, "loans", r -> MemberRoutes.matches(r, c.param("keyword"))), this::loanRow));
         for (Object[] status : LOAN_STATUSES) {
             if (status[3] != null) {
                 route("loan/get-list/" + status[3], true,
@@ -264,6 +266,11 @@ public final class Backend {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
 
+            // the app's web pages (seed "pages": path -> HTML) are answered as they are, not in the envelope
+            if (data.has("pages") && data.getAsJsonObject("pages").has(path)) {
+                sendBytes(ex, "page.html", str(data.getAsJsonObject("pages"), path).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Route route = routes.get(path);
             if (route == null) {
                 send(ex, 404, envelope(404, "接口不存在: /" + path, null));
@@ -542,7 +549,7 @@ public final class Backend {
         return object("notice", notice);
     }
 
-    private JsonObject orderRow(JsonObject order) {
+    JsonObject orderRow(JsonObject order) {
         JsonObject row = row(order);
         for (String[] list : ORDER_LISTS) {
             if (list[0].equals(str(order, "status"))) {
