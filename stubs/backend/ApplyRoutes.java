@@ -7,6 +7,7 @@ import static backend.Backend.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -70,8 +71,7 @@ final class ApplyRoutes {
         int period = (int) positive(c, "period", "请输入正确的贷款期限");
         required(c, "usage", "请输入贷款用途");
         required(c, "goods_category", "请选择货物品类");
-        String place = place(b, c, "goods_province_id", "goods_city_id",
-                c.param("goods_district_id").isEmpty() ? "goods_port_id" : "goods_district_id", "请选择货物所在地");
+        String place = place(b, c, "goods_province_id", "goods_city_id", "请选择货物所在地", "goods_district_id", "goods_port_id");
 
         JsonObject loan = new JsonObject();
         loan.addProperty("id", nextId(b, "loans"));
@@ -115,27 +115,50 @@ final class ApplyRoutes {
      */
     private static JsonElement applyPurchase(Backend b, Backend.Call c, int productType) {
         certified(b, c);
-        StringBuilder categories = new StringBuilder();
-        for (String id : c.param("category_ids").split(",")) {
-            int index = id.trim().matches("[1-7]") ? Integer.parseInt(id.trim()) : 0;
-            if (index == 0) {
-                throw new Backend.Refused(BAD_INPUT, "请选择货物品类");
+        StringBuilder names = new StringBuilder();
+        double total;
+        int count = 0;
+        if (c.param("products").isEmpty()) {
+            // the agent purchase form: categories by id, the goods value and the loan asked
+            for (String id : c.param("category_ids").split(",")) {
+                int index = id.trim().matches("[1-7]") ? Integer.parseInt(id.trim()) : 0;
+                if (index == 0) {
+                    throw new Backend.Refused(BAD_INPUT, "请选择货物品类");
+                }
+                names.append(names.length() == 0 ? "" : " ").append(CATEGORIES[index]);
             }
-            categories.append(categories.length() == 0 ? "" : " ").append(CATEGORIES[index]);
+            total = positive(c, "total_price", "请输入正确的货值");
+        } else {
+            // the goods list (PurchaseActivity): each priced per piece (pricing_type 1) or by weight
+            total = 0;
+            for (JsonElement element : JsonParser.parseString(c.param("products")).getAsJsonArray()) {
+                JsonObject goods = element.getAsJsonObject();
+                double price = number(goods, "price");
+                double amount = num(goods, "pricing_type") == 1 ? number(goods, "quantity") : number(goods, "weight");
+                if (str(goods, "name").isEmpty() || price <= 0 || amount <= 0) {
+                    throw new Backend.Refused(BAD_INPUT, "请填写商品的品名、数量或重量和价格");
+                }
+                total += Math.round(price * amount * 100) / 100.0;
+                names.append(names.length() == 0 ? "" : " ").append(str(goods, "name"));
+                count++;
+            }
+            if (count == 0) {
+                throw new Backend.Refused(BAD_INPUT, "请添加商品明细");
+            }
         }
-        double total = positive(c, "total_price", "请输入正确的货值");
-        double loan = positive(c, "apply_amount", "请输入正确的贷款金额");
+        double loan = c.param("apply_amount").isEmpty() ? Math.round(total * LOAN_RATE * 100) / 100.0
+                : positive(c, "apply_amount", "请输入正确的贷款金额");
         if (loan > Math.round(total * LOAN_RATE * 100) / 100.0) {
             throw new Backend.Refused(BAD_INPUT, "贷款金额不能超过货值的80%");
         }
         int currency = 1;
-        if (productType == 2) {
+        if (productType == 2 || !c.param("currency").isEmpty()) {
             currency = c.param("currency").matches("[12]") ? Integer.parseInt(c.param("currency")) : 0;
             if (currency == 0) {
                 throw new Backend.Refused(BAD_INPUT, "请选择币种");
             }
         }
-        String place = place(b, c, "deliver_province_id", "deliver_city_id", "deliver_districts_id", "请选择期望交货地");
+        String place = place(b, c, "deliver_province_id", "deliver_city_id", "请选择期望交货地", "deliver_districts_id", "deliver_port_id");
         JsonObject seller = new JsonObject();
         String[][] sellerFields = {{"seller_name", "请输入卖方名称"}, {"seller_contact", "请输入卖方联系人"},
                 {"seller_contact_way", "请输入卖方联系方式"}, {"seller_license", "请输入卖方营业执照号"}};
@@ -165,8 +188,8 @@ final class ApplyRoutes {
         followup.addProperty("name", str(c.account, "name"));
         order.add("followup_user", followup);
         JsonObject products = new JsonObject();
-        products.addProperty("name_label", categories.toString());
-        products.addProperty("total_count", 0);
+        products.addProperty("name_label", names.toString());
+        products.addProperty("total_count", count);
         products.addProperty("total_price", money(total));
         products.addProperty("total_price_unit", unit);
         order.add("products", products);
@@ -229,8 +252,17 @@ final class ApplyRoutes {
         throw new Backend.Refused(BAD_INPUT, message);
     }
 
-    /** "province-city[-leaf]" of the ids named by these parameters; refused unless the city is the province's and the leaf the city's. */
-    private static String place(Backend b, Backend.Call c, String provinceKey, String cityKey, String leafKey, String message) {
+    /**
+     * "province-city[-leaf]" of the ids named by these parameters (the leaf: the first of leafKeys sent, other than 0);
+     * refused unless the city is the province's and the leaf the city's.
+     */
+    private static String place(Backend b, Backend.Call c, String provinceKey, String cityKey, String message, String... leafKeys) {
+        String leafId = "";
+        for (String key : leafKeys) {
+            if (leafId.isEmpty() && !c.param(key).isEmpty() && !c.param(key).equals("0")) {
+                leafId = c.param(key);
+            }
+        }
         for (JsonElement p : b.data.getAsJsonArray("locations")) {
             if (!String.valueOf(num(p.getAsJsonObject(), "id")).equals(c.param(provinceKey))) {
                 continue;
@@ -240,8 +272,7 @@ final class ApplyRoutes {
                     continue;
                 }
                 String place = str(p.getAsJsonObject(), "label") + "-" + str(city.getAsJsonObject(), "label");
-                String leafId = c.param(leafKey);
-                if (leafId.isEmpty() || leafId.equals("0")) {
+                if (leafId.isEmpty()) {
                     return place;
                 }
                 for (JsonElement leaf : city.getAsJsonObject().getAsJsonArray("sub_list")) {
@@ -282,6 +313,14 @@ final class ApplyRoutes {
         records.add(record);
         records.addAll(b.data.getAsJsonArray(kind));
         b.data.add(kind, records);
+    }
+
+    private static double number(JsonObject o, String key) {
+        try {
+            return Double.parseDouble(str(o, key).replace(",", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private static LocalDate today() {

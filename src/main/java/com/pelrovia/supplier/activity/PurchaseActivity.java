@@ -140,7 +140,6 @@ public class PurchaseActivity extends NewBaseCacheActivity {
         purchaseModel.deliverCityId = intent.getIntExtra("cityId", 0);
         purchaseModel.deliverDistrictsId = intent.getIntExtra("districtId", 0);
         purchaseModel.deliverPortId = intent.getIntExtra("portId", 0);
-        purchaseModel.deliverPortId = intent.getIntExtra("deliver_port_id", 0);
         purchaseModel.deliverProvinceId = intent.getIntExtra("deliverProvinceId", 0);
     }
 

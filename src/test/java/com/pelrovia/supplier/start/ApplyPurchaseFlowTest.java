@@ -1,0 +1,123 @@
+package com.pelrovia.supplier.start;
+
+import static com.pelrovia.supplier.start.ApplyScreens.field;
+import static com.pelrovia.supplier.start.ApplyScreens.pickIn;
+import static com.pelrovia.supplier.start.ApplyScreens.pickRow;
+import static com.pelrovia.supplier.start.ApplyScreens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelrovia.supplier.R;
+import com.pelrovia.supplier.activity.AddProductGoodsActivity;
+import com.pelrovia.supplier.activity.PurchaseActivity;
+import com.pelrovia.supplier.activity.PurchaseFuturesActivity;
+import com.pelrovia.supplier.activity.common.LocationActivity;
+import com.pelrovia.supplier.activity.loan.LoanGoodsLocationActivity;
+import com.pelrovia.supplier.activity.loan.NewLoanApplySuccessActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** The older purchase flow, which nothing in the app starts: opened by its intent (the manifest joins it). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class ApplyPurchaseFlowTest {
+
+    @Rule
+    public final AppDriver.FreshBackend fresh = new AppDriver.FreshBackend();
+
+    @Test
+    public void futuresGoodsListAndSellerAreSubmittedAndJoinTheOrdersTab() {
+        AppDriver.logIn("13800000001", "123456");
+        PurchaseActivity goods = openPurchase();
+        AppDriver.tap(goods.findViewById(R.id.ll_gold)); // no goods yet: straight to 美元
+        addGoods(goods, "BRF", "20000", "2.5");
+        addGoods(goods, "Seara", "1000", "3");
+        editGoods(goods, 1, "2.6"); // the first goods' price per kg
+        deleteGoods(goods, 2);
+        assertEquals(Arrays.asList("1", "0件", "20,000.00kg", "52,000.00美元"), Arrays.asList(ApplyScreens.text(goods, R.id.txt_amount),
+                ApplyScreens.text(goods, R.id.txt_count), ApplyScreens.text(goods, R.id.txt_weight), ApplyScreens.text(goods, R.id.txt_price)));
+
+        ApplyScreens.tapBottom(goods, R.id.bottom_buttons);
+        PurchaseFuturesActivity seller = AppDriver.followStarted(goods, PurchaseFuturesActivity.class);
+        EditText name = seller.findViewById(R.id.et_company_name);
+        assertEquals("巴西BRF食品公司", name.getText().toString());
+        name.setText("");
+        pickRow(ApplyScreens.popup().getContentView(), R.id.lv_name, "Pacific Meat Export Ltd.");
+        assertEquals("John Reid", ((TextView) seller.findViewById(R.id.et_company_person)).getText().toString());
+        AppDriver.tap(seller.findViewById(R.id.txt_address_name));
+        pickIn(seller, LocationActivity.class, picker -> {
+            pickRow(picker.getWindow().getDecorView(), R.id.lv_province, "上海市");
+            pickRow(picker.getWindow().getDecorView(), R.id.lv_city, "上海市");
+            pickRow(picker.getWindow().getDecorView(), R.id.lv_county, "洋山港");
+        });
+        ApplyScreens.tapBottom(seller, R.id.bottom_buttons);
+        ApplyScreens.tapInPopup(R.id.tv_pop_sure);
+
+        String notice = ApplyScreens.notice(seller, NewLoanApplySuccessActivity.class);
+        assertTrue(notice, notice.matches("您的代理采购申请（DC\\d{11}）已提交：货值52000.00美元，贷款金额41600.00美元，期望交货地上海市-上海市-洋山港。.*"));
+        List<String> orders = ListScreen.openTab(AppDriver.launchToHome(), 1).rowTexts();
+        assertEquals(Arrays.asList("代理采购", notice.substring(9, 22), "·审核中", "41,600.00", "贷款金额(美元)", "52,000.00", "货值(美元)",
+                "卖方：Pacific Meat Export Ltd."), orders.subList(0, 8));
+    }
+
+    /** PurchaseActivity as its intent opens it: type 2 (futures, landed prices, currency switch). */
+    private static PurchaseActivity openPurchase() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PurchaseActivity.class)
+                .putExtra("type", 2).putExtra("title", "采购期货");
+        PurchaseActivity goods = Robolectric.buildActivity(PurchaseActivity.class, intent).setup().get();
+        AppDriver.settle();
+        return goods;
+    }
+
+    /** 添加商品: category 鸡肉-鸡翅中 and origin 巴西 through their pickers, priced by weight. */
+    private static void addGoods(PurchaseActivity goods, String brand, String weight, String price) {
+        AppDriver.tap(goods.findViewById(R.id.add_one_goods));
+        pickIn(goods, AddProductGoodsActivity.class, add -> {
+            AppDriver.tap(field(add, R.id.etp_category));
+            pickIn(add, LoanGoodsLocationActivity.class, picker -> AllocationScreens.pick(picker, 1, 1));
+            AppDriver.tap(field(add, R.id.etp_origin));
+            pickIn(add, LoanGoodsLocationActivity.class, picker -> AllocationScreens.pick(picker, 1, 0));
+            type(add, R.id.etp_brand, brand);
+            field(add, R.id.etp_weight).getEditText().setText(weight);
+            field(add, R.id.etp_expect_price).getEditText().setText(price);
+            ApplyScreens.tapBottom(add, R.id.bottom_buttons);
+        });
+    }
+
+    private static void editGoods(PurchaseActivity goods, int position, String price) {
+        AppDriver.tap(row(goods, position).findViewById(R.id.tv_modify));
+        pickIn(goods, AddProductGoodsActivity.class, add -> {
+            assertEquals("鸡肉-鸡翅中", field(add, R.id.etp_category).getText());
+            field(add, R.id.etp_expect_price).getEditText().setText(price);
+            ApplyScreens.tapBottom(add, R.id.bottom_buttons);
+        });
+    }
+
+    private static void deleteGoods(PurchaseActivity goods, int position) {
+        AppDriver.tap(row(goods, position).findViewById(R.id.tv_delete));
+        ApplyScreens.tapInPopup(R.id.tv_pop_sure);
+        AppDriver.settle();
+    }
+
+    /** The goods row at position (from 1), as the list binds it. */
+    private static View row(Activity goods, int position) {
+        ListView list = goods.findViewById(R.id.list_view);
+        return list.getAdapter().getView(position - 1, null, list);
+    }
+}
