@@ -5,7 +5,9 @@ import static com.pelrovia.supplier.start.ApplyScreens.pickIn;
 import static com.pelrovia.supplier.start.ApplyScreens.pickRow;
 import static com.pelrovia.supplier.start.ApplyScreens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -76,11 +78,101 @@ public class ApplyPurchaseFlowTest {
                 "卖方：Pacific Meat Export Ltd."), orders.subList(0, 8));
     }
 
+    @Test
+    public void goodsListAndGoodsFormCheckInOrderAndACurrencyChangeClearsThePrices() {
+        AppDriver.logIn("13800000001", "123456");
+        PurchaseActivity goods = openPurchase();
+        ApplyScreens.tapBottom(goods, R.id.bottom_buttons);
+        assertEquals("请添加商品明细", AppDriver.toastText());
+
+        AppDriver.tap(goods.findViewById(R.id.add_one_goods));
+        pickIn(goods, AddProductGoodsActivity.class, add -> {
+            assertEquals("请选择品类！", submitGoods(add));
+            AppDriver.tap(field(add, R.id.etp_category));
+            pickIn(add, LoanGoodsLocationActivity.class, picker -> AllocationScreens.pick(picker, 1, 1));
+            type(add, R.id.etp_category_name, "");
+            assertEquals("请填写品名！", submitGoods(add));
+            type(add, R.id.etp_category_name, "鸡翅中");
+            assertEquals("请填写品牌或厂号！", submitGoods(add));
+            type(add, R.id.etp_brand, "BRF");
+            assertEquals("请选择原产地！", submitGoods(add));
+            AppDriver.tap(field(add, R.id.etp_origin));
+            pickIn(add, LoanGoodsLocationActivity.class, picker -> AllocationScreens.pick(picker, 1, 0));
+            assertEquals("请填写重量！", submitGoods(add));
+            field(add, R.id.etp_weight).getEditText().setText("500");
+            assertEquals("请填写价格！", submitGoods(add));
+            field(add, R.id.etp_expect_price).getEditText().setText("4");
+            ApplyScreens.tapBottom(add, R.id.bottom_buttons);
+        });
+        assertEquals("2,000.00元", ApplyScreens.text(goods, R.id.txt_price));
+
+        AppDriver.tap(goods.findViewById(R.id.ll_gold));
+        ApplyScreens.tapInPopup(R.id.tv_pop_cancel); // 确定修改
+        assertEquals("- - -", ((TextView) row(goods, 1).findViewById(R.id.tv_price)).getText().toString());
+        ApplyScreens.tapBottom(goods, R.id.bottom_buttons);
+        assertEquals("请修改黄色边框的商品的预期价格", AppDriver.toastText());
+        assertNull(shadowOf(goods).getNextStartedActivity());
+    }
+
+    @Test
+    public void sellerFormChecksInOrder() {
+        AppDriver.logIn("13800000001", "123456");
+        PurchaseActivity goods = openPurchase();
+        addGoods(goods, "BRF", "100", "2");
+        ApplyScreens.tapBottom(goods, R.id.bottom_buttons);
+        PurchaseFuturesActivity seller = AppDriver.followStarted(goods, PurchaseFuturesActivity.class);
+
+        assertEquals("请输入期望交货地", submitSeller(seller));
+        AppDriver.tap(seller.findViewById(R.id.txt_address_name));
+        pickIn(seller, LocationActivity.class, picker -> {
+            pickRow(picker.getWindow().getDecorView(), R.id.lv_province, "上海市");
+            pickRow(picker.getWindow().getDecorView(), R.id.lv_city, "上海市");
+            pickRow(picker.getWindow().getDecorView(), R.id.lv_county, "浦东新区");
+        });
+        int[] fields = {R.id.et_company_name, R.id.et_company_person, R.id.et_company_contact_type, R.id.et_seller_license};
+        String[] messages = {"请输入卖方名称", "请输入卖方联系人", "请输入卖方联系方式", "请输入营业执照编号或统一社会信用代码"};
+        for (int field : fields) {
+            ((EditText) seller.findViewById(field)).setText("");
+        }
+        for (int i = 0; i < fields.length; i++) {
+            assertEquals(messages[i], submitSeller(seller));
+            ((EditText) seller.findViewById(fields[i])).setText(i < 3 ? "舟山海洋渔业公司" : " ");
+        }
+        assertEquals(messages[3], submitSeller(seller)); // a licence of spaces only
+        assertNull(shadowOf(seller).getNextStartedActivity());
+    }
+
+    @Test
+    public void aGoodsListLeftByTheHomeKeyIsOfferedAgainAsADraft() {
+        AppDriver.logIn("13800000001", "123456");
+        PurchaseActivity goods = openPurchase();
+        addGoods(goods, "BRF", "100", "2");
+        goods.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)); // the Home key
+        AppDriver.settle();
+
+        PurchaseActivity restored = openPurchase();
+        ApplyScreens.tapInPopup(R.id.tv_confirm);
+        AppDriver.settle();
+        assertEquals("1", ApplyScreens.text(restored, R.id.txt_amount));
+        assertEquals("200.00元", ApplyScreens.text(restored, R.id.txt_price));
+    }
+
+    private static String submitGoods(AddProductGoodsActivity add) {
+        ApplyScreens.tapBottom(add, R.id.bottom_buttons);
+        return AppDriver.toastText();
+    }
+
+    private static String submitSeller(PurchaseFuturesActivity seller) {
+        ApplyScreens.tapBottom(seller, R.id.bottom_buttons);
+        return AppDriver.toastText();
+    }
+
     /** PurchaseActivity as its intent opens it: type 2 (futures, landed prices, currency switch). */
     private static PurchaseActivity openPurchase() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PurchaseActivity.class)
                 .putExtra("type", 2).putExtra("title", "采购期货");
         PurchaseActivity goods = Robolectric.buildActivity(PurchaseActivity.class, intent).setup().get();
+        shadowOf(goods).clearNextStartedActivities(); // the login screen's hand-over
         AppDriver.settle();
         return goods;
     }
