@@ -18,6 +18,7 @@ import com.pelrovia.supplier.activity.IndexActivity;
 import com.pelrovia.supplier.activity.LoginActivity;
 import com.pelrovia.supplier.activity.NewLocationActivity;
 import com.pelrovia.supplier.activity.UserProtocolActivity;
+import com.pelrovia.supplier.activity.common.GoodsLocationActivity;
 import com.pelrovia.supplier.activity.common.LocationActivity;
 import com.pelrovia.supplier.activity.loan.LoanApplyActivity;
 import com.pelrovia.supplier.activity.loan.NewLoanApplySuccessActivity;
@@ -26,7 +27,9 @@ import com.pelrovia.supplier.activity.order.ApplyPurchaseOrderActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -71,6 +74,8 @@ public class ApplyJobsTest {
 
         String notice = ApplyScreens.notice(apply, NewLoanApplySuccessActivity.class);
         assertTrue(notice, notice.matches("您的存货贷申请（DK\\d{11}）已提交：贷款金额500000.00元，期限90天，货物所在地广东省-深圳市-南山区。.*"));
+        AppDriver.tap(ApplyScreens.success.findViewById(R.id.img_cancel_to_home));
+        assertEquals(IndexActivity.class.getName(), shadowOf(ApplyScreens.success).getNextStartedActivity().getComponent().getClassName());
         List<String> loans = ListScreen.openTab(AppDriver.launchToHome(), 2).rowTexts();
         assertEquals("编号:" + notice.substring(8, 21), loans.get(1));
         assertEquals(Arrays.asList("申请中", "500,000.00元", "贷款金额", "货物品类", "水产"), loans.subList(2, 7));
@@ -159,5 +164,23 @@ public class ApplyJobsTest {
             pickRow(picker.getWindow().getDecorView(), R.id.lv_searchResult, "广东省-深圳市-盐田港");
         });
         assertEquals("广东省-深圳市-盐田港", field(apply, R.id.etp_address).getText());
+    }
+
+    @Test
+    public void originPickerOpenedByItsIntentAnswersACountryOrAProvince() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsLocationActivity.class).putExtra("title", "原产地");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        from.startActivityForResult(intent, 100);
+        Intent country = pickIn(from, GoodsLocationActivity.class, picker -> {
+            pickRow(picker.getWindow().getDecorView(), R.id.lv_province, "南美洲");
+            pickRow(picker.getWindow().getDecorView(), R.id.lv_city, "巴西");
+        });
+        assertEquals(Arrays.asList(1001, 0, "巴西"), Arrays.asList(country.getIntExtra("provinceId", -1),
+                country.getIntExtra("cityId", -1), country.getStringExtra("label")));
+        from.startActivityForResult(intent, 100);
+        Intent province = pickIn(from, GoodsLocationActivity.class, picker ->
+                pickRow(picker.getWindow().getDecorView(), R.id.lv_city, "山东省")); // 中国 is the first, preselected
+        assertEquals(Arrays.asList(1, 370000, "中国,山东省"), Arrays.asList(province.getIntExtra("provinceId", -1),
+                province.getIntExtra("cityId", -1), province.getStringExtra("label")));
     }
 }

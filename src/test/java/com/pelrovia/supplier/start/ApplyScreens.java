@@ -109,9 +109,13 @@ final class ApplyScreens {
         return result;
     }
 
-    /** The in-app success page's notice: starts it from the screen that finished into it. */
-    static String notice(Activity from, Class<? extends Activity> success) {
+    /** The success page {@link #notice} started last. */
+    static Activity success;
+
+    /** The success page's notice: starts the page from the screen that finished into it. */
+    static String notice(Activity from, Class<? extends Activity> page) {
         AppDriver.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null, "the success page");
-        return text(AppDriver.followStarted(from, success), R.id.tv_notice);
+        success = AppDriver.followStarted(from, page);
+        return text(success, R.id.tv_notice);
     }
 }
