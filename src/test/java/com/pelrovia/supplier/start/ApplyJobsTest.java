@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.app.view.CustomPaneView;
 import com.pelrovia.supplier.R;
 import com.pelrovia.supplier.activity.IndexActivity;
 import com.pelrovia.supplier.activity.LoginActivity;
@@ -111,6 +112,7 @@ public class ApplyJobsTest {
         ApplyScreens.tapBusiness(home, R.id.ll_agent_apply);
         ApplyScreens.tapInPopup(R.id.ll_futures);
         ApplyPurchaseOrderActivity apply = AppDriver.followStarted(home, ApplyPurchaseOrderActivity.class);
+        assertEquals("张三", ((CustomPaneView) apply.findViewById(R.id.cp_applyorder_applier)).getRightText());
         assertEquals("巴西BRF食品公司", field(apply, R.id.etp_applyorder_sellername).getText());
 
         type(apply, R.id.etp_applyorder_sellername, "");

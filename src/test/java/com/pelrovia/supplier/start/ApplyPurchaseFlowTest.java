@@ -49,8 +49,10 @@ public class ApplyPurchaseFlowTest {
         PurchaseActivity goods = openPurchase();
         AppDriver.tap(goods.findViewById(R.id.ll_gold)); // no goods yet: straight to 美元
         addGoods(goods, "BRF", "20000", "2.5");
-        addGoods(goods, "Seara", "1000", "3");
+        addGoods(goods, "Seara", "", "30"); // priced per piece: 50 pieces of 20 kg
         editGoods(goods, 1, "2.6"); // the first goods' price per kg
+        assertEquals(Arrays.asList("2", "50件", "21,000.00kg", "53,500.00美元"), Arrays.asList(ApplyScreens.text(goods, R.id.txt_amount),
+                ApplyScreens.text(goods, R.id.txt_count), ApplyScreens.text(goods, R.id.txt_weight), ApplyScreens.text(goods, R.id.txt_price)));
         deleteGoods(goods, 2);
         assertEquals(Arrays.asList("1", "0件", "20,000.00kg", "52,000.00美元"), Arrays.asList(ApplyScreens.text(goods, R.id.txt_amount),
                 ApplyScreens.text(goods, R.id.txt_count), ApplyScreens.text(goods, R.id.txt_weight), ApplyScreens.text(goods, R.id.txt_price)));
@@ -177,7 +179,10 @@ public class ApplyPurchaseFlowTest {
         return goods;
     }
 
-    /** 添加商品: category 鸡肉-鸡翅中 and origin 巴西 through their pickers, priced by weight. */
+    /**
+     * 添加商品: category 鸡肉-鸡翅中 and origin 巴西 through their pickers, priced by weight, or without a
+     * weight per piece (按件计价: 50 pieces of 20 kg).
+     */
     private static void addGoods(PurchaseActivity goods, String brand, String weight, String price) {
         AppDriver.tap(goods.findViewById(R.id.add_one_goods));
         pickIn(goods, AddProductGoodsActivity.class, add -> {
@@ -186,7 +191,14 @@ public class ApplyPurchaseFlowTest {
             AppDriver.tap(field(add, R.id.etp_origin));
             pickIn(add, LoanGoodsLocationActivity.class, picker -> AllocationScreens.pick(picker, 1, 0));
             type(add, R.id.etp_brand, brand);
-            field(add, R.id.etp_weight).getEditText().setText(weight);
+            if (weight.isEmpty()) {
+                AppDriver.tap(field(add, R.id.etp_price_mode));
+                ApplyScreens.tapInPopup(R.id.tv_select_two);
+                field(add, R.id.etp_spec).getEditText().setText("20");
+                field(add, R.id.etp_quantity).getEditText().setText("50");
+            } else {
+                field(add, R.id.etp_weight).getEditText().setText(weight);
+            }
             field(add, R.id.etp_expect_price).getEditText().setText(price);
             ApplyScreens.tapBottom(add, R.id.bottom_buttons);
         });
