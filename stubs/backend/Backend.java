@@ -522,15 +522,22 @@ public final class Backend {
         return object("tabs", tabs);
     }
 
-    /** Businesses {type, code, title, power, message}: the platform's setting for a certified enterprise, else power 0. */
+    /**
+     * Businesses {type, code, title, power, message}: the platform's setting for a certified enterprise (with
+     * power 1 for the types in its "granted_businesses"), else power 0.
+     */
     private JsonElement businesses(Call c) {
         boolean certified = certified(c.account);
+        JsonObject supplier = supplierOf(c.account);
         JsonArray businesses = new JsonArray();
         for (JsonObject business : list("businesses")) {
             JsonObject row = business.deepCopy();
             if (!certified) {
                 row.addProperty("power", 0);
                 row.addProperty("message", str(data, "uncertified_business_message"));
+            } else if (supplier.has("granted_businesses") && supplier.getAsJsonArray("granted_businesses").contains(business.get("type"))) {
+                row.addProperty("power", 1);
+                row.addProperty("message", "");
             }
             businesses.add(row);
         }

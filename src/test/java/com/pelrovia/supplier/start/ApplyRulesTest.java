@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.pelrovia.supplier.R;
 import com.pelrovia.supplier.activity.IndexActivity;
 import com.pelrovia.supplier.activity.NewLocationActivity;
+import com.pelrovia.supplier.activity.business.BusinessListActivity;
 import com.pelrovia.supplier.activity.common.LocationActivity;
 import com.pelrovia.supplier.activity.loan.LoanApplyActivity;
 import com.pelrovia.supplier.activity.order.ApplyPurchaseOrderActivity;
@@ -112,6 +113,20 @@ public class ApplyRulesTest {
         assertNull(ApplyScreens.popup());
         Intent next = shadowOf(home).getNextStartedActivity(); // the certification steps, if any
         assertFalse(next != null && next.getComponent().getClassName().equals(LoanApplyActivity.class.getName()));
+    }
+
+    @Test
+    public void anEnterpriseGrantedAllocationGetsItsChoiceWithTheAllocationTypeExtras() {
+        IndexActivity home = ApplyScreens.home("13800006010");
+        ApplyScreens.tapBusiness(home, R.id.ll_business_allocation);
+        assertEquals("业务配资", ((TextView) ApplyScreens.popup().getContentView().findViewById(R.id.tv_title)).getText().toString());
+        ApplyScreens.tapInPopup(R.id.ll_futures);
+
+        Intent futures = shadowOf(home).getNextStartedActivity();
+        assertEquals(BusinessListActivity.class.getName(), futures.getComponent().getClassName());
+        assertEquals(1, futures.getIntExtra("type", 0)); // 期货 is type 2 for the agent purchase
+        assertEquals(2, futures.getIntExtra("intent_applytype", 0));
+        assertEquals("采购期货", futures.getStringExtra("title"));
     }
 
     /** Taps 提交 and 确定 and returns the message shown. */
