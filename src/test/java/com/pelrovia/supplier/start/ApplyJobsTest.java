@@ -10,13 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.app.view.CustomPaneView;
 import com.pelrovia.supplier.R;
 import com.pelrovia.supplier.activity.IndexActivity;
 import com.pelrovia.supplier.activity.LoginActivity;
 import com.pelrovia.supplier.activity.NewLocationActivity;
 import com.pelrovia.supplier.activity.UserProtocolActivity;
+import com.pelrovia.supplier.activity.common.GoodsLocationActivity;
 import com.pelrovia.supplier.activity.common.LocationActivity;
 import com.pelrovia.supplier.activity.loan.LoanApplyActivity;
 import com.pelrovia.supplier.activity.loan.NewLoanApplySuccessActivity;
@@ -25,7 +28,9 @@ import com.pelrovia.supplier.activity.order.ApplyPurchaseOrderActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -70,6 +75,8 @@ public class ApplyJobsTest {
 
         String notice = ApplyScreens.notice(apply, NewLoanApplySuccessActivity.class);
         assertTrue(notice, notice.matches("您的存货贷申请（DK\\d{11}）已提交：贷款金额500000.00元，期限90天，货物所在地广东省-深圳市-南山区。.*"));
+        AppDriver.tap(ApplyScreens.success.findViewById(R.id.img_cancel_to_home));
+        assertEquals(IndexActivity.class.getName(), shadowOf(ApplyScreens.success).getNextStartedActivity().getComponent().getClassName());
         List<String> loans = ListScreen.openTab(AppDriver.launchToHome(), 2).rowTexts();
         assertEquals("编号:" + notice.substring(8, 21), loans.get(1));
         assertEquals(Arrays.asList("申请中", "500,000.00元", "贷款金额", "货物品类", "水产"), loans.subList(2, 7));
@@ -105,6 +112,7 @@ public class ApplyJobsTest {
         ApplyScreens.tapBusiness(home, R.id.ll_agent_apply);
         ApplyScreens.tapInPopup(R.id.ll_futures);
         ApplyPurchaseOrderActivity apply = AppDriver.followStarted(home, ApplyPurchaseOrderActivity.class);
+        assertEquals("张三", ((CustomPaneView) apply.findViewById(R.id.cp_applyorder_applier)).getRightText());
         assertEquals("巴西BRF食品公司", field(apply, R.id.etp_applyorder_sellername).getText());
 
         type(apply, R.id.etp_applyorder_sellername, "");
@@ -133,5 +141,48 @@ public class ApplyJobsTest {
         List<String> orders = ListScreen.openTab(AppDriver.launchToHome(), 1).rowTexts();
         assertEquals(Arrays.asList("代理采购", notice.substring(9, 22), "·审核中", "200,000.00", "贷款金额(美元)", "250,000.00", "货值(美元)",
                 "卖方：Pacific Meat Export Ltd."), orders.subList(0, 8));
+    }
+
+    @Test
+    public void goodsLocationIsFoundBySearchAndOfferedAgainFromHistory() {
+        IndexActivity home = ApplyScreens.home("13800000001");
+        ApplyScreens.tapBusiness(home, R.id.ll_loan_apply);
+        LoanApplyActivity apply = AppDriver.followStarted(home, LoanApplyActivity.class);
+        AppDriver.tap(field(apply, R.id.etp_address));
+        Intent picked = pickIn(apply, LocationActivity.class, picker -> {
+            assertEquals("货物所在地", ((TextView) picker.findViewById(R.id.tv_actionbar_title)).getText().toString());
+            ((EditText) picker.findViewById(R.id.act_edit)).setText("港");
+            AppDriver.settle();
+            pickRow(picker.getWindow().getDecorView(), R.id.lv_searchResult, "广东省-深圳市-盐田港");
+        });
+        assertEquals(900202, picked.getIntExtra("portId", 0));
+        assertEquals(440300, picked.getIntExtra("cityId", 0));
+        assertEquals("广东省深圳市盐田港", picked.getStringExtra("label"));
+        assertEquals("广东省-深圳市-盐田港", field(apply, R.id.etp_address).getText());
+
+        AppDriver.tap(field(apply, R.id.etp_address));
+        pickIn(apply, LocationActivity.class, picker -> {
+            picker.findViewById(R.id.act_edit).requestFocus();
+            pickRow(picker.getWindow().getDecorView(), R.id.lv_searchResult, "广东省-深圳市-盐田港");
+        });
+        assertEquals("广东省-深圳市-盐田港", field(apply, R.id.etp_address).getText());
+    }
+
+    @Test
+    public void originPickerOpenedByItsIntentAnswersACountryOrAProvince() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsLocationActivity.class).putExtra("title", "原产地");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        from.startActivityForResult(intent, 100);
+        Intent country = pickIn(from, GoodsLocationActivity.class, picker -> {
+            pickRow(picker.getWindow().getDecorView(), R.id.lv_province, "南美洲");
+            pickRow(picker.getWindow().getDecorView(), R.id.lv_city, "巴西");
+        });
+        assertEquals(Arrays.asList(1001, 0, "巴西"), Arrays.asList(country.getIntExtra("provinceId", -1),
+                country.getIntExtra("cityId", -1), country.getStringExtra("label")));
+        from.startActivityForResult(intent, 100);
+        Intent province = pickIn(from, GoodsLocationActivity.class, picker ->
+                pickRow(picker.getWindow().getDecorView(), R.id.lv_city, "山东省")); // 中国 is the first, preselected
+        assertEquals(Arrays.asList(1, 370000, "中国,山东省"), Arrays.asList(province.getIntExtra("provinceId", -1),
+                province.getIntExtra("cityId", -1), province.getStringExtra("label")));
     }
 }
