@@ -2,6 +2,8 @@ package com.pelrovia.supplier.start;
 
 import static com.pelrovia.supplier.start.AllocationScreens.addGoods;
 import static com.pelrovia.supplier.start.AllocationScreens.pick;
+import static com.pelrovia.supplier.start.AllocationScreens.pickImage;
+import static com.pelrovia.supplier.start.AllocationScreens.pictureFile;
 import static com.pelrovia.supplier.start.AllocationScreens.popupView;
 import static com.pelrovia.supplier.start.AllocationScreens.startedForResult;
 import static com.pelrovia.supplier.start.AllocationScreens.tapBottom;
@@ -10,16 +12,23 @@ import static com.pelrovia.supplier.start.AllocationScreens.text;
 import static com.pelrovia.supplier.start.AllocationScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.GridView;
 
 import com.app.view.CustomPaneView;
 import com.app.view.SwitchButton;
 import com.pelrovia.supplier.R;
+import com.pelrovia.supplier.activity.ImagePreviewActivity;
 import com.pelrovia.supplier.activity.business.BusinessAddProductActivity;
 import com.pelrovia.supplier.activity.business.BusinessListActivity;
+import com.pelrovia.supplier.activity.business.BuyerInfoActivity;
+import com.pelrovia.supplier.activity.business.SellerInfoActivity;
 import com.pelrovia.supplier.activity.loan.LoanGoodsLocationActivity;
 
 import org.junit.Rule;
@@ -27,7 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Business allocation: the rules its jobs rest on (checks in order, totals, currency switch). */
+/** Business allocation: the rules its jobs rest on (each screen's checks in order, totals, currency switch). */
 @RunWith(RobolectricTestRunner.class)
 public class AllocationRulesTest {
 
@@ -122,10 +131,59 @@ public class AllocationRulesTest {
         assertTrue(add.isFinishing());
     }
 
-    private static void assertCheck(BusinessAddProductActivity add, String message) {
-        tapBottom(add);
+    @Test
+    public void buyerChecksItsFieldsAndImagesInOrder() {
+        AppDriver.logIn("13800000001", "123456");
+        BuyerInfoActivity buyer = AllocationScreens.buyerScreen();
+        int[] fields = {R.id.etp_buyer_name, R.id.etp_buyer_contact, R.id.etp_buyer_contact_way, R.id.etp_buyer_license};
+        String[] messages = {"请输入买方名称", "请输入买方联系人", "请输入买方联系方式", "请输入买方营业执照编号"};
+        String[] values = {"杭州鲜生超市有限公司", "周丽", "13900007012", "91330106MA28QW0012"};
+        for (int field : fields) {
+            type(buyer, field, "");
+        }
+        for (int i = 0; i < fields.length; i++) {
+            assertCheck(buyer, messages[i]);
+            type(buyer, fields[i], values[i]);
+        }
+        assertCheck(buyer, "请选择买方资质文件");
+
+        // an image picked, then deleted in its preview, leaves none
+        pickImage(buyer, R.id.grid_buyer_file, pictureFile());
+        ((GridView) buyer.findViewById(R.id.grid_buyer_file)).performItemClick(null, 0, 0);
+        AllocationScreens.Started<ImagePreviewActivity> preview = startedForResult(buyer, ImagePreviewActivity.class);
+        shadowOf(preview.screen).clickMenuItem(R.id.image_menu_delete);
+        AppDriver.tap(popupView(R.id.tv_pop_sure));
+        preview.back();
+        assertCheck(buyer, "请选择买方资质文件");
+    }
+
+    @Test
+    public void sellerChecksItsFieldsAndImagesInOrder() {
+        AppDriver.logIn("13800000001", "123456");
+        BuyerInfoActivity buyer = AllocationScreens.buyerScreen();
+        pickImage(buyer, R.id.grid_buyer_file, pictureFile());
+        tapBottom(buyer);
+        AppDriver.waitUntil(() -> shadowOf(buyer).peekNextStartedActivity() != null, "the buyer's images uploaded");
+        SellerInfoActivity seller = AppDriver.followStarted(buyer, SellerInfoActivity.class);
+        int[] fields = {R.id.etp_seller_name, R.id.etp_seller_contact, R.id.etp_seller_contact_way, R.id.etp_seller_license};
+        String[] messages = {"请输入卖方名称", "请输入卖方联系人", "请输入卖方联系方式", "请输入卖方营业执照编号"};
+        for (int field : fields) {
+            type(seller, field, "");
+        }
+        for (int i = 0; i < fields.length; i++) {
+            assertCheck(seller, messages[i]);
+            type(seller, fields[i], "x" + i);
+        }
+        assertCheck(seller, "请选择卖方资质文件");
+    }
+
+    /** Taps the screen's bottom button: the message shown, and nothing started. */
+    private static void assertCheck(Activity screen, String message) {
+        shadowOf(screen).clearNextStartedActivities();
+        tapBottom(screen);
         assertEquals(message, AppDriver.toastText());
-        assertFalse(add.isFinishing());
+        assertFalse(screen.isFinishing());
+        assertNull(shadowOf(screen).peekNextStartedActivity());
     }
 
     /** A tap on the left half of the view, as a finger lifts there. */

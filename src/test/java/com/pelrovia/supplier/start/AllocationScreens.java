@@ -15,6 +15,7 @@ import com.app.view.EditTextPlus;
 import com.pelrovia.supplier.R;
 import com.pelrovia.supplier.activity.business.BusinessAddProductActivity;
 import com.pelrovia.supplier.activity.business.BusinessListActivity;
+import com.pelrovia.supplier.activity.business.BuyerInfoActivity;
 import com.pelrovia.supplier.activity.loan.LoanGoodsLocationActivity;
 
 import org.robolectric.Robolectric;
@@ -115,6 +116,14 @@ final class AllocationScreens {
         }
         tapBottom(add.screen);
         add.back();
+    }
+
+    /** Goods on a spot (现货) allocation's list, then 下一步: the buyer screen, its buyers loaded. */
+    static BuyerInfoActivity buyerScreen() {
+        BusinessListActivity list = openBusinessList(false);
+        addGoods(list, new int[]{5, 0}, new int[]{0, 1}, "SIF 1234", "10", "100", "", "20", "25");
+        tapBottom(list);
+        return AppDriver.followStarted(list, BuyerInfoActivity.class);
     }
 
     /** Taps the grid's add cell and answers the image picker with the file. */
