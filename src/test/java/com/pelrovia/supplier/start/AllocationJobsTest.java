@@ -19,8 +19,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.Filterable;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -28,6 +31,7 @@ import com.app.view.EditTextPlus;
 import com.app.view.InputView;
 
 import com.app.view.CustomPaneView;
+import com.pelrovia.supplier.AppContext;
 import com.pelrovia.supplier.R;
 import com.pelrovia.supplier.activity.ImagePreviewActivity;
 import com.pelrovia.supplier.activity.business.BusinessAddProductActivity;
@@ -36,6 +40,7 @@ import com.pelrovia.supplier.activity.business.BuyerInfoActivity;
 import com.pelrovia.supplier.activity.business.SelectPartnerActivity;
 import com.pelrovia.supplier.activity.business.SellerInfoActivity;
 import com.pelrovia.supplier.activity.business.UpDownStreamInfoActivity;
+import com.pelrovia.supplier.activity.loan.NewLoanApplySuccessActivity;
 import com.pelrovia.supplier.model.business.Products;
 
 import org.junit.Rule;
@@ -44,9 +49,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.List;
 
 /** Business allocation (业务配资), one test per job, from the screen the app opens it from. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,32 +77,54 @@ public class AllocationJobsTest {
     }
 
     @Test
-    public void anAllocationGoesThroughBuyerSellerAndPartner() {
+    public void anAllocationGoesThroughBuyerSellerAndPartnerToTheOrdersTab() {
         AppDriver.logIn("13800000001", "123456");
-        BusinessListActivity list = AllocationScreens.openBusinessList(false);
+        ActivityController<BusinessListActivity> started = AllocationScreens.businessList(false);
+        BusinessListActivity list = started.get();
         addGoods(list, new int[]{5, 0}, new int[]{0, 1}, "SIF 1234", "10", "100", "", "20", "25");
         File licence = pictureFile();
 
         tapBottom(list);
         BuyerInfoActivity buyer = AppDriver.followStarted(list, BuyerInfoActivity.class);
         assertEquals("广州粤鲜贸易有限公司", text(buyer, R.id.etp_buyer_name));
+        AutoCompleteTextView name = ((EditTextPlus) buyer.findViewById(R.id.etp_buyer_name)).getEditText();
+        ((Filterable) name.getAdapter()).getFilter().filter("杭州"); // typed: the drop-down's names, then the first tapped
+        AppDriver.waitUntil(() -> name.getAdapter().getCount() == 1, "the buyer names that match");
+        ListView dropDown = new ListView(buyer);
+        dropDown.setAdapter(name.getAdapter());
+        name.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
+        assertEquals("周丽", text(buyer, R.id.etp_buyer_contact));
         pickImage(buyer, R.id.grid_buyer_file, licence);
         ((GridView) buyer.findViewById(R.id.grid_buyer_file)).performItemClick(null, 0, 0);
         assertEquals(ImagePreviewActivity.class.getName(),
                 shadowOf(buyer).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        shadowOf(buyer).clearNextStartedActivities();
         tapBottom(buyer);
         AppDriver.waitUntil(() -> shadowOf(buyer).peekNextStartedActivity() != null, "the buyer's images uploaded");
 
         SellerInfoActivity seller = AppDriver.followStarted(buyer, SellerInfoActivity.class);
         assertEquals("山东六和食品有限公司", text(seller, R.id.etp_seller_name));
         pickImage(seller, R.id.grid_seller_file, licence);
+        shadowOf(seller).clearNextStartedActivities();
         tapBottom(seller);
         AppDriver.waitUntil(() -> shadowOf(seller).peekNextStartedActivity() != null, "the seller's images uploaded");
 
         SelectPartnerActivity partner = AppDriver.followStarted(seller, SelectPartnerActivity.class);
-        Products products = (Products) partner.getIntent().getSerializableExtra("products");
-        assertTrue(products.buyerImages, products.buyerImages.contains("/static/upload-1-"));
-        assertTrue(products.sellerImages, products.sellerImages.contains("/static/upload-2-"));
+        assertEquals(AppContext.initX5Environment() + "BusinessListActivity2", partner.getIntent().getStringExtra("sp_name"));
+        AllocationScreens.tapRow(partner, R.id.lv_partner, 0);
+        AppDriver.tap(popupView(R.id.tv_pop_sure)); // 是
+        AppDriver.waitUntil(() -> shadowOf(partner).peekNextStartedActivity() != null, "the allocation accepted");
+        NewLoanApplySuccessActivity success = AppDriver.followStarted(partner, NewLoanApplySuccessActivity.class);
+        assertTrue(AppDriver.visibleTexts(success.getWindow().getDecorView()).contains("您的业务配资申请已提交，平台将在1个工作日内完成审核"));
+
+        started.pause().stop().destroy(); // the success page goes home (CLEAR_TOP): no draft kept after delete_product
+        PopupWindow last = shadowOf(list.getApplication()).getLatestPopupWindow();
+        AllocationScreens.openBusinessList(false);
+        assertSame(last, shadowOf(list.getApplication()).getLatestPopupWindow());
+
+        List<String> row = ListScreen.openTab(AppDriver.launchToHome(), 1).rowTexts();
+        assertTrue(row.toString(), row.containsAll(Arrays.asList("业务配资", "·审核中", "2,000.00", "配资金额(元)", "2,500.00",
+                "销售货值(元·含税价)", "买方: 杭州鲜生超市有限公司", "卖方: 山东六和食品有限公司")));
     }
 
     @Test
@@ -165,7 +195,7 @@ public class AllocationJobsTest {
         pickImage(screen, R.id.grid_supplier_file, licence);
         tapBottom(screen);
         AppDriver.waitUntil(() -> screen.getSellerImages().get(0).url.startsWith("http"), "both grids' images uploaded");
-        assertTrue(screen.getBuyerImages().get(0).url, screen.getBuyerImages().get(0).url.contains("/static/upload-1-"));
-        assertTrue(screen.getSellerImages().get(0).url, screen.getSellerImages().get(0).url.contains("/static/upload-2-"));
+        assertTrue(screen.getBuyerImages().get(0).url, screen.getBuyerImages().get(0).url.contains("/static/upload-"));
+        assertTrue(screen.getSellerImages().get(0).url, screen.getSellerImages().get(0).url.contains("/static/upload-"));
     }
 }

@@ -20,6 +20,7 @@ import com.pelrovia.supplier.activity.loan.LoanGoodsLocationActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -37,11 +38,15 @@ final class AllocationScreens {
 
     /** BusinessListActivity with the Intent HomeTab's 现货 (type 2) or 期货 (type 1) choice starts. */
     static BusinessListActivity openBusinessList(boolean futures) {
+        return businessList(futures).get();
+    }
+
+    static ActivityController<BusinessListActivity> businessList(boolean futures) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessListActivity.class);
         intent.putExtra("title", futures ? "采购期货" : "采购现货");
         intent.putExtra("type", futures ? 1 : 2);
         intent.putExtra("intent_applytype", futures ? 2 : 1);
-        BusinessListActivity list = Robolectric.buildActivity(BusinessListActivity.class, intent).setup().get();
+        ActivityController<BusinessListActivity> list = Robolectric.buildActivity(BusinessListActivity.class, intent).setup();
         AppDriver.settle();
         return list;
     }

@@ -289,6 +289,7 @@ public class BusinessListActivity extends NewBaseCacheActivity {
 
         registerActions("add_product_buyer",
                 "add_product_seller",
+                "add_product_seller_back",
                 "delete_product");
         // This must run after `products` is created, because the cache callbacks replace or read
         // it.
