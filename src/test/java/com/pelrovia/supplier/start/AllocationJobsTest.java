@@ -74,6 +74,10 @@ public class AllocationJobsTest {
         assertEquals("2,000.00元", ((CustomPaneView) list.findViewById(R.id.cp_total_purchase)).getRightText());
         assertTrue(AppDriver.visibleTexts(list.findViewById(R.id.list_view)).toString(),
                 AppDriver.visibleTexts(list.findViewById(R.id.list_view)).contains("冻虾仁(SIF 1234)"));
+        AppDriver.tap(list.findViewById(R.id.cp_total_product)); // the summary pane folds, and opens again
+        assertEquals(View.GONE, list.findViewById(R.id.cp_total_purchase).getVisibility());
+        AppDriver.tap(list.findViewById(R.id.cp_total_product));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.cp_total_purchase).getVisibility());
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.app.view.CustomPaneView;
 import com.app.view.SwitchButton;
@@ -71,7 +72,7 @@ public class AllocationRulesTest {
     }
 
     @Test
-    public void switchingTheCurrencyAfterConfirmingClearsThePrices() {
+    public void switchingTheCurrencyAfterConfirmingClearsThePricesUntilTheGoodsAreEdited() {
         AppDriver.logIn("13800000001", "123456");
         BusinessListActivity list = AllocationScreens.openBusinessList(true);
         tapBottom(list);
@@ -92,6 +93,17 @@ public class AllocationRulesTest {
         assertEquals("---美元", ((CustomPaneView) list.findViewById(R.id.cp_total_sell)).getRightText());
         tapBottom(list);
         assertEquals("请修改货物明细", AppDriver.toastText());
+
+        AppDriver.tap(AllocationScreens.textView(list.findViewById(R.id.list_view), "编辑"));
+        AllocationScreens.Started<BusinessAddProductActivity> edit = startedForResult(list, BusinessAddProductActivity.class);
+        assertEquals("修改商品", ((TextView) edit.screen.findViewById(R.id.tv_actionbar_title)).getText().toString());
+        assertEquals("", text(edit.screen, R.id.etp_purchase_price));
+        type(edit.screen, R.id.etp_purchase_price, "4.5");
+        type(edit.screen, R.id.etp_sell_price, "5");
+        tapBottom(edit.screen);
+        edit.back();
+        assertEquals("2,250.00美元", purchase.getRightText());
+        assertEquals("2,500.00美元", ((CustomPaneView) list.findViewById(R.id.cp_total_sell)).getRightText());
     }
 
     @Test
