@@ -18,6 +18,7 @@ import java.time.LocalDate;
 final class AllocationRoutes {
     /** Ids of the allocations made here start above this (the allocation id range 7000-7999). */
     private static final int FIRST_ID = 7000;
+    private static final int LAST_ID = 7999;
     private static final String[] PARTY_FIELDS = {"name", "contact", "contact_way", "license"};
 
     private AllocationRoutes() {
@@ -94,7 +95,9 @@ final class AllocationRoutes {
         String unit = dollars ? "美元" : "元";
         int id = FIRST_ID;
         for (JsonObject order : b.list("orders")) {
-            id = Math.max(id, num(order, "id"));
+            if (num(order, "id") > FIRST_ID && num(order, "id") <= LAST_ID) {
+                id = Math.max(id, num(order, "id"));
+            }
         }
         id++;
         boolean master = num(c.account, "is_master") == 1;
@@ -104,7 +107,7 @@ final class AllocationRoutes {
         order.addProperty("supplier_id", num(c.account, "supplier_id"));
         order.addProperty("type", 2);
         order.addProperty("status", master ? "checking" : "apply-pending");
-        order.addProperty("number_label", "PZ" + LocalDate.now(Backend.ZONE).toString().replace("-", "") + (id - FIRST_ID));
+        order.addProperty("number_label", "PZ" + LocalDate.now(Backend.ZONE).toString().replace("-", "") + String.format("%03d", id - FIRST_ID));
         order.addProperty("type_label", "业务配资");
         order.addProperty("price_type_label", "1".equals(c.param("price_type")) ? "到岸价" : "含税价");
         order.addProperty("product_type_label", productType == 1 ? "现货" : "期货");

@@ -31,11 +31,15 @@ import com.pelrovia.supplier.activity.business.BusinessListActivity;
 import com.pelrovia.supplier.activity.business.BuyerInfoActivity;
 import com.pelrovia.supplier.activity.business.SellerInfoActivity;
 import com.pelrovia.supplier.activity.loan.LoanGoodsLocationActivity;
+import com.pelrovia.supplier.activity.loan.NewLoanApplySuccessActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
 
 /** Business allocation: the rules its jobs rest on (each screen's checks in order, totals, currency switch). */
 @RunWith(RobolectricTestRunner.class)
@@ -187,6 +191,20 @@ public class AllocationRulesTest {
             type(seller, fields[i], "x" + i);
         }
         assertCheck(seller, "请选择卖方资质文件");
+    }
+
+    @Test
+    public void aSubAccountsFuturesAllocationInDollarsAwaitsTheMaster() {
+        AppDriver.logIn("13800000004", "123456");
+        BusinessListActivity list = AllocationScreens.openBusinessList(true);
+        touch(list.findViewById(R.id.switchButton)); // 美元, no goods yet: nothing to confirm
+        addGoods(list, new int[]{3, 1}, new int[]{2, 0}, "Teys 235", "", "", "500", "30", "36");
+
+        NewLoanApplySuccessActivity success = AllocationScreens.submit(list);
+        assertTrue(AppDriver.visibleTexts(success.getWindow().getDecorView()).contains("您的业务配资申请已提交，等待主账号确认"));
+        List<String> row = ListScreen.openTab(AppDriver.launchToHome(), 1).rowTexts();
+        assertTrue(row.toString(), row.containsAll(Arrays.asList("·待主账号确认", "15,000.00", "配资金额(美元)", "18,000.00",
+                "销售货值(美元·到岸价)", "买方: 广州粤鲜贸易有限公司", "卖方: Pacific Meat Export Ltd.", "跟进人", "赵六")));
     }
 
     /** Taps the screen's bottom button: the message shown, and nothing started. */

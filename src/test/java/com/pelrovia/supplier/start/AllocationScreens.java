@@ -17,6 +17,9 @@ import com.pelrovia.supplier.R;
 import com.pelrovia.supplier.activity.business.BusinessAddProductActivity;
 import com.pelrovia.supplier.activity.business.BusinessListActivity;
 import com.pelrovia.supplier.activity.business.BuyerInfoActivity;
+import com.pelrovia.supplier.activity.business.SelectPartnerActivity;
+import com.pelrovia.supplier.activity.business.SellerInfoActivity;
+import com.pelrovia.supplier.activity.loan.NewLoanApplySuccessActivity;
 import com.pelrovia.supplier.activity.loan.LoanGoodsLocationActivity;
 
 import org.robolectric.Robolectric;
@@ -130,6 +133,29 @@ final class AllocationScreens {
         addGoods(list, new int[]{5, 0}, new int[]{0, 1}, "SIF 1234", "10", "100", "", "20", "25");
         tapBottom(list);
         return AppDriver.followStarted(list, BuyerInfoActivity.class);
+    }
+
+    /**
+     * From the list's 下一步 to the success page: the buyer and seller as the stand-in prefills
+     * them, a licence picture for each, the first partner confirmed.
+     */
+    static NewLoanApplySuccessActivity submit(BusinessListActivity list) {
+        tapBottom(list);
+        Activity screen = AppDriver.followStarted(list, BuyerInfoActivity.class);
+        for (int grid : new int[]{R.id.grid_buyer_file, R.id.grid_seller_file}) {
+            Activity current = screen;
+            pickImage(current, grid, pictureFile());
+            shadowOf(current).clearNextStartedActivities();
+            tapBottom(current);
+            AppDriver.waitUntil(() -> shadowOf(current).peekNextStartedActivity() != null, "the pictures uploaded");
+            Class<? extends Activity> next = grid == R.id.grid_buyer_file ? SellerInfoActivity.class : SelectPartnerActivity.class;
+            screen = AppDriver.followStarted(current, next);
+        }
+        Activity partner = screen;
+        tapRow(partner, R.id.lv_partner, 0);
+        AppDriver.tap(popupView(R.id.tv_pop_sure));
+        AppDriver.waitUntil(() -> shadowOf(partner).peekNextStartedActivity() != null, "the allocation accepted");
+        return AppDriver.followStarted(partner, NewLoanApplySuccessActivity.class);
     }
 
     /** Taps the grid's add cell and answers the image picker with the file. */
