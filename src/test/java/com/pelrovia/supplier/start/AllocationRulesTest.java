@@ -19,7 +19,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.view.CustomPaneView;
@@ -73,6 +76,29 @@ public class AllocationRulesTest {
         type(add, R.id.etp_sell_price, "25");
         assertEquals("9,610.00", text(add, R.id.etp_purchase_total));
         assertEquals("12,012.50", text(add, R.id.etp_sell_total));
+    }
+
+    @Test
+    public void theOriginPickerSearchesAndRemembersItsPicks() {
+        AppDriver.logIn("13800000001", "123456");
+        BusinessListActivity list = AllocationScreens.openBusinessList(false);
+        tapView(list, R.id.add_goods);
+        BusinessAddProductActivity add = startedForResult(list, BusinessAddProductActivity.class).screen;
+        tapView(add, R.id.etp_origin);
+        AllocationScreens.Started<LoanGoodsLocationActivity> picker = startedForResult(add, LoanGoodsLocationActivity.class);
+        ((EditText) picker.screen.findViewById(R.id.act_edit)).setText("阿根");
+        ListView results = picker.screen.findViewById(R.id.lv_searchResult);
+        AppDriver.waitUntil(() -> results.getAdapter().getCount() == 1, "the origins that match");
+        AllocationScreens.tapRow(picker.screen, R.id.lv_searchResult, 0);
+        picker.back();
+        assertEquals("阿根廷", text(add, R.id.etp_origin));
+
+        tapView(add, R.id.etp_origin);
+        picker = startedForResult(add, LoanGoodsLocationActivity.class);
+        picker.screen.findViewById(R.id.act_edit).requestFocus();
+        ListView history = picker.screen.findViewById(R.id.lv_searchResult);
+        assertEquals(View.VISIBLE, history.getVisibility());
+        assertEquals("南美洲-阿根廷", ((TextView) history.getAdapter().getView(0, null, history).findViewById(R.id.tv_auto)).getText().toString());
     }
 
     @Test
@@ -217,7 +243,7 @@ public class AllocationRulesTest {
     }
 
     /** A tap on the left half of the view, as a finger lifts there. */
-    private static void touch(android.view.View view) {
+    private static void touch(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
         AppDriver.settle();
