@@ -73,8 +73,8 @@ final class AllocationRoutes {
                 }
             }
         }
-        JsonObject agent = b.data.has("agents") ? b.find("agents", r -> String.valueOf(num(r, "id")).equals(c.param("agent_id"))) : null;
-        if (b.data.has("agents") && agent == null) {
+        JsonObject agent = b.find("agents", r -> String.valueOf(num(r, "id")).equals(c.param("agent_id")));
+        if (agent == null) {
             throw new Backend.Refused(Backend.BAD_INPUT, "合伙人不存在");
         }
         BigDecimal purchase = BigDecimal.ZERO;
@@ -117,9 +117,7 @@ final class AllocationRoutes {
         order.addProperty("currency_label", dollars ? "美元" : "人民币");
         order.add("company", object("name", new JsonPrimitive(c.param("seller_name"))));
         order.add("buyer", object("name", new JsonPrimitive(c.param("buyer_name"))));
-        if (agent != null) {
-            order.add("agent", object("name", agent.get("name")));
-        }
+        order.add("agent", object("name", agent.get("name")));
         JsonObject followup = new JsonObject();
         followup.addProperty("id", num(c.account, "id"));
         followup.addProperty("name", str(c.account, "name"));
