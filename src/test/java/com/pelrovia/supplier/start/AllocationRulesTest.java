@@ -2,6 +2,8 @@ package com.pelrovia.supplier.start;
 
 import static com.pelrovia.supplier.start.AllocationScreens.addGoods;
 import static com.pelrovia.supplier.start.AllocationScreens.pick;
+import static com.pelrovia.supplier.start.AllocationScreens.pickImage;
+import static com.pelrovia.supplier.start.AllocationScreens.pictureFile;
 import static com.pelrovia.supplier.start.AllocationScreens.popupView;
 import static com.pelrovia.supplier.start.AllocationScreens.startedForResult;
 import static com.pelrovia.supplier.start.AllocationScreens.tapBottom;
@@ -10,24 +12,39 @@ import static com.pelrovia.supplier.start.AllocationScreens.text;
 import static com.pelrovia.supplier.start.AllocationScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.app.view.CustomPaneView;
 import com.app.view.SwitchButton;
 import com.pelrovia.supplier.R;
+import com.pelrovia.supplier.activity.ImagePreviewActivity;
 import com.pelrovia.supplier.activity.business.BusinessAddProductActivity;
 import com.pelrovia.supplier.activity.business.BusinessListActivity;
+import com.pelrovia.supplier.activity.business.BuyerInfoActivity;
+import com.pelrovia.supplier.activity.business.SellerInfoActivity;
 import com.pelrovia.supplier.activity.loan.LoanGoodsLocationActivity;
+import com.pelrovia.supplier.activity.loan.NewLoanApplySuccessActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Business allocation: the rules its jobs rest on (checks in order, totals, currency switch). */
+import java.util.Arrays;
+import java.util.List;
+
+/** Business allocation: the rules its jobs rest on (each screen's checks in order, totals, currency switch). */
 @RunWith(RobolectricTestRunner.class)
 public class AllocationRulesTest {
 
@@ -62,7 +79,30 @@ public class AllocationRulesTest {
     }
 
     @Test
-    public void switchingTheCurrencyAfterConfirmingClearsThePrices() {
+    public void theOriginPickerSearchesAndRemembersItsPicks() {
+        AppDriver.logIn("13800000001", "123456");
+        BusinessListActivity list = AllocationScreens.openBusinessList(false);
+        tapView(list, R.id.add_goods);
+        BusinessAddProductActivity add = startedForResult(list, BusinessAddProductActivity.class).screen;
+        tapView(add, R.id.etp_origin);
+        AllocationScreens.Started<LoanGoodsLocationActivity> picker = startedForResult(add, LoanGoodsLocationActivity.class);
+        ((EditText) picker.screen.findViewById(R.id.act_edit)).setText("阿根");
+        ListView results = picker.screen.findViewById(R.id.lv_searchResult);
+        AppDriver.waitUntil(() -> results.getAdapter().getCount() == 1, "the origins that match");
+        AllocationScreens.tapRow(picker.screen, R.id.lv_searchResult, 0);
+        picker.back();
+        assertEquals("阿根廷", text(add, R.id.etp_origin));
+
+        tapView(add, R.id.etp_origin);
+        picker = startedForResult(add, LoanGoodsLocationActivity.class);
+        picker.screen.findViewById(R.id.act_edit).requestFocus();
+        ListView history = picker.screen.findViewById(R.id.lv_searchResult);
+        assertEquals(View.VISIBLE, history.getVisibility());
+        assertEquals("南美洲-阿根廷", ((TextView) history.getAdapter().getView(0, null, history).findViewById(R.id.tv_auto)).getText().toString());
+    }
+
+    @Test
+    public void switchingTheCurrencyAfterConfirmingClearsThePricesUntilTheGoodsAreEdited() {
         AppDriver.logIn("13800000001", "123456");
         BusinessListActivity list = AllocationScreens.openBusinessList(true);
         tapBottom(list);
@@ -83,6 +123,17 @@ public class AllocationRulesTest {
         assertEquals("---美元", ((CustomPaneView) list.findViewById(R.id.cp_total_sell)).getRightText());
         tapBottom(list);
         assertEquals("请修改货物明细", AppDriver.toastText());
+
+        AppDriver.tap(AllocationScreens.textView(list.findViewById(R.id.list_view), "编辑"));
+        AllocationScreens.Started<BusinessAddProductActivity> edit = startedForResult(list, BusinessAddProductActivity.class);
+        assertEquals("修改商品", ((TextView) edit.screen.findViewById(R.id.tv_actionbar_title)).getText().toString());
+        assertEquals("", text(edit.screen, R.id.etp_purchase_price));
+        type(edit.screen, R.id.etp_purchase_price, "4.5");
+        type(edit.screen, R.id.etp_sell_price, "5");
+        tapBottom(edit.screen);
+        edit.back();
+        assertEquals("2,250.00美元", purchase.getRightText());
+        assertEquals("2,500.00美元", ((CustomPaneView) list.findViewById(R.id.cp_total_sell)).getRightText());
     }
 
     @Test
@@ -122,14 +173,77 @@ public class AllocationRulesTest {
         assertTrue(add.isFinishing());
     }
 
-    private static void assertCheck(BusinessAddProductActivity add, String message) {
-        tapBottom(add);
+    @Test
+    public void buyerChecksItsFieldsAndImagesInOrder() {
+        AppDriver.logIn("13800000001", "123456");
+        BuyerInfoActivity buyer = AllocationScreens.buyerScreen();
+        int[] fields = {R.id.etp_buyer_name, R.id.etp_buyer_contact, R.id.etp_buyer_contact_way, R.id.etp_buyer_license};
+        String[] messages = {"请输入买方名称", "请输入买方联系人", "请输入买方联系方式", "请输入买方营业执照编号"};
+        String[] values = {"杭州鲜生超市有限公司", "周丽", "13900007012", "91330106MA28QW0012"};
+        for (int field : fields) {
+            type(buyer, field, "");
+        }
+        for (int i = 0; i < fields.length; i++) {
+            assertCheck(buyer, messages[i]);
+            type(buyer, fields[i], values[i]);
+        }
+        assertCheck(buyer, "请选择买方资质文件");
+
+        // an image picked, then deleted in its preview, leaves none
+        pickImage(buyer, R.id.grid_buyer_file, pictureFile());
+        ((GridView) buyer.findViewById(R.id.grid_buyer_file)).performItemClick(null, 0, 0);
+        AllocationScreens.Started<ImagePreviewActivity> preview = startedForResult(buyer, ImagePreviewActivity.class);
+        shadowOf(preview.screen).clickMenuItem(R.id.image_menu_delete);
+        AppDriver.tap(popupView(R.id.tv_pop_sure));
+        preview.back();
+        assertCheck(buyer, "请选择买方资质文件");
+    }
+
+    @Test
+    public void sellerChecksItsFieldsAndImagesInOrder() {
+        AppDriver.logIn("13800000001", "123456");
+        BuyerInfoActivity buyer = AllocationScreens.buyerScreen();
+        pickImage(buyer, R.id.grid_buyer_file, pictureFile());
+        tapBottom(buyer);
+        AppDriver.waitUntil(() -> shadowOf(buyer).peekNextStartedActivity() != null, "the buyer's images uploaded");
+        SellerInfoActivity seller = AppDriver.followStarted(buyer, SellerInfoActivity.class);
+        int[] fields = {R.id.etp_seller_name, R.id.etp_seller_contact, R.id.etp_seller_contact_way, R.id.etp_seller_license};
+        String[] messages = {"请输入卖方名称", "请输入卖方联系人", "请输入卖方联系方式", "请输入卖方营业执照编号"};
+        for (int field : fields) {
+            type(seller, field, "");
+        }
+        for (int i = 0; i < fields.length; i++) {
+            assertCheck(seller, messages[i]);
+            type(seller, fields[i], "x" + i);
+        }
+        assertCheck(seller, "请选择卖方资质文件");
+    }
+
+    @Test
+    public void aSubAccountsFuturesAllocationInDollarsAwaitsTheMaster() {
+        AppDriver.logIn("13800000004", "123456");
+        BusinessListActivity list = AllocationScreens.openBusinessList(true);
+        touch(list.findViewById(R.id.switchButton)); // 美元, no goods yet: nothing to confirm
+        addGoods(list, new int[]{3, 1}, new int[]{2, 0}, "Teys 235", "", "", "500", "30", "36");
+
+        NewLoanApplySuccessActivity success = AllocationScreens.submit(list);
+        assertTrue(AppDriver.visibleTexts(success.getWindow().getDecorView()).contains("您的业务配资申请已提交，等待主账号确认"));
+        List<String> row = ListScreen.openTab(AppDriver.launchToHome(), 1).rowTexts();
+        assertTrue(row.toString(), row.containsAll(Arrays.asList("·待主账号确认", "15,000.00", "配资金额(美元)", "18,000.00",
+                "销售货值(美元·到岸价)", "买方: 广州粤鲜贸易有限公司", "卖方: Pacific Meat Export Ltd.", "跟进人", "赵六")));
+    }
+
+    /** Taps the screen's bottom button: the message shown, and nothing started. */
+    private static void assertCheck(Activity screen, String message) {
+        shadowOf(screen).clearNextStartedActivities();
+        tapBottom(screen);
         assertEquals(message, AppDriver.toastText());
-        assertFalse(add.isFinishing());
+        assertFalse(screen.isFinishing());
+        assertNull(shadowOf(screen).peekNextStartedActivity());
     }
 
     /** A tap on the left half of the view, as a finger lifts there. */
-    private static void touch(android.view.View view) {
+    private static void touch(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
         AppDriver.settle();

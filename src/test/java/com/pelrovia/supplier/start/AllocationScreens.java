@@ -10,15 +10,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.app.view.EditTextPlus;
 import com.pelrovia.supplier.R;
 import com.pelrovia.supplier.activity.business.BusinessAddProductActivity;
 import com.pelrovia.supplier.activity.business.BusinessListActivity;
+import com.pelrovia.supplier.activity.business.BuyerInfoActivity;
+import com.pelrovia.supplier.activity.business.SelectPartnerActivity;
+import com.pelrovia.supplier.activity.business.SellerInfoActivity;
+import com.pelrovia.supplier.activity.loan.NewLoanApplySuccessActivity;
 import com.pelrovia.supplier.activity.loan.LoanGoodsLocationActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -36,11 +42,15 @@ final class AllocationScreens {
 
     /** BusinessListActivity with the Intent HomeTab's 现货 (type 2) or 期货 (type 1) choice starts. */
     static BusinessListActivity openBusinessList(boolean futures) {
+        return businessList(futures).get();
+    }
+
+    static ActivityController<BusinessListActivity> businessList(boolean futures) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessListActivity.class);
         intent.putExtra("title", futures ? "采购期货" : "采购现货");
         intent.putExtra("type", futures ? 1 : 2);
         intent.putExtra("intent_applytype", futures ? 2 : 1);
-        BusinessListActivity list = Robolectric.buildActivity(BusinessListActivity.class, intent).setup().get();
+        ActivityController<BusinessListActivity> list = Robolectric.buildActivity(BusinessListActivity.class, intent).setup();
         AppDriver.settle();
         return list;
     }
@@ -117,6 +127,37 @@ final class AllocationScreens {
         add.back();
     }
 
+    /** Goods on a spot (现货) allocation's list, then 下一步: the buyer screen, its buyers loaded. */
+    static BuyerInfoActivity buyerScreen() {
+        BusinessListActivity list = openBusinessList(false);
+        addGoods(list, new int[]{5, 0}, new int[]{0, 1}, "SIF 1234", "10", "100", "", "20", "25");
+        tapBottom(list);
+        return AppDriver.followStarted(list, BuyerInfoActivity.class);
+    }
+
+    /**
+     * From the list's 下一步 to the success page: the buyer and seller as the stand-in prefills
+     * them, a licence picture for each, the first partner confirmed.
+     */
+    static NewLoanApplySuccessActivity submit(BusinessListActivity list) {
+        tapBottom(list);
+        Activity screen = AppDriver.followStarted(list, BuyerInfoActivity.class);
+        for (int grid : new int[]{R.id.grid_buyer_file, R.id.grid_seller_file}) {
+            Activity current = screen;
+            pickImage(current, grid, pictureFile());
+            shadowOf(current).clearNextStartedActivities();
+            tapBottom(current);
+            AppDriver.waitUntil(() -> shadowOf(current).peekNextStartedActivity() != null, "the pictures uploaded");
+            Class<? extends Activity> next = grid == R.id.grid_buyer_file ? SellerInfoActivity.class : SelectPartnerActivity.class;
+            screen = AppDriver.followStarted(current, next);
+        }
+        Activity partner = screen;
+        tapRow(partner, R.id.lv_partner, 0);
+        AppDriver.tap(popupView(R.id.tv_pop_sure));
+        AppDriver.waitUntil(() -> shadowOf(partner).peekNextStartedActivity() != null, "the allocation accepted");
+        return AppDriver.followStarted(partner, NewLoanApplySuccessActivity.class);
+    }
+
     /** Taps the grid's add cell and answers the image picker with the file. */
     static void pickImage(Activity screen, int gridId, File file) {
         GridView grid = screen.findViewById(gridId);
@@ -141,6 +182,22 @@ final class AllocationScreens {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** The shown text view under root with exactly this text. */
+    static TextView textView(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The view with this id in the popup window shown last. */
