@@ -25,10 +25,16 @@ final class DetailScreens {
     private DetailScreens() {
     }
 
-    /** Logs in, waits for the page bundle, opens the 订单 tab and taps the row of the order with this number. */
-    static <T extends Activity> T openOrder(String mobile, String number, Class<T> screen) {
+    /** Logs in and waits on the home screen for the page bundle. */
+    static IndexActivity logIn(String mobile) {
         IndexActivity home = AppDriver.followStarted(AppDriver.logIn(mobile, "123456"), IndexActivity.class);
         AppDriver.waitUntil(() -> !AppContext.getHtmlVersion().isEmpty(), "the page bundle");
+        return home;
+    }
+
+    /** Logs in, waits for the page bundle, opens the 订单 tab and taps the row of the order with this number. */
+    static <T extends Activity> T openOrder(String mobile, String number, Class<T> screen) {
+        IndexActivity home = logIn(mobile);
         ListScreen orders = ListScreen.openTab(home, 1);
         View row = orders.rowText(number);
         for (int i = 0; row == null && i < 20; i++) {
