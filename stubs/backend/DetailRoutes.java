@@ -244,10 +244,11 @@ final class DetailRoutes {
         return record.has(key) ? record.get(key) : new JsonArray();
     }
 
-    /** The caller's enterprise's bank account {id, bank_name, bank_account, bank_account_name}. */
+    /** The caller's enterprise's bank account {id, bank_name, bank_account, bank_account_name} (id: the enterprise's, if given). */
     private static JsonElement bank(Backend b, Backend.Call c) {
         JsonObject supplier = b.supplierOf(c.account);
-        if (supplier == null || !String.valueOf(num(supplier, "id")).equals(c.param("id")) || !supplier.has("bank")) {
+        String id = c.param("id");
+        if (supplier == null || !(id.isEmpty() || String.valueOf(num(supplier, "id")).equals(id)) || !supplier.has("bank")) {
             throw new Backend.Refused(NOT_FOUND, "银行账户不存在");
         }
         return bank(supplier);
