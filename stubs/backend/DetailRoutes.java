@@ -73,7 +73,7 @@ final class DetailRoutes {
         b.route("order/get-pictures", true, c -> object("pictures", field(order(b, c, r -> true), "pictures")));
         b.route("supplier/bank/get-detail", true, c -> bank(b, c));
         b.route("goods/get-stockout-goods", true, c -> object("stockouts", field(record(b, c, "goods", "货物不存在"), "stockouts")));
-        b.route("bill/get-opt-records", true, c -> object("records", field(record(b, c, "bills", "账单不存在"), "opt_records")));
+        b.route("bill/get-opt-records", true, c -> object("records", field(record(b, c, "bills", "账单不存在"), "operation_records")));
     }
 
     // ---------------------------------------------------------------- details

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pelrovia.supplier.R;
@@ -43,10 +39,7 @@ public class DetailFollowupTest {
         JsonObject reply = DetailScreens.request(detail, "/purchase-order/get-detail", 8101);
 
         DetailScreens.tapAction(detail, reply, "purchaseDetail", "更换业务跟进人");
-        View popup = shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView();
-        AppDriver.waitUntil(() -> find(popup, "郑丽") != null, "the service members");
-        ((CheckBox) find(popup, "郑丽")).setChecked(true);
-        AppDriver.tap(popup.findViewById(R.id.tv_confirm));
+        DetailScreens.pickMember(detail, "郑丽");
 
         JsonObject reloaded = DetailScreens.answered(detail, reply);
         assertEquals("郑丽", reloaded.getAsJsonObject("result").getAsJsonObject("agent").getAsJsonObject("followup_user").get("name").getAsString());
@@ -60,20 +53,5 @@ public class DetailFollowupTest {
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial == null ? null : dial.getAction());
         return dial.getDataString();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

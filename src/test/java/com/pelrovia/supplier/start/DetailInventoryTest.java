@@ -28,7 +28,7 @@ public class DetailInventoryTest {
     public final AppDriver.FreshBackend fresh = new AppDriver.FreshBackend();
 
     @Test
-    public void theRowOpensTheInventoryPageItsBankPageAndTheMasterConfirms() {
+    public void theRowOpensTheInventoryPageItsBankPageAndTheMasterConfirmsAndHandsItOn() {
         InventoryDetailActivity detail = DetailScreens.openOrder("13800008010", "CH20240703001", InventoryDetailActivity.class);
         assertTrue(DetailScreens.loadedUrl(detail), DetailScreens.loadedUrl(detail).endsWith("#/order/inventory_detail?id=8103"));
         JsonObject reply = DetailScreens.request(detail, "/inventory/get-detail", 8103);
@@ -47,6 +47,11 @@ public class DetailInventoryTest {
         AppDriver.tap(shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_sure));
         JsonObject reloaded = DetailScreens.answered(detail, reply);
         assertEquals("资料收集中", reloaded.getAsJsonObject("result").getAsJsonObject("inventory").get("status_label").getAsString());
+
+        DetailScreens.tapAction(detail, reloaded, "orderDetail", "更换业务跟进人");
+        DetailScreens.pickMember(detail, "郑丽");
+        JsonObject handed = DetailScreens.answered(detail, reloaded);
+        assertEquals("郑丽", handed.getAsJsonObject("result").getAsJsonObject("agent").getAsJsonObject("followup_user").get("name").getAsString());
     }
 
     @Test

@@ -7,11 +7,14 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelrovia.supplier.AppContext;
+import com.pelrovia.supplier.R;
 import com.pelrovia.supplier.activity.IndexActivity;
 
 import java.lang.reflect.Method;
@@ -105,6 +108,29 @@ final class DetailScreens {
             }
         }
         throw new AssertionError("no action " + label + " in " + reply);
+    }
+
+    /** In the member popup the action opened: waits for the members, checks the one with this name, confirms. */
+    static void pickMember(Activity screen, String name) {
+        View popup = shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView();
+        AppDriver.waitUntil(() -> withText(popup, name) != null, "the service members");
+        ((CheckBox) withText(popup, name)).setChecked(true);
+        AppDriver.tap(popup.findViewById(R.id.tv_confirm));
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Whether the reply offers an action with this label. */

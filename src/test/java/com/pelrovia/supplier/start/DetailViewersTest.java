@@ -42,7 +42,7 @@ public class DetailViewersTest {
 
         assertTrue(DetailScreens.loadedUrl(history).endsWith("#/bill/bill_opt_record?bill_id=8501"));
         JsonObject reply = DetailScreens.request(history, "/bill/get-opt-records", 8501);
-        assertEquals("账单生成", reply.getAsJsonObject("result").getAsJsonArray("records").get(0).getAsJsonObject().get("label").getAsString());
+        assertEquals("平台生成账单", reply.getAsJsonObject("result").getAsJsonArray("records").get(0).getAsJsonObject().get("content").getAsString());
     }
 
     @Test
