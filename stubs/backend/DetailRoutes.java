@@ -244,11 +244,11 @@ final class DetailRoutes {
         return record.has(key) ? record.get(key) : new JsonArray();
     }
 
-    /** The caller's enterprise's bank account {id, bank_name, bank_account, bank_account_name} (id: the enterprise's, if given). */
+    /** The caller's enterprise's bank account {id, bank_name, bank_account, bank_account_name} (id: the enterprise's; none or 0 for the caller's). */
     private static JsonElement bank(Backend b, Backend.Call c) {
         JsonObject supplier = b.supplierOf(c.account);
         String id = c.param("id");
-        if (supplier == null || !(id.isEmpty() || String.valueOf(num(supplier, "id")).equals(id)) || !supplier.has("bank")) {
+        if (supplier == null || !(id.isEmpty() || "0".equals(id) || String.valueOf(num(supplier, "id")).equals(id)) || !supplier.has("bank")) {
             throw new Backend.Refused(NOT_FOUND, "银行账户不存在");
         }
         return bank(supplier);
