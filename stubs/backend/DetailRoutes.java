@@ -73,7 +73,7 @@ final class DetailRoutes {
         b.route("order/get-pictures", true, c -> object("pictures", field(order(b, c, r -> true), "pictures")));
         b.route("supplier/bank/get-detail", true, c -> bank(b, c));
         b.route("goods/get-stockout-goods", true, c -> object("stockouts", field(record(b, c, "goods", "货物不存在"), "stockouts")));
-        b.route("bill/get-opt-records", true, c -> object("records", field(record(b, c, "bills", "账单不存在"), "opt_records")));
+        b.route("bill/get-opt-records", true, c -> object("records", field(record(b, c, "bills", "账单不存在"), "operation_records")));
     }
 
     // ---------------------------------------------------------------- details
@@ -244,10 +244,11 @@ final class DetailRoutes {
         return record.has(key) ? record.get(key) : new JsonArray();
     }
 
-    /** The caller's enterprise's bank account {id, bank_name, bank_account, bank_account_name}. */
+    /** The caller's enterprise's bank account {id, bank_name, bank_account, bank_account_name} (id: the enterprise's; none or 0 for the caller's). */
     private static JsonElement bank(Backend b, Backend.Call c) {
         JsonObject supplier = b.supplierOf(c.account);
-        if (supplier == null || !String.valueOf(num(supplier, "id")).equals(c.param("id")) || !supplier.has("bank")) {
+        String id = c.param("id");
+        if (supplier == null || !(id.isEmpty() || "0".equals(id) || String.valueOf(num(supplier, "id")).equals(id)) || !supplier.has("bank")) {
             throw new Backend.Refused(NOT_FOUND, "银行账户不存在");
         }
         return bank(supplier);
