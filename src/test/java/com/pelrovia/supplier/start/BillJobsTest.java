@@ -1,6 +1,7 @@
 package com.pelrovia.supplier.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,16 +10,25 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelrovia.supplier.R;
+import com.pelrovia.supplier.activity.ImagePreviewActivity;
+import com.pelrovia.supplier.activity.InventoryDetailActivity;
+import com.pelrovia.supplier.activity.bill.BillDetailActivity;
 import com.pelrovia.supplier.activity.bill.BillListActivity;
+import com.pelrovia.supplier.activity.bill.BillNotSettleActivity;
 import com.pelrovia.supplier.activity.bill.BillPayActivity;
 
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +36,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.stream.Collectors;
 
 /** The bill jobs: bills of a goods or an order, unsettled bills, a bill's detail, paying with receipts. */
@@ -38,6 +53,15 @@ public class BillJobsTest {
 
     @Rule
     public final AppDriver.FreshBackend fresh = new AppDriver.FreshBackend();
+
+    /**
+     * The broadcast manager is a static singleton: screens of earlier tests (never destroyed) would
+     * answer this test's refresh broadcast, and ApiClient drops their same list request as a repeat.
+     */
+    @Before
+    public void newBroadcastManager() {
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+    }
 
     @Test
     public void goodsBillsAreSelectedAndHandedToAFinanceMember() {
@@ -55,11 +79,97 @@ public class BillJobsTest {
         AppDriver.tap(withText(list, "同意支付"));
         AppDriver.waitUntil(() -> withText(list, "钱七") != null, "the finance members");
         pick(list, "钱七");
-        AppDriver.waitUntil(() -> "操作成功".equals(AppDriver.toastText()), "the accept-pay reply");
-        frames(list);
+        waitShown(list, "已同意支付");
         texts = AppDriver.visibleTexts(list.getWindow().getDecorView());
         assertEquals(List.of("账单编号：9001", "已同意支付", "账单编号：9002", "已同意支付", "账单编号：9003", "已结清"),
                 texts.stream().filter(t -> t.startsWith("账单编号") || t.startsWith("已")).collect(Collectors.toList()).subList(0, 6));
+    }
+
+    @Test
+    public void unsettledBillsOfAGoodsArePaidFromTheirSelection() {
+        AppDriver.logIn("13800000001", "123456");
+        Intent fromGoodsDetail = new Intent(RuntimeEnvironment.getApplication(), BillNotSettleActivity.class).putExtra("id", 305).putExtra("type", 1);
+        BillNotSettleActivity list = open(fromGoodsDetail, BillNotSettleActivity.class);
+
+        List<String> texts = AppDriver.visibleTexts(list.getWindow().getDecorView());
+        assertEquals(List.of("账单编号：9001", "账单编号：9002", "账单编号：9004"), billNumbers(texts));
+        assertTrue(texts.containsAll(List.of("6222", "招商银行上海分行营业部", "未到期")));
+        assertEquals(View.GONE, list.findViewById(R.id.frame_loading).getVisibility());
+        tick(list, 1);
+        assertEquals("您已选中1个账单,待支付总金额为20,000.25元", ((TextView) list.findViewById(R.id.tv_bill_tip)).getText().toString());
+
+        AppDriver.tap(withText(list, "我已支付"));
+        assertEquals("9002", shadowOf(list).getNextStartedActivity().getStringExtra("bill_id"));
+    }
+
+    @Test
+    public void billDetailShowsItsPanesLinksAndHandsItToAFinanceMember() {
+        AppDriver.logIn("13800000001", "123456");
+        BillListActivity list = open(BillListActivity.newIntent(RuntimeEnvironment.getApplication(), 305), BillListActivity.class);
+        ListView rows = list.findViewById(R.id.bill_list);
+        rows.performItemClick(rows.getChildAt(1), 1, rows.getItemIdAtPosition(1));
+        BillDetailActivity detail = AppDriver.followStarted(list, BillDetailActivity.class);
+        frames(detail);
+
+        List<String> texts = AppDriver.visibleTexts(detail.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("9002", "待支付", "货款", "30,000.00元", "20,000.25元", "到账:9,999.75元")));
+        assertEquals(ImagePreviewActivity.class.getName(), started(detail, R.id.ll_payment_order).getComponent().getClassName());
+        assertEquals(305, started(detail, R.id.ll_look_cargo).getIntExtra("goods_id", 0));
+        assertEquals(204, started(detail, R.id.ll_bill_details).getIntExtra("loan_id", 0));
+        Intent order = started(detail, R.id.ll_look_history);
+        assertEquals(InventoryDetailActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("105", order.getStringExtra("id"));
+        assertEquals("/bill/bill_opt_record?bill_id=9002", started(detail, R.id.rl_operation_history).getStringExtra("url"));
+
+        AppDriver.tap(withText(detail, "同意支付"));
+        AppDriver.waitUntil(() -> withText(detail, "钱七") != null, "the finance members");
+        pick(detail, "钱七");
+        waitShown(detail, "已同意支付");
+    }
+
+    @Test
+    public void receiptsAreUploadedAndTheBillsPaid() throws Exception {
+        AppDriver.logIn("13800000001", "123456");
+        BillListActivity list = open(BillListActivity.newIntent(RuntimeEnvironment.getApplication(), 305), BillListActivity.class);
+        tick(list, 0);
+        AppDriver.tap(withText(list, "我已支付"));
+        BillPayActivity pay = AppDriver.followStarted(list, BillPayActivity.class);
+        frames(pay);
+
+        GridView grid = pay.findViewById(R.id.grid_images);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent picker = shadowOf(pay).getNextStartedActivity();
+        assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        File receipt = File.createTempFile("receipt", ".jpg");
+        Files.write(receipt.toPath(), new byte[]{1, 2, 3});
+        shadowOf(pay).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(List.of(receipt.getPath()))));
+        AppDriver.tap(withText(pay, "提交"));
+
+        AppDriver.waitUntil(pay::isFinishing, "the confirm-pay reply");
+        assertEquals(1, shadowOf(pay).getResultIntent().getIntExtra("code", 0));
+        AppDriver.settle();
+        frames(list);
+        assertEquals("已支付", ((TextView) ((ListView) list.findViewById(R.id.bill_list)).getChildAt(0).findViewById(R.id.tv_status_label)).getText().toString());
+    }
+
+    /** Draws frames until the screen shows this text (the replies come on other threads). */
+    static void waitShown(Activity screen, String text) {
+        for (int i = 0; i < 100 && withText(screen, text) == null; i++) {
+            frames(screen);
+            LockSupport.parkNanos(50_000_000L);
+        }
+        assertNotNull("shown: " + text, withText(screen, text));
+    }
+
+    /** Taps the view with this id and returns the intent of the screen it started. */
+    static Intent started(Activity screen, int id) {
+        AppDriver.tap(screen.findViewById(id));
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    static List<String> billNumbers(List<String> texts) {
+        return texts.stream().filter(t -> t.startsWith("账单编号")).collect(Collectors.toList());
     }
 
     /** Opens a screen with the intent its sender builds and lets its calls come back. */
