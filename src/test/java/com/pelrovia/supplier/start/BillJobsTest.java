@@ -6,11 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.Manifest;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -25,6 +34,9 @@ import com.pelrovia.supplier.activity.bill.BillDetailActivity;
 import com.pelrovia.supplier.activity.bill.BillListActivity;
 import com.pelrovia.supplier.activity.bill.BillNotSettleActivity;
 import com.pelrovia.supplier.activity.bill.BillPayActivity;
+import com.pelrovia.supplier.activity.bill.BillReceiptUploadActivity;
+import com.pelrovia.supplier.activity.bill.NewBillReceiptUploadActivity;
+import com.pelrovia.supplier.utils.http.ApiClient;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
@@ -55,12 +67,14 @@ public class BillJobsTest {
     public final AppDriver.FreshBackend fresh = new AppDriver.FreshBackend();
 
     /**
-     * The broadcast manager is a static singleton: screens of earlier tests (never destroyed) would
-     * answer this test's refresh broadcast, and ApiClient drops their same list request as a repeat.
+     * A fresh process for the app's statics: the broadcast manager (screens of earlier tests, never
+     * destroyed, would answer this test's refresh broadcast) and ApiClient's recent requests (it
+     * drops a list request repeated within a second, whatever the token).
      */
     @Before
-    public void newBroadcastManager() {
+    public void freshStatics() {
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        ((List<?>) ReflectionHelpers.getField(ApiClient.getInstance(), "recentRequests")).clear();
     }
 
     @Test
@@ -153,6 +167,73 @@ public class BillJobsTest {
         assertEquals("已支付", ((TextView) ((ListView) list.findViewById(R.id.bill_list)).getChildAt(0).findViewById(R.id.tv_status_label)).getText().toString());
     }
 
+    @Test
+    public void aReceiptPhotographedThroughTheFileProviderPaysTheBills() throws Exception {
+        AppDriver.logIn("13800000001", "123456");
+        BillReceiptUploadActivity upload = open(new Intent(RuntimeEnvironment.getApplication(), BillReceiptUploadActivity.class)
+                .putExtra("ids", "9001,9002"), BillReceiptUploadActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "device.camera";
+        camera.activityInfo.name = "device.camera.Capture";
+        shadowOf(upload.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+
+        AppDriver.tap(upload.findViewById(R.id.ll_upload));
+        frames(upload);
+        AppDriver.tap(withText(upload, "拍照"));
+        Intent capture = shadowOf(upload).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.pelrovia.supplier.fileprovider", output.getAuthority());
+        // the camera writes the photo into the file the FileProvider address names
+        Files.write(new File(upload.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment()).toPath(), new byte[]{1, 2, 3});
+        shadowOf(upload).receiveResult(capture, Activity.RESULT_OK, null);
+        waitUploaded(upload);
+        AppDriver.tap(upload.findViewById(R.id.tv_btn_submit));
+
+        AppDriver.waitUntil(upload::isFinishing, "the confirm-pay reply");
+        assertEquals(1, shadowOf(upload).getResultIntent().getIntExtra("code", 0));
+        BillListActivity list = open(BillListActivity.newIntent(RuntimeEnvironment.getApplication(), 305), BillListActivity.class);
+        assertEquals(2, AppDriver.visibleTexts(list.getWindow().getDecorView()).stream().filter("已支付"::equals).count());
+    }
+
+    @Test
+    public void aReceiptPickedFromTheGalleryPaysTheBillInThePopup() throws Exception {
+        AppDriver.logIn("13800000001", "123456");
+        NewBillReceiptUploadActivity upload = open(new Intent(RuntimeEnvironment.getApplication(), NewBillReceiptUploadActivity.class)
+                .putExtra("ids", "9005"), NewBillReceiptUploadActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        AppDriver.tap(upload.findViewById(R.id.ll_upload));
+        AppDriver.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_photo));
+        Intent gallery = shadowOf(upload).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        ContentValues image = new ContentValues();
+        image.put(MediaStore.Images.Media.DISPLAY_NAME, "receipt.jpg");
+        image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri picked = upload.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+        try (Cursor row = upload.getContentResolver().query(picked, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            row.moveToFirst();
+            File photo = new File(row.getString(0));
+            photo.getParentFile().mkdirs();
+            Files.write(photo.toPath(), new byte[]{4, 5, 6});
+        }
+        shadowOf(upload).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        waitUploaded(upload);
+        AppDriver.tap(upload.findViewById(R.id.tv_btn_submit));
+
+        AppDriver.waitUntil(upload::isFinishing, "the confirm-pay reply");
+        BillListActivity list = open(BillListActivity.newIntentWithType(RuntimeEnvironment.getApplication(), 107, 2), BillListActivity.class);
+        assertEquals(List.of("账单编号：9005", "已支付"), AppDriver.visibleTexts(list.getWindow().getDecorView()).subList(9, 11));
+    }
+
+    /** Waits until the screen's upload is back: its loading dialog ("正在上传图片...") is shown and gone. */
+    static void waitUploaded(AppCompatActivity screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        AppDriver.waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("DialogLoading") == null, "the upload");
+    }
+
     /** Draws frames until the screen shows this text (the replies come on other threads). */
     static void waitShown(Activity screen, String text) {
         for (int i = 0; i < 100 && withText(screen, text) == null; i++) {
@@ -172,9 +253,11 @@ public class BillJobsTest {
         return texts.stream().filter(t -> t.startsWith("账单编号")).collect(Collectors.toList());
     }
 
-    /** Opens a screen with the intent its sender builds and lets its calls come back. */
+    /** Opens a screen with the intent its sender builds and waits for its loads (its frame loader hides). */
     static <T extends Activity> T open(Intent intent, Class<T> type) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
+        View loader = activity.findViewById(R.id.frame_loading);
+        AppDriver.waitUntil(() -> loader == null || loader.getVisibility() == View.GONE, "the screen's loads");
         AppDriver.settle();
         frames(activity);
         return activity;
