@@ -73,6 +73,10 @@ public class BillJobsTest {
      */
     @Before
     public void freshStatics() {
+        freshApp();
+    }
+
+    static void freshApp() {
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         ((List<?>) ReflectionHelpers.getField(ApiClient.getInstance(), "recentRequests")).clear();
     }
