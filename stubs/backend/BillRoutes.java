@@ -17,7 +17,7 @@ import java.util.function.Predicate;
 
 /**
  * Routes of the bill jobs: bill lists, bill detail, paying with receipts (helpers and state in {@link Backend}).
- * A bill record (seed "bills") is a list row (BillList.Bill) plus its owners (supplier_id, goods_id, order_id,
+ * A bill record (seed "bills") is a list row (BillList.Bill, number_label) plus its owners (supplier_id, goods_id, order_id,
  * loan_id), business_type, the detail fields (bill_details, receipt_images, paid_histories) and the payer that
  * accept-pay named. Status 0 未到期, 1 待支付 (payable; 已同意支付 once handed to a finance member), 2 已支付 (receipt
  * sent, waiting for the platform), 3 已结清.
@@ -110,19 +110,19 @@ final class BillRoutes {
         JsonObject record = bill(b, c, c.param("id"));
         JsonObject result = new JsonObject();
         JsonObject bill = row(record);
-        for (String nested : new String[]{"bill_details", "receipt_images", "paid_histories", "operation_records"}) {
+        for (String nested : new String[]{"bill_details", "receipt_images", "paid_histories", "opt_records"}) {
             bill.remove(nested);
         }
         result.add("bill", bill);
-        result.add("bill_details", record.get("bill_details"));
+        result.add("bill_details", array(record, "bill_details"));
         JsonObject unpaid = new JsonObject();
         unpaid.addProperty("rmb_amount", str(record, "unpaid_amount"));
         unpaid.addProperty("usd_amount", "0.00");
         unpaid.addProperty("total_amount", str(record, "unpaid_amount"));
         result.add("unpaid_summary", unpaid);
-        result.add("receipt_images", record.get("receipt_images"));
+        result.add("receipt_images", array(record, "receipt_images"));
         JsonArray histories = new JsonArray();
-        for (JsonElement history : record.getAsJsonArray("paid_histories")) {
+        for (JsonElement history : array(record, "paid_histories")) {
             histories.add(row(history.getAsJsonObject()));
         }
         result.add("paid_histories", histories);
@@ -144,7 +144,7 @@ final class BillRoutes {
             bill.addProperty("payer_id", num(member, "id"));
             bill.addProperty("payer_name", str(member, "name"));
             bill.addProperty("status_label", "已同意支付");
-            record(bill, str(c.account, "name") + "同意支付，交由" + str(member, "name") + "付款");
+            record(bill, c.account, "同意支付，交由" + str(member, "name") + "付款");
         }
         return null;
     }
@@ -164,7 +164,7 @@ final class BillRoutes {
                 JsonObject image = new JsonObject();
                 image.addProperty("thumb", path);
                 image.addProperty("large", path);
-                bill.getAsJsonArray("receipt_images").add(image);
+                array(bill, "receipt_images").add(image);
             }
             JsonObject history = new JsonObject();
             history.addProperty("paid_at", today);
@@ -172,17 +172,26 @@ final class BillRoutes {
             history.addProperty("total_amount_unit", str(bill, "unpaid_amount_unit"));
             history.addProperty("has_usd", 0);
             history.addProperty("usd_rate", "");
-            bill.getAsJsonArray("paid_histories").add(history);
-            record(bill, str(c.account, "name") + "上传银行回单，确认已支付");
+            array(bill, "paid_histories").add(history);
+            record(bill, c.account, "上传银行回单，确认已支付");
         }
         return null;
     }
 
-    /** Appends a line to the bill's operation records (操作记录). */
-    private static void record(JsonObject bill, String text) {
+    /** Appends a line {label, user_name, created_at} to the bill's operation records (操作记录, bill/get-opt-records). */
+    private static void record(JsonObject bill, JsonObject account, String label) {
         JsonObject line = new JsonObject();
+        line.addProperty("label", label);
+        line.addProperty("user_name", str(account, "name"));
         line.addProperty("created_at", LocalDate.now(Backend.ZONE).toString());
-        line.addProperty("content", text);
-        bill.getAsJsonArray("operation_records").add(line);
+        array(bill, "opt_records").add(line);
+    }
+
+    /** The bill's list under this key, made empty where a bill (another area's seed) has none yet. */
+    private static JsonArray array(JsonObject bill, String key) {
+        if (!bill.has(key)) {
+            bill.add(key, new JsonArray());
+        }
+        return bill.getAsJsonArray(key);
     }
 }
