@@ -1,9 +1,6 @@
 package com.pelrovia.supplier.start;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 
 import com.pelrovia.supplier.AppContext;
 import com.pelrovia.supplier.activity.IndexActivity;

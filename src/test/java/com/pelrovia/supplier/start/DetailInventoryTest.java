@@ -61,6 +61,7 @@ public class DetailInventoryTest {
         com.pelrovia.supplier.activity.inventory.InventoryDetailActivity detail = Robolectric.buildActivity(
                 com.pelrovia.supplier.activity.inventory.InventoryDetailActivity.class, intent).setup().get();
         shadowOf(detail).clearNextStartedActivities(); // the home screen after logging in
+        AppDriver.settle(); // the app drops the same request made within a second (by the test before, in this JVM)
         JsonObject reply = DetailScreens.request(detail, "/inventory/get-detail", 8103);
         assertEquals("CH20240703001", reply.getAsJsonObject("result").getAsJsonObject("inventory").get("number_label").getAsString());
 
