@@ -17,6 +17,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -231,6 +233,30 @@ public class AllocationRulesTest {
         List<String> row = ListScreen.openTab(AppDriver.launchToHome(), 1).rowTexts();
         assertTrue(row.toString(), row.containsAll(Arrays.asList("·待主账号确认", "15,000.00", "配资金额(美元)", "18,000.00",
                 "销售货值(美元·到岸价)", "买方: 广州粤鲜贸易有限公司", "卖方: Pacific Meat Export Ltd.", "跟进人", "赵六")));
+    }
+
+    @Test
+    public void buyerAndSellerInputsReachTheListsDraft() {
+        AppDriver.logIn("13800000001", "123456");
+        BuyerInfoActivity buyer = AllocationScreens.buyerScreen();
+        type(buyer, R.id.etp_buyer_name, "厦门海鲜批发市场"); // kept by the next step
+        pickImage(buyer, R.id.grid_buyer_file, pictureFile());
+        tapBottom(buyer);
+        AppDriver.waitUntil(() -> shadowOf(buyer).peekNextStartedActivity() != null, "the buyer's images uploaded");
+        SellerInfoActivity seller = AppDriver.followStarted(buyer, SellerInfoActivity.class);
+        type(seller, R.id.etp_seller_name, "青岛海润水产有限公司"); // kept by the Home key
+        seller.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        BusinessListActivity restored = AllocationScreens.openBusinessList(false);
+        AppDriver.tap(popupView(R.id.tv_confirm));
+        tapBottom(restored);
+        BuyerInfoActivity buyerAgain = AppDriver.followStarted(restored, BuyerInfoActivity.class);
+        assertEquals("厦门海鲜批发市场", text(buyerAgain, R.id.etp_buyer_name));
+        assertEquals(1, ((GridView) buyerAgain.findViewById(R.id.grid_buyer_file)).getAdapter().getCount() - 1);
+        tapBottom(buyerAgain);
+        AppDriver.waitUntil(() -> shadowOf(buyerAgain).peekNextStartedActivity() != null, "the buyer screen done");
+        assertEquals("青岛海润水产有限公司", text(AppDriver.followStarted(buyerAgain, SellerInfoActivity.class), R.id.etp_seller_name));
     }
 
     /** Taps the screen's bottom button: the message shown, and nothing started. */
