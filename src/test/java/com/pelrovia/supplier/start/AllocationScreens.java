@@ -19,8 +19,8 @@ import com.pelrovia.supplier.activity.business.BusinessListActivity;
 import com.pelrovia.supplier.activity.business.BuyerInfoActivity;
 import com.pelrovia.supplier.activity.business.SelectPartnerActivity;
 import com.pelrovia.supplier.activity.business.SellerInfoActivity;
-import com.pelrovia.supplier.activity.loan.NewLoanApplySuccessActivity;
 import com.pelrovia.supplier.activity.loan.LoanGoodsLocationActivity;
+import com.pelrovia.supplier.activity.loan.NewLoanApplySuccessActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -219,7 +219,6 @@ final class AllocationScreens {
     }
 
     static void tapView(Activity screen, int id) {
-        View view = screen.findViewById(id);
-        AppDriver.tap(view);
+        AppDriver.tap(screen.findViewById(id));
     }
 }
