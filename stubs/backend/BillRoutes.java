@@ -2,7 +2,6 @@ package backend;
 
 import static backend.Backend.BAD_INPUT;
 import static backend.Backend.num;
-import static backend.Backend.object;
 import static backend.Backend.row;
 import static backend.Backend.str;
 
@@ -13,7 +12,6 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 /**
  * Routes of the bill jobs: bill lists, bill detail, paying with receipts (helpers and state in {@link Backend}).
@@ -29,10 +27,9 @@ final class BillRoutes {
     }
 
     static void define(Backend b) {
-        b.route("bill/get-list", true, c -> list(b, c, r -> num(r, "goods_id") == owner(b, c, "goods", "goods_id")));
-        b.route("bill/by-order/get-list", true, c -> list(b, c, r -> num(r, "order_id") == owner(b, c, "orders", "order_id")));
-        b.route("bill/get-list/unpaid", true,
-                c -> list(b, c, r -> num(r, "goods_id") == owner(b, c, "goods", "goods_id") && num(r, "status") != 3));
+        b.route("bill/get-list", true, c -> list(b, c, "goods", "goods_id", false));
+        b.route("bill/by-order/get-list", true, c -> list(b, c, "orders", "order_id", false));
+        b.route("bill/get-list/unpaid", true, c -> list(b, c, "goods", "goods_id", true));
         b.route("bill/get-bank", true, c -> bank(b, c, "goods", "goods_id"));
         b.route("bill/by-order/get-bank", true, c -> bank(b, c, "orders", "order_id"));
         b.route("bill/get-detail", true, c -> detail(b, c));
@@ -49,9 +46,11 @@ final class BillRoutes {
         return id;
     }
 
-    /** BillList {page, more, bills, actions}: the caller's bills that pass the filter, newest first as stored. */
-    private static JsonElement list(Backend b, Backend.Call c, Predicate<JsonObject> filter) {
-        JsonObject result = (JsonObject) b.page(c, "bills", b.records(c, "bills", filter), Backend::row);
+    /** BillList {page, more, bills, actions}: the bills of the caller's goods or order (only the unsettled ones, or all). */
+    private static JsonElement list(Backend b, Backend.Call c, String kind, String param, boolean unsettled) {
+        int owner = owner(b, c, kind, param);
+        List<JsonObject> bills = b.records(c, "bills", r -> num(r, param) == owner && !(unsettled && num(r, "status") == 3));
+        JsonObject result = (JsonObject) b.page(c, "bills", bills, Backend::row);
         result.add("actions", actions(c.account));
         return result;
     }
@@ -151,6 +150,9 @@ final class BillRoutes {
 
     /** The payable bills are paid with the uploaded receipts: 已支付, the receipts and a paid history kept. */
     private static JsonElement confirmPay(Backend b, Backend.Call c) {
+        if (!MemberRoutes.hasRole(c.account, "finance")) {
+            throw new Backend.Refused(BAD_INPUT, "只有财务人员可以确认支付");
+        }
         if (c.param("receipt_img").trim().isEmpty()) {
             throw new Backend.Refused(BAD_INPUT, "请上传银行回单照片");
         }
