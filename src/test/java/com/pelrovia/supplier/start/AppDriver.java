@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,10 +20,12 @@ import com.pelrovia.supplier.activity.IndexActivity;
 import com.pelrovia.supplier.activity.LoginActivity;
 import com.pelrovia.supplier.activity.SplashActivity;
 import com.pelrovia.supplier.utils.ApiEnvironment;
+import com.pelrovia.supplier.utils.http.ApiClient;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -211,6 +214,11 @@ public final class AppDriver {
         protected void before() {
             backend = startBackend();
             AppContext.logout();
+            // A fresh process for the app's statics: the broadcast manager (screens of earlier tests, never
+            // destroyed, would answer this test's refresh broadcast) and ApiClient's recent requests (it
+            // drops a request repeated within a second, whatever the token).
+            ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+            ((List<?>) ReflectionHelpers.getField(ApiClient.getInstance(), "recentRequests")).clear();
         }
 
         @Override

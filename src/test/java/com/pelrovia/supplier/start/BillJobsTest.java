@@ -18,7 +18,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,11 +35,9 @@ import com.pelrovia.supplier.activity.bill.BillNotSettleActivity;
 import com.pelrovia.supplier.activity.bill.BillPayActivity;
 import com.pelrovia.supplier.activity.bill.BillReceiptUploadActivity;
 import com.pelrovia.supplier.activity.bill.NewBillReceiptUploadActivity;
-import com.pelrovia.supplier.utils.http.ApiClient;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -65,21 +61,6 @@ public class BillJobsTest {
 
     @Rule
     public final AppDriver.FreshBackend fresh = new AppDriver.FreshBackend();
-
-    /**
-     * A fresh process for the app's statics: the broadcast manager (screens of earlier tests, never
-     * destroyed, would answer this test's refresh broadcast) and ApiClient's recent requests (it
-     * drops a list request repeated within a second, whatever the token).
-     */
-    @Before
-    public void freshStatics() {
-        freshApp();
-    }
-
-    static void freshApp() {
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
-        ((List<?>) ReflectionHelpers.getField(ApiClient.getInstance(), "recentRequests")).clear();
-    }
 
     @Test
     public void goodsBillsAreSelectedAndHandedToAFinanceMember() {

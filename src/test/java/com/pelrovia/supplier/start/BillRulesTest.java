@@ -16,7 +16,6 @@ import com.pelrovia.supplier.activity.bill.BillListActivity;
 import com.pelrovia.supplier.activity.bill.BillPayActivity;
 import com.pelrovia.supplier.activity.bill.BillReceiptUploadActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +30,6 @@ public class BillRulesTest {
 
     @Rule
     public final AppDriver.FreshBackend fresh = new AppDriver.FreshBackend();
-
-    @Before
-    public void freshStatics() {
-        BillJobsTest.freshApp();
-    }
 
     @Test
     public void theTipSumsTheUnpaidAmountsOfTheTickedPayableBills() {
