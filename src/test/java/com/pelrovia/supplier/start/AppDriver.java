@@ -100,6 +100,7 @@ public final class AppDriver {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_username)).setText(mobile);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        ShadowToast.reset(); // a toast of an earlier step is not this reply
         login.findViewById(R.id.btn_login).performClick();
         waitUntil(() -> AppContext.isLoggedIn() || ShadowToast.getLatestToast() != null, "the login reply");
         return login;
