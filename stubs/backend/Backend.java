@@ -80,6 +80,7 @@ public final class Backend {
     /** Loan statuses: status, label, colour type, list path segment (null = only in "all"). */
     private static final Object[][] LOAN_STATUSES = {
             {1, "申请中", 1, null},
+            {3, "审核中", 2, null},
             {5, "待放款", 1, "fund-pending"},
             {6, "待还款", 3, "paying"},
             {7, "逾期未还款", 4, "expired"},

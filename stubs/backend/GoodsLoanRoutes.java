@@ -252,7 +252,7 @@ final class GoodsLoanRoutes {
         for (JsonElement element : entries) {
             JsonObject entry = element.getAsJsonObject();
             JsonObject item = null;
-            for (JsonElement candidate : goods.getAsJsonArray("details")) {
+            for (JsonElement candidate : goods.has("details") ? goods.getAsJsonArray("details") : new JsonArray()) {
                 if (str(candidate.getAsJsonObject(), "id").equals(str(entry, "id"))) {
                     item = candidate.getAsJsonObject();
                 }
@@ -399,7 +399,8 @@ final class GoodsLoanRoutes {
     private static JsonObject loanDetail(Backend b, Backend.Call c, JsonObject loan) {
         JsonObject detail = new JsonObject();
         JsonObject row = b.loanRow(loan);
-        for (String key : new String[]{"service_agent", "pay_history", "loan_apply", "goods_summary"}) {
+        for (String key : new String[]{"service_agent", "pay_history", "loan_apply", "goods_summary",
+                "original_purchase_order_images", "animal_certificate_images", "invoice_images"}) {
             row.remove(key);
             if (loan.has(key)) {
                 detail.add(key.equals("service_agent") ? "agent" : key, dated(loan.get(key)));

@@ -19,6 +19,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelrovia.supplier.R;
+import com.pelrovia.supplier.activity.ImagePreviewActivity;
+import com.pelrovia.supplier.activity.IndexActivity;
 import com.pelrovia.supplier.activity.goods.ApplyPickUpActivity;
 import com.pelrovia.supplier.activity.goods.ApplyPickupOrRepayActivity;
 import com.pelrovia.supplier.activity.goods.ConfirmPickUpActivity;
@@ -31,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 /**
  * The rules the goods and loan jobs rest on: the pick-up screen's count cap and part/all totals,
@@ -149,6 +153,21 @@ public class GoodsLoanRulesTest {
 
         ListScreen loans = ListScreen.openTab(AppDriver.launchToHome(), 2).tapStatus("已结束");
         assertEquals(2, loans.rowCount());
+    }
+
+    @Test
+    public void aLoanUnderReviewShowsItsWarehouseLocationAndImages() {
+        AppDriver.logIn("13800005010", "123456");
+        IndexActivity home = AppDriver.launchToHome();
+        GoodsLoanJobsTest.tapRow(ListScreen.openTab(home, 2).rowText("200,000.00元"));
+        LoanDetail1Activity detail = AppDriver.followStarted(home, LoanDetail1Activity.class);
+        assertShown(detail, "审核中", "宁波北仑冷库", "浙江省 宁波市 北仑区", "冻带鱼 800件", "1-60天:  0.05%", "商户银行账户");
+
+        int[][] panes = {{R.id.rl_origin_photo_pane, 2}, {R.id.rl_certificates_pane, 1}, {R.id.rl_receipt_pane, 1}};
+        for (int[] pane : panes) {
+            Intent preview = GoodsLoanJobsTest.started(detail, pane[0], ImagePreviewActivity.class);
+            assertEquals(pane[1], ((List<?>) preview.getSerializableExtra("images")).size());
+        }
     }
 
     private static ApplyPickUpActivity openApplyPickUp() {
