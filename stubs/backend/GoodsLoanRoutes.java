@@ -31,6 +31,12 @@ import java.util.List;
  * seed's "goods_fees": principal = picked value × pledge rate, interest = principal × daily rate ×
  * days from stocking to the repay date, warehouse fee = picked tons × fee a ton a day × days from
  * stocking to the pick-up date (the repay date when none is given).
+ *
+ * <p>A loan record likewise carries its detail fields: rates, bank account, the supplier's follow-up
+ * ("followup_user_id", a service member of the enterprise), the platform's manager
+ * ("service_agent"), orders, payment history and images; its goods are those whose loan_id names
+ * it. A loan applied by a sub-account ("awaiting_confirm" 1) waits for the master: type 1 agrees
+ * (待放款), type 2 declines (已结束).
  */
 final class GoodsLoanRoutes {
     static final int NOT_FOUND = 10004;
@@ -309,11 +315,9 @@ final class GoodsLoanRoutes {
         for (Object[] pick : picks) {
             JsonObject item = (JsonObject) pick[0];
             BigDecimal price = new BigDecimal(str(item, "price"));
+            // priced by the piece (pricing type 1) or by the kg
             BigDecimal rowValue = num(item, "pricing_type") == 1 && pick[1] != null
                     ? price.multiply((BigDecimal) pick[1]) : price.multiply((BigDecimal) pick[2]);
-            if (num(item, "pricing_type") == 1 && pick[1] == null) {
-                rowValue = price.multiply(((BigDecimal) pick[2]).divide(new BigDecimal(str(item, "spec")), 6, RoundingMode.HALF_UP));
-            }
             value = value.add(rowValue);
             kg = kg.add((BigDecimal) pick[2]);
             JsonObject row = new JsonObject();

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,7 @@ import com.pelrovia.supplier.goods.goods_detail.EXWarehouseHistoryActivity;
 import com.pelrovia.supplier.goods.goods_detail.GoodsDetailActivity;
 import com.pelrovia.supplier.model.loan.LoanApplyResultResponse;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -61,6 +64,20 @@ public class GoodsLoanJobsTest {
 
     @Rule
     public final AppDriver.FreshBackend fresh = new AppDriver.FreshBackend();
+
+    /**
+     * Lets the calls under way come back before the rule stops the backend, and drops the screens
+     * of this test from the app-wide LocalBroadcastManager: Robolectric never destroys them, and
+     * a refresh broadcast of a later test would reload them too, with the same URLs that the
+     * app's one-second duplicate check then refuses to the screen under test.
+     */
+    @After
+    public void letCallsComeBackAndScreensGo() throws ReflectiveOperationException {
+        AppDriver.settle();
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void goodsDetailFillsEveryPaneAndItsPanesOpenTheirScreens() {

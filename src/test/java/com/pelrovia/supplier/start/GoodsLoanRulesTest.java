@@ -28,6 +28,7 @@ import com.pelrovia.supplier.activity.goods.ConfirmPickUpActivity2;
 import com.pelrovia.supplier.activity.loan.LoanDetail1Activity;
 import com.pelrovia.supplier.goods.goods_detail.GoodsDetailActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,12 @@ public class GoodsLoanRulesTest {
 
     @Rule
     public final AppDriver.FreshBackend fresh = new AppDriver.FreshBackend();
+
+    /** As in {@link GoodsLoanJobsTest}: the calls come back, the screens leave the broadcasts. */
+    @After
+    public void letCallsComeBackAndScreensGo() throws ReflectiveOperationException {
+        new GoodsLoanJobsTest().letCallsComeBackAndScreensGo();
+    }
 
     @Test
     public void pickUpCountsAreCappedAndPartOrAllSetTheTotals() {
