@@ -49,7 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -65,18 +64,10 @@ public class GoodsLoanJobsTest {
     @Rule
     public final AppDriver.FreshBackend fresh = new AppDriver.FreshBackend();
 
-    /**
-     * Lets the calls under way come back before the rule stops the backend, and drops the screens
-     * of this test from the app-wide LocalBroadcastManager: Robolectric never destroys them, and
-     * a refresh broadcast of a later test would reload them too, with the same URLs that the
-     * app's one-second duplicate check then refuses to the screen under test.
-     */
+    /** Lets the calls under way come back before the rule stops the backend. */
     @After
-    public void letCallsComeBackAndScreensGo() throws ReflectiveOperationException {
+    public void letCallsComeBack() {
         AppDriver.settle();
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     @Test

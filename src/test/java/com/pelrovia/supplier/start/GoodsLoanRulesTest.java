@@ -49,10 +49,10 @@ public class GoodsLoanRulesTest {
     @Rule
     public final AppDriver.FreshBackend fresh = new AppDriver.FreshBackend();
 
-    /** As in {@link GoodsLoanJobsTest}: the calls come back, the screens leave the broadcasts. */
+    /** Lets the calls under way come back before the rule stops the backend. */
     @After
-    public void letCallsComeBackAndScreensGo() throws ReflectiveOperationException {
-        new GoodsLoanJobsTest().letCallsComeBackAndScreensGo();
+    public void letCallsComeBack() {
+        AppDriver.settle();
     }
 
     @Test
