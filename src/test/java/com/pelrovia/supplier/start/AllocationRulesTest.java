@@ -126,7 +126,7 @@ public class AllocationRulesTest {
         tapBottom(list);
         assertEquals("请修改货物明细", AppDriver.toastText());
 
-        AppDriver.tap(AllocationScreens.textView(list.findViewById(R.id.list_view), "编辑"));
+        AppDriver.tap(AppDriver.shownWithText(list.findViewById(R.id.list_view), "编辑"));
         AllocationScreens.Started<BusinessAddProductActivity> edit = startedForResult(list, BusinessAddProductActivity.class);
         assertEquals("修改商品", ((TextView) edit.screen.findViewById(R.id.tv_actionbar_title)).getText().toString());
         assertEquals("", text(edit.screen, R.id.etp_purchase_price));

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.app.view.EditTextPlus;
 import com.pelrovia.supplier.R;
@@ -182,22 +181,6 @@ final class AllocationScreens {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-    }
-
-    /** The shown text view under root with exactly this text. */
-    static TextView textView(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The view with this id in the popup window shown last. */

@@ -196,6 +196,34 @@ public final class AppDriver {
         }
     }
 
+    /** The shown text view under root with exactly this text, or null. */
+    public static TextView shownWithText(View root, String text) {
+        return withText(root, text, true);
+    }
+
+    /** A text view under root with exactly this text, shown or not (rows of a detached adapter view too), or null. */
+    public static TextView withText(View root, String text) {
+        return withText(root, text, false);
+    }
+
+    private static TextView withText(View view, String text, boolean shownOnly) {
+        if (shownOnly && !view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) view).getChildAt(i), text, shownOnly);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static void pause(long millis) {
         try {
             Thread.sleep(millis);

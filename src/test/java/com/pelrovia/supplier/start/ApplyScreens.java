@@ -53,27 +53,13 @@ final class ApplyScreens {
         AdapterView<?> list = root.findViewById(listId);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, (ViewGroup) list);
-            if (holds(row, text)) {
+            if (AppDriver.withText(row, text) != null) {
                 list.performItemClick(row, i, list.getAdapter().getItemId(i));
                 AppDriver.settle();
                 return;
             }
         }
         throw new AssertionError("no row " + text + " in " + root.getResources().getResourceEntryName(listId));
-    }
-
-    private static boolean holds(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (holds(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** The last popup window shown. */

@@ -20,7 +20,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -250,25 +249,7 @@ public class BillJobsTest {
 
     /** The shown text view of the screen with exactly this text, or null. */
     static View withText(Activity screen, String text) {
-        return find(screen.getWindow().getDecorView(), text);
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return AppDriver.shownWithText(screen.getWindow().getDecorView(), text);
     }
 
     /** Taps the item with this text in the shown menu dialog (EasyDialog + MenuDialogContent). */

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -113,24 +112,9 @@ final class DetailScreens {
     /** In the member popup the action opened: waits for the members, checks the one with this name, confirms. */
     static void pickMember(Activity screen, String name) {
         View popup = shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView();
-        AppDriver.waitUntil(() -> withText(popup, name) != null, "the service members");
-        ((CheckBox) withText(popup, name)).setChecked(true);
+        AppDriver.waitUntil(() -> AppDriver.withText(popup, name) != null, "the service members");
+        ((CheckBox) AppDriver.withText(popup, name)).setChecked(true);
         AppDriver.tap(popup.findViewById(R.id.tv_confirm));
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Whether the reply offers an action with this label. */

@@ -319,27 +319,9 @@ public class GoodsLoanJobsTest {
     }
 
     static void tapText(View root, String text) {
-        View view = find(root, text);
+        View view = AppDriver.shownWithText(root, text);
         assertTrue("no " + text, view != null);
         AppDriver.tap(view);
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Opens the pick pane of the pick-up screen's row and types the count. */

@@ -142,8 +142,8 @@ public class GoodsLoanRulesTest {
         AppDriver.settle();
         tapText(confirm, "提交");
         View popup = shadowOf(confirm.getApplication()).getLatestPopupWindow().getContentView();
-        assertEquals(Color.parseColor("#FF4646"), find(popup, "预计还款日期:2020-01-20").getCurrentTextColor());
-        assertEquals(Color.parseColor("#606060"), find(popup, "确定提交?").getCurrentTextColor());
+        assertEquals(Color.parseColor("#FF4646"), AppDriver.withText(popup, "预计还款日期:2020-01-20").getCurrentTextColor());
+        assertEquals(Color.parseColor("#606060"), AppDriver.withText(popup, "确定提交?").getCurrentTextColor());
     }
 
     @Test
@@ -197,20 +197,5 @@ public class GoodsLoanRulesTest {
 
     private static EditText rowInput(ApplyPickUpActivity apply, int row) {
         return ((ViewGroup) apply.findViewById(R.id.ll_goods_detail_list)).getChildAt(row).findViewById(R.id.et_weight_pick);
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

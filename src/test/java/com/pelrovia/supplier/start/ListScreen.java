@@ -44,7 +44,7 @@ final class ListScreen {
 
     /** Taps the status tab with this label over the list and waits for its list. */
     ListScreen tapStatus(String label) {
-        find(shown(window(), TabPageIndicator.class, View.NO_ID), label).performClick();
+        AppDriver.withText(shown(window(), TabPageIndicator.class, View.NO_ID), label).performClick();
         waitForList();
         return this;
     }
@@ -56,7 +56,7 @@ final class ListScreen {
     ListScreen pickStatus(String label) {
         ViewGroup strip = (ViewGroup) shown(window(), TabPageIndicator.class, View.NO_ID).getChildAt(0);
         strip.getChildAt(strip.getChildCount() - 1).performClick();
-        find(shadowOf(home.getApplication()).getLatestPopupWindow().getContentView(), label).performClick();
+        AppDriver.withText(shadowOf(home.getApplication()).getLatestPopupWindow().getContentView(), label).performClick();
         waitForList();
         return this;
     }
@@ -105,7 +105,7 @@ final class ListScreen {
 
     /** The row text view showing exactly this text. */
     TextView rowText(String text) {
-        return (TextView) find(rows(), text);
+        return AppDriver.withText(rows(), text);
     }
 
     /** The shown page's empty view, or null when it is hidden. */
@@ -119,7 +119,7 @@ final class ListScreen {
 
     /** Whether the red dot beside the status tab with this label shows. */
     boolean hasDot(String label) {
-        View title = find(shown(window(), TabPageIndicator.class, View.NO_ID), label);
+        View title = AppDriver.withText(shown(window(), TabPageIndicator.class, View.NO_ID), label);
         ViewGroup cell = (ViewGroup) title.getParent();
         return cell.getChildAt(cell.indexOfChild(title) + 1).getVisibility() == View.VISIBLE;
     }
@@ -180,21 +180,6 @@ final class ListScreen {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 T found = shown(((ViewGroup) view).getChildAt(i), type, id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

@@ -111,7 +111,7 @@ public class MemberJobsTest {
     static MemberManagerActivity openManager() {
         IndexActivity home = AppDriver.followStarted(AppDriver.logIn("13800000001", "123456"), IndexActivity.class);
         AppDriver.showTab(home, 4);
-        View row = find(home.findViewById(R.id.ll_info_list), "子账号管理");
+        View row = AppDriver.withText(home.findViewById(R.id.ll_info_list), "子账号管理");
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
@@ -136,7 +136,7 @@ public class MemberJobsTest {
     /** Taps 确定 and waits for the reply. */
     static void confirm(MemberEditActivity edit) {
         BottomButtons buttons = edit.findViewById(R.id.bottom_buttons);
-        AppDriver.tap(find(buttons, "确定"));
+        AppDriver.tap(AppDriver.withText(buttons, "确定"));
         AppDriver.settle();
     }
 
@@ -186,21 +186,6 @@ public class MemberJobsTest {
     private static View rowButton(Activity manager, int row, String label) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         RecyclerView list = manager.findViewById(R.id.recycler_member_list);
-        return find(list.getChildAt(row), label);
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return AppDriver.withText(list.getChildAt(row), label);
     }
 }
