@@ -1,8 +1,10 @@
 package backend;
 
+import static backend.Backend.money;
 import static backend.Backend.num;
 import static backend.Backend.object;
 import static backend.Backend.str;
+import static backend.Backend.today;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -11,8 +13,6 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
-import java.time.LocalDate;
 
 /** Routes of the business allocation jobs and the older purchase flow (helpers and state in {@link Backend}). */
 final class AllocationRoutes {
@@ -107,7 +107,7 @@ final class AllocationRoutes {
         order.addProperty("supplier_id", num(c.account, "supplier_id"));
         order.addProperty("type", 2);
         order.addProperty("status", master ? "checking" : "apply-pending");
-        order.addProperty("number_label", "PZ" + LocalDate.now(Backend.ZONE).toString().replace("-", "") + String.format("%03d", id - FIRST_ID));
+        order.addProperty("number_label", "PZ" + today().toString().replace("-", "") + String.format("%03d", id - FIRST_ID));
         order.addProperty("type_label", "业务配资");
         order.addProperty("price_type_label", "1".equals(c.param("price_type")) ? "到岸价" : "含税价");
         order.addProperty("product_type_label", productType == 1 ? "现货" : "期货");
@@ -118,10 +118,7 @@ final class AllocationRoutes {
         order.add("company", object("name", new JsonPrimitive(c.param("seller_name"))));
         order.add("buyer", object("name", new JsonPrimitive(c.param("buyer_name"))));
         order.add("agent", object("name", agent.get("name")));
-        JsonObject followup = new JsonObject();
-        followup.addProperty("id", num(c.account, "id"));
-        followup.addProperty("name", str(c.account, "name"));
-        order.add("followup_user", followup);
+        order.add("followup_user", Backend.followupUser(c.account));
         JsonObject summary = new JsonObject();
         summary.addProperty("name_label", names.toString());
         summary.addProperty("total_count", products.size());
@@ -131,18 +128,8 @@ final class AllocationRoutes {
         summary.addProperty("total_sale_price_unit", unit);
         order.add("products", summary);
         order.add("items", products);
-        JsonArray messages = new JsonArray();
-        if (!master) {
-            JsonObject message = new JsonObject();
-            message.addProperty("type", "1");
-            message.addProperty("label", "子账号提交的申请，等待主账号确认");
-            messages.add(message);
-        }
-        order.add("messages", messages);
-        order.addProperty("expire_type", 0);
-        order.addProperty("expire_days", "");
-        order.addProperty("apply_at", LocalDate.now(Backend.ZONE).toString());
-        prepend(b, "orders", order);
+        Backend.applied(order, master);
+        b.prepend("orders", order);
 
         for (String role : new String[]{"buyer", "seller"}) {
             keepParty(b, c, role, productType);
@@ -176,14 +163,7 @@ final class AllocationRoutes {
         }
         String images = c.param(role + "_images");
         party.add("images", images.isEmpty() ? new JsonArray() : JsonParser.parseString(images));
-        prepend(b, "allocation_parties", party);
-    }
-
-    private static void prepend(Backend b, String kind, JsonObject record) {
-        JsonArray records = new JsonArray();
-        records.add(record);
-        records.addAll(b.data.getAsJsonArray(kind));
-        b.data.add(kind, records);
+        b.prepend("allocation_parties", party);
     }
 
     /** A positive amount as the app writes it (thousands separators allowed), else null. */
@@ -194,9 +174,5 @@ final class AllocationRoutes {
         } catch (NumberFormatException e) {
             return null;
         }
-    }
-
-    private static String money(BigDecimal value) {
-        return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 }

@@ -3,13 +3,13 @@ package backend;
 import static backend.Backend.BAD_INPUT;
 import static backend.Backend.num;
 import static backend.Backend.str;
+import static backend.Backend.today;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 /**
@@ -91,7 +91,7 @@ final class ApplyRoutes {
         loan.addProperty("goods_location", place);
         loan.addProperty("goods_description", c.param("goods_description"));
         loan.addProperty("applicant_id", num(c.account, "id"));
-        prepend(b, "loans", loan);
+        b.prepend("loans", loan);
 
         JsonObject result = new JsonObject();
         result.addProperty("notice", "您的存货贷申请（" + str(loan, "number_label") + "）已提交：贷款金额" + money(amount)
@@ -183,30 +183,17 @@ final class ApplyRoutes {
         order.addProperty("currency_unit", unit);
         order.addProperty("currency_label", currency == 1 ? "人民币" : "美元");
         order.add("company", Backend.object("name", seller.get("seller_name")));
-        JsonObject followup = new JsonObject();
-        followup.addProperty("id", num(c.account, "id"));
-        followup.addProperty("name", str(c.account, "name"));
-        order.add("followup_user", followup);
+        order.add("followup_user", Backend.followupUser(c.account));
         JsonObject products = new JsonObject();
         products.addProperty("name_label", names.toString());
         products.addProperty("total_count", count);
         products.addProperty("total_price", money(total));
         products.addProperty("total_price_unit", unit);
         order.add("products", products);
-        JsonArray messages = new JsonArray();
-        if (!master) {
-            JsonObject message = new JsonObject();
-            message.addProperty("type", "1");
-            message.addProperty("label", "子账号提交的申请，等待主账号确认");
-            messages.add(message);
-        }
-        order.add("messages", messages);
-        order.addProperty("expire_type", 0);
-        order.addProperty("expire_days", "");
-        order.addProperty("apply_at", today().toString());
+        Backend.applied(order, master);
         order.addProperty("deliver_place", place);
         order.add("seller", seller);
-        prepend(b, "orders", order);
+        b.prepend("orders", order);
 
         // the seller is offered again to the enterprise's next application of this product type
         String name = str(seller, "seller_name");
@@ -308,23 +295,12 @@ final class ApplyRoutes {
         return day + String.format("%03d", count + 1);
     }
 
-    private static void prepend(Backend b, String kind, JsonObject record) {
-        JsonArray records = new JsonArray();
-        records.add(record);
-        records.addAll(b.data.getAsJsonArray(kind));
-        b.data.add(kind, records);
-    }
-
     private static double number(JsonObject o, String key) {
         try {
             return Double.parseDouble(str(o, key).replace(",", ""));
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    private static LocalDate today() {
-        return LocalDate.now(Backend.ZONE);
     }
 
     private static String money(double value) {

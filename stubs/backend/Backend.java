@@ -16,6 +16,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
@@ -655,6 +657,40 @@ public final class Backend {
         return supplier != null && num(supplier, "status") == CERTIFIED;
     }
 
+    /** Puts the record before all others of its kind. */
+    void prepend(String kind, JsonObject record) {
+        JsonArray records = new JsonArray();
+        records.add(record);
+        records.addAll(data.getAsJsonArray(kind));
+        data.add(kind, records);
+    }
+
+    /** The account as an order's follow-up user: {id, name}. */
+    static JsonObject followupUser(JsonObject account) {
+        JsonObject followup = new JsonObject();
+        followup.addProperty("id", num(account, "id"));
+        followup.addProperty("name", str(account, "name"));
+        return followup;
+    }
+
+    /**
+     * What a new application order carries: messages (a sub-account's application waits for the
+     * master account), no expiry yet (expire_type 0, expire_days ""), apply_at today.
+     */
+    static void applied(JsonObject order, boolean master) {
+        JsonArray messages = new JsonArray();
+        if (!master) {
+            JsonObject message = new JsonObject();
+            message.addProperty("type", "1");
+            message.addProperty("label", "子账号提交的申请，等待主账号确认");
+            messages.add(message);
+        }
+        order.add("messages", messages);
+        order.addProperty("expire_type", 0);
+        order.addProperty("expire_days", "");
+        order.addProperty("apply_at", today().toString());
+    }
+
     private static boolean hasMessages(JsonObject record) {
         return record.has("messages") && record.getAsJsonArray("messages").size() > 0;
     }
@@ -680,6 +716,15 @@ public final class Backend {
         JsonObject object = new JsonObject();
         object.add(key, value);
         return object;
+    }
+
+    static LocalDate today() {
+        return LocalDate.now(ZONE);
+    }
+
+    /** An amount with two decimals (half up), as the app shows money. */
+    static String money(BigDecimal amount) {
+        return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     static String str(JsonObject o, String key) {

@@ -1,6 +1,7 @@
 package backend;
 
 import static backend.Backend.BAD_INPUT;
+import static backend.Backend.money;
 import static backend.Backend.num;
 import static backend.Backend.object;
 import static backend.Backend.row;
@@ -350,10 +351,6 @@ final class GoodsLoanRoutes {
         estimate.add("goods_details", rows);
         estimate.add("estimated_bill", bill);
         return estimate;
-    }
-
-    private static String money(BigDecimal amount) {
-        return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     /** apply-pick-up / apply-repayment: checked as an estimate, then the goods is 申请提货 with the picks kept. */
