@@ -159,12 +159,7 @@ final class GoodsLoanRoutes {
         }
         JsonObject related = b.find("orders", r -> num(r, "id") == num(goods, "order_id"));
         if (related != null) {
-            JsonObject order = new JsonObject();
-            order.addProperty("order_id", String.valueOf(num(related, "id")));
-            order.addProperty("business_id", String.valueOf(num(related, "id")));
-            order.addProperty("type", num(related, "type"));
-            order.add("status_label", statusLabels(b, related));
-            detail.add("related_order", order);
+            detail.add("related_order", relatedOrder(b, related));
         }
 
         JsonArray items = new JsonArray();
@@ -221,6 +216,16 @@ final class GoodsLoanRoutes {
         JsonObject copy = row(element.getAsJsonObject());
         copy.entrySet().forEach(field -> field.setValue(field.getValue().isJsonPrimitive() ? field.getValue() : dated(field.getValue())));
         return copy;
+    }
+
+    /** The order a goods or loan belongs to, as its detail links it: {order_id, business_id, type, status_label}. */
+    private static JsonObject relatedOrder(Backend b, JsonObject related) {
+        JsonObject order = new JsonObject();
+        order.addProperty("order_id", String.valueOf(num(related, "id")));
+        order.addProperty("business_id", String.valueOf(num(related, "id")));
+        order.addProperty("type", num(related, "type"));
+        order.add("status_label", statusLabels(b, related));
+        return order;
     }
 
     private static JsonArray statusLabels(Backend b, JsonObject order) {
@@ -455,12 +460,7 @@ final class GoodsLoanRoutes {
         }
         JsonObject related = b.find("orders", r -> num(r, "id") == num(loan, "order_id"));
         if (related != null) {
-            JsonObject order = new JsonObject();
-            order.addProperty("order_id", String.valueOf(num(related, "id")));
-            order.addProperty("business_id", String.valueOf(num(related, "id")));
-            order.addProperty("type", num(related, "type"));
-            order.add("status_label", statusLabels(b, related));
-            detail.add("related_order", order);
+            detail.add("related_order", relatedOrder(b, related));
         }
 
         JsonArray actions = new JsonArray();
