@@ -61,9 +61,7 @@ public class CertJobsTest {
     /** Job 63: enterprise step 1 saves the base data (credit code type) and opens step 2 with it. */
     @Test
     public void enterpriseStep1SavesBaseAndOpensStep2() {
-        SelectTypeStepActivity select = CertScreens.tapCertificationRow(CertScreens.meTab("13800000002"), SelectTypeStepActivity.class);
-        AppDriver.tap(select.findViewById(R.id.layout_entreprise));
-        EntrepriseStep01Activity step1 = AppDriver.followStarted(select, EntrepriseStep01Activity.class);
+        EntrepriseStep01Activity step1 = CertScreens.chooseType("13800000002", R.id.layout_entreprise, EntrepriseStep01Activity.class);
 
         CertScreens.type(step1, R.id.et_name, "青岛新港食品有限公司");
         CertScreens.type(step1, R.id.et_owner_name, "周九");
@@ -104,9 +102,7 @@ public class CertJobsTest {
     /** Personal step: an individual business's fields and three photos saved with personal_base, then the operator step. */
     @Test
     public void personalStepSavesAndOpensOperatorStep() {
-        SelectTypeStepActivity select = CertScreens.tapCertificationRow(CertScreens.meTab("13800000002"), SelectTypeStepActivity.class);
-        AppDriver.tap(select.findViewById(R.id.layout_personal));
-        PersonalStepActivity personal = AppDriver.followStarted(select, PersonalStepActivity.class);
+        PersonalStepActivity personal = CertScreens.chooseType("13800000002", R.id.layout_personal, PersonalStepActivity.class);
 
         CertScreens.type(personal, R.id.et_name, "黄岛区李四冻品商行");
         CertScreens.type(personal, R.id.et_owner_name, "李四");

@@ -76,9 +76,7 @@ public class CertRulesTest {
     /** Step 1 checks the codes of the chosen certificate type, step 2 the pictures of the saved one; nothing is sent on a failed check. */
     @Test
     public void enterpriseChecksFollowTheCertificateType() {
-        SelectTypeStepActivity select = CertScreens.tapCertificationRow(CertScreens.meTab("13800000002"), SelectTypeStepActivity.class);
-        AppDriver.tap(select.findViewById(R.id.layout_entreprise));
-        EntrepriseStep01Activity step1 = AppDriver.followStarted(select, EntrepriseStep01Activity.class);
+        EntrepriseStep01Activity step1 = CertScreens.chooseType("13800000002", R.id.layout_entreprise, EntrepriseStep01Activity.class);
         CertScreens.type(step1, R.id.et_name, "青岛新港食品有限公司");
         CertScreens.type(step1, R.id.et_owner_name, "周九");
         CertScreens.type(step1, R.id.et_owner_idcard, "370202198501011111");
@@ -105,9 +103,7 @@ public class CertRulesTest {
     /** Slip 31: closing step 1 saves what was typed, unchecked, and hands back its result (type 1). */
     @Test
     public void closingStep1SavesAndHandsBackItsResult() {
-        SelectTypeStepActivity select = CertScreens.tapCertificationRow(CertScreens.meTab("13800000002"), SelectTypeStepActivity.class);
-        AppDriver.tap(select.findViewById(R.id.layout_entreprise));
-        EntrepriseStep01Activity step1 = AppDriver.followStarted(select, EntrepriseStep01Activity.class);
+        EntrepriseStep01Activity step1 = CertScreens.chooseType("13800000002", R.id.layout_entreprise, EntrepriseStep01Activity.class);
         CertScreens.type(step1, R.id.et_name, "青岛新港食品有限公司");
 
         step1.onBackPressed();

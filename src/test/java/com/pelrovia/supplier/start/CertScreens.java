@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelrovia.supplier.R;
 import com.pelrovia.supplier.activity.IndexActivity;
+import com.pelrovia.supplier.activity.identification.SelectTypeStepActivity;
 import com.pelrovia.supplier.base.PictureUploadActivity;
 
 import org.robolectric.RuntimeEnvironment;
@@ -48,6 +49,13 @@ final class CertScreens {
     static <T extends Activity> T tapCertificationRow(IndexActivity home, Class<T> expected) {
         AppDriver.tap(((ViewGroup) home.findViewById(R.id.ll_info_list)).getChildAt(0));
         return followWhenStarted(home, expected);
+    }
+
+    /** Logs in, opens certification and picks a type there (its row's id), following the step it opens. */
+    static <T extends Activity> T chooseType(String mobile, int typeRow, Class<T> expected) {
+        SelectTypeStepActivity select = tapCertificationRow(meTab(mobile), SelectTypeStepActivity.class);
+        AppDriver.tap(select.findViewById(typeRow));
+        return AppDriver.followStarted(select, expected);
     }
 
     /**
