@@ -680,10 +680,7 @@ public final class Backend {
     static void applied(JsonObject order, boolean master) {
         JsonArray messages = new JsonArray();
         if (!master) {
-            JsonObject message = new JsonObject();
-            message.addProperty("type", "1");
-            message.addProperty("label", "子账号提交的申请，等待主账号确认");
-            messages.add(message);
+            messages.add(message("子账号提交的申请，等待主账号确认"));
         }
         order.add("messages", messages);
         order.addProperty("expire_type", 0);
@@ -718,6 +715,15 @@ public final class Backend {
         return object;
     }
 
+    /** An entry of a record's messages: {type "1", label}. */
+    static JsonObject message(String label) {
+        JsonObject message = new JsonObject();
+        message.addProperty("type", "1");
+        message.addProperty("label", label);
+        return message;
+    }
+
+    /** Today in the stand-in's zone. */
     static LocalDate today() {
         return LocalDate.now(ZONE);
     }

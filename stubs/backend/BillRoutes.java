@@ -4,12 +4,12 @@ import static backend.Backend.BAD_INPUT;
 import static backend.Backend.num;
 import static backend.Backend.row;
 import static backend.Backend.str;
+import static backend.Backend.today;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -156,7 +156,7 @@ final class BillRoutes {
         if (c.param("receipt_img").trim().isEmpty()) {
             throw new Backend.Refused(BAD_INPUT, "请上传银行回单照片");
         }
-        String today = LocalDate.now(Backend.ZONE).toString();
+        String today = today().toString();
         for (JsonObject bill : payable(b, c)) {
             bill.addProperty("status", 2);
             bill.addProperty("status_label", STATUS_LABELS[2]);
@@ -185,7 +185,7 @@ final class BillRoutes {
         JsonObject line = new JsonObject();
         line.addProperty("label", label);
         line.addProperty("user_name", str(account, "name"));
-        line.addProperty("created_at", LocalDate.now(Backend.ZONE).toString());
+        line.addProperty("created_at", today().toString());
         array(bill, "opt_records").add(line);
     }
 

@@ -1,11 +1,13 @@
 package backend;
 
 import static backend.Backend.BAD_INPUT;
+import static backend.Backend.message;
 import static backend.Backend.money;
 import static backend.Backend.num;
 import static backend.Backend.object;
 import static backend.Backend.row;
 import static backend.Backend.str;
+import static backend.Backend.today;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -59,7 +61,7 @@ final class GoodsLoanRoutes {
                 throw new Backend.Refused(NOT_ALLOWED, "货物当前不是待提货状态");
             }
             goods.addProperty("status", 5);
-            goods.addProperty("pickup_at", LocalDate.now(Backend.ZONE).toString());
+            goods.addProperty("pickup_at", today().toString());
             goods.add("messages", new JsonArray());
             return goodsDetail(b, c, goods);
         });
@@ -235,13 +237,6 @@ final class GoodsLoanRoutes {
             labels.add(row.getAsJsonArray("status_labels").get(0).getAsJsonObject().get("label"));
         }
         return labels;
-    }
-
-    private static JsonObject message(String label) {
-        JsonObject message = new JsonObject();
-        message.addProperty("type", "1");
-        message.addProperty("label", label);
-        return message;
     }
 
     private static JsonObject action(String code, String name, int type) {
