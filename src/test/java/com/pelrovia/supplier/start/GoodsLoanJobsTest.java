@@ -274,18 +274,19 @@ public class GoodsLoanJobsTest {
 
     /** Logs in as the master of enterprise 1, opens the 贷款 tab and taps the row showing this text. */
     static LoanDetail1Activity openLoan(String rowText) {
-        AppDriver.logIn("13800000001", "123456");
-        IndexActivity home = AppDriver.launchToHome();
-        tapRow(ListScreen.openTab(home, 2).rowText(rowText));
-        return AppDriver.followStarted(home, LoanDetail1Activity.class);
+        return openRow(2, rowText, LoanDetail1Activity.class);
     }
 
     /** Logs in as the master of enterprise 1, opens the 货物 tab and taps the row showing this text. */
     static GoodsDetailActivity openGoods(String rowText) {
+        return openRow(3, rowText, GoodsDetailActivity.class);
+    }
+
+    private static <T extends Activity> T openRow(int tab, String rowText, Class<T> detail) {
         AppDriver.logIn("13800000001", "123456");
         IndexActivity home = AppDriver.launchToHome();
-        tapRow(ListScreen.openTab(home, 3).rowText(rowText));
-        return AppDriver.followStarted(home, GoodsDetailActivity.class);
+        tapRow(ListScreen.openTab(home, tab).rowText(rowText));
+        return AppDriver.followStarted(home, detail);
     }
 
     /** Waits for the screen to show these texts (replies come back on other threads); fails naming those it does not show. */
