@@ -87,10 +87,22 @@ final class ApplyRoutes {
         loan.addProperty("fund_at", "");
         loan.addProperty("expire_at", "");
         loan.addProperty("expire_type", 0);
-        loan.addProperty("period", period);
+        loan.addProperty("real_period", period);
         loan.addProperty("goods_location", place);
         loan.addProperty("goods_description", c.param("goods_description"));
         loan.addProperty("applicant_id", num(c.account, "id"));
+        // a sub-account's application waits for the master (GoodsLoanRoutes' loan/confirm-apply)
+        loan.addProperty("awaiting_confirm", num(c.account, "is_master") == 1 ? 0 : 1);
+        // what was applied for, as the detail's pledge section shows it while the loan is 申请中
+        JsonObject applied = new JsonObject();
+        applied.addProperty("apply_amount", money(amount));
+        applied.addProperty("apply_amount_unit", "元");
+        applied.addProperty("apply_period", period);
+        applied.addProperty("category", c.param("goods_category"));
+        applied.addProperty("usage", c.param("usage"));
+        applied.addProperty("description", c.param("goods_description"));
+        applied.addProperty("location_label", place);
+        loan.add("loan_apply", applied);
         b.prepend("loans", loan);
 
         JsonObject result = new JsonObject();

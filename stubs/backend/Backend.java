@@ -55,7 +55,7 @@ import java.util.regex.Pattern;
  * ignored and the signature is not checked. Paths are taken relative to {@code /v1/}, so
  * {@code /v1/account/login} (ApiClient) and {@code /v1/account/get-profile} (Retrofit) alike.
  * Under {@code /static/} it serves the files of {@code static/} beside the data file (the banner
- * pictures the data links to).
+ * pictures the data links to), and under {@code /pages/} the banners' pages kept there too.
  *
  * <p>Use: {@code Backend b = Backend.start(0); b.baseUrl(); ... b.stop();} (until stop() the server's
  * dispatcher thread keeps the JVM alive).
@@ -194,6 +194,8 @@ public final class Backend {
                 sendFile(ex, new File(files, name));
             }
         });
+        // the pages the seed's banners link to ({origin}/pages/<name>): files in static/ as well
+        server.createContext("/pages/", ex -> sendFile(ex, new File(files, new File(ex.getRequestURI().getPath()).getName())));
         server.start();
     }
 

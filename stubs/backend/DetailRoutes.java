@@ -73,7 +73,29 @@ final class DetailRoutes {
         b.route("order/get-pictures", true, c -> object("pictures", field(order(b, c, r -> true), "pictures")));
         b.route("supplier/bank/get-detail", true, c -> bank(b, c));
         b.route("goods/get-stockout-goods", true, c -> object("stockouts", field(record(b, c, "goods", "货物不存在"), "stockouts")));
-        b.route("bill/get-opt-records", true, c -> object("records", field(record(b, c, "bills", "账单不存在"), "operation_records")));
+        b.route("bill/get-opt-records", true, c -> object("records", field(record(b, c, "bills", "账单不存在"), "opt_records")));
+        b.route("price-trend/get-opt-records", true, c -> priceRecords(b, c));
+    }
+
+    /** The seed's price records of the category category_id and its sub-category category_id_2 (one of get-all-categories). */
+    private static JsonElement priceRecords(Backend b, Backend.Call c) {
+        boolean known = false;
+        for (JsonElement category : b.data.getAsJsonArray("categories")) {
+            for (JsonElement sub : category.getAsJsonObject().getAsJsonArray("sub_list")) {
+                known |= String.valueOf(num(category.getAsJsonObject(), "id")).equals(c.param("category_id"))
+                        && String.valueOf(num(sub.getAsJsonObject(), "id")).equals(c.param("category_id_2"));
+            }
+        }
+        if (!known) {
+            throw new Backend.Refused(NOT_FOUND, "品类不存在");
+        }
+        JsonArray records = new JsonArray();
+        for (JsonElement record : b.data.getAsJsonArray("price_records")) {
+            if (String.valueOf(num(record.getAsJsonObject(), "category_id_2")).equals(c.param("category_id_2"))) {
+                records.add(row(record.getAsJsonObject()));
+            }
+        }
+        return object("records", records);
     }
 
     // ---------------------------------------------------------------- details

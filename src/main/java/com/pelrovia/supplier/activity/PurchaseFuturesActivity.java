@@ -191,6 +191,7 @@ public class PurchaseFuturesActivity extends NewBaseActivity<PurchaseSubmitRecei
                     int index = sellerNames.indexOf(companyName);
                     etCompanyPerson.setText(sellerContacts.get(index));
                     etCompanyContactType.setText(sellerContactWays.get(index));
+                    etSellerLicense.setText(sellerLicenses.get(index));
                 });
             }
         }, params);
@@ -370,6 +371,7 @@ public class PurchaseFuturesActivity extends NewBaseActivity<PurchaseSubmitRecei
         etCompanyName.setSelection(sellerNames.get(position).length());
         etCompanyPerson.setText(sellerContacts.get(position));
         etCompanyContactType.setText(sellerContactWays.get(position));
+        etSellerLicense.setText(sellerLicenses.get(position));
         ListPopupManager.dismissPopup();
     }
 

@@ -22,6 +22,7 @@ import com.pelrovia.supplier.activity.UserProtocolActivity;
 import com.pelrovia.supplier.activity.common.GoodsLocationActivity;
 import com.pelrovia.supplier.activity.common.LocationActivity;
 import com.pelrovia.supplier.activity.loan.LoanApplyActivity;
+import com.pelrovia.supplier.activity.loan.LoanDetail1Activity;
 import com.pelrovia.supplier.activity.loan.NewLoanApplySuccessActivity;
 import com.pelrovia.supplier.activity.order.ApplyPurchaseOrderActivity;
 
@@ -57,19 +58,8 @@ public class ApplyJobsTest {
         assertEquals(UserProtocolActivity.class.getName(), terms.getComponent().getClassName());
         assertEquals(UserProtocolActivity.TYPE_SERVICE_PROTOCOL, terms.getIntExtra("type", -1));
 
-        type(apply, R.id.etp_amount, "500000");
-        type(apply, R.id.etp_time, "90");
-        type(apply, R.id.etp_usage, "采购冻猪肉");
-        AppDriver.tap(field(apply, R.id.etp_category));
-        pickRow(apply.getWindow().getDecorView(), R.id.lv_menu, "水产");
-        AppDriver.tap(field(apply, R.id.etp_address));
-        pickIn(apply, LocationActivity.class, picker -> {
-            pickRow(picker.getWindow().getDecorView(), R.id.lv_province, "广东省");
-            pickRow(picker.getWindow().getDecorView(), R.id.lv_city, "深圳市");
-            pickRow(picker.getWindow().getDecorView(), R.id.lv_county, "南山区");
-        });
+        ApplyScreens.fillLoan(apply, "500000", "90", "采购冻猪肉", "水产", new String[]{"广东省", "深圳市", "南山区"}, "冷库存放，约20吨");
         assertEquals("广东省-深圳市-南山区", field(apply, R.id.etp_address).getText());
-        type(apply, R.id.etp_info, "冷库存放，约20吨");
         ApplyScreens.tapBottom(apply, R.id.bottom_buttons);
         ApplyScreens.tapInPopup(R.id.tv_pop_sure);
 
@@ -77,9 +67,16 @@ public class ApplyJobsTest {
         assertTrue(notice, notice.matches("您的存货贷申请（DK\\d{11}）已提交：贷款金额500000.00元，期限90天，货物所在地广东省-深圳市-南山区。.*"));
         AppDriver.tap(ApplyScreens.success.findViewById(R.id.img_cancel_to_home));
         assertEquals(IndexActivity.class.getName(), shadowOf(ApplyScreens.success).getNextStartedActivity().getComponent().getClassName());
-        List<String> loans = ListScreen.openTab(AppDriver.launchToHome(), 2).rowTexts();
+        IndexActivity tabs = AppDriver.launchToHome();
+        ListScreen loansTab = ListScreen.openTab(tabs, 2);
+        List<String> loans = loansTab.rowTexts();
         assertEquals("编号:" + notice.substring(8, 21), loans.get(1));
         assertEquals(Arrays.asList("申请中", "500,000.00元", "贷款金额", "货物品类", "水产"), loans.subList(2, 7));
+
+        GoodsLoanJobsTest.tapRow(loansTab.rowText("500,000.00元"));
+        LoanDetail1Activity detail = AppDriver.followStarted(tabs, LoanDetail1Activity.class);
+        GoodsLoanJobsTest.assertShown(detail, "编号:" + notice.substring(8, 21), "申请中", "500,000.00元", "90天",
+                "· 品类 水产 · 所在地 广东省-深圳市-南山区 · 说明 冷库存放，约20吨");
     }
 
     @Test

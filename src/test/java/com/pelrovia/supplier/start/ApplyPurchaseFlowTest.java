@@ -64,6 +64,7 @@ public class ApplyPurchaseFlowTest {
         name.setText("");
         pickRow(ApplyScreens.popup().getContentView(), R.id.lv_name, "Pacific Meat Export Ltd.");
         assertEquals("John Reid", ((TextView) seller.findViewById(R.id.et_company_person)).getText().toString());
+        assertEquals("AU-ABN-51824753556", ((TextView) seller.findViewById(R.id.et_seller_license)).getText().toString());
         AppDriver.tap(seller.findViewById(R.id.txt_address_name));
         pickIn(seller, LocationActivity.class, picker -> {
             pickRow(picker.getWindow().getDecorView(), R.id.lv_province, "上海市");

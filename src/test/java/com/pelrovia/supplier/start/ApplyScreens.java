@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.app.view.EditTextPlus;
 import com.pelrovia.supplier.R;
 import com.pelrovia.supplier.activity.IndexActivity;
+import com.pelrovia.supplier.activity.common.LocationActivity;
+import com.pelrovia.supplier.activity.loan.LoanApplyActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -60,6 +62,22 @@ final class ApplyScreens {
             }
         }
         throw new AssertionError("no row " + text + " in " + root.getResources().getResourceEntryName(listId));
+    }
+
+    /** Fills the loan form: amount, days, usage, the category's row, the place's province, city and county rows, the goods. */
+    static void fillLoan(LoanApplyActivity apply, String amount, String days, String usage, String category, String[] place, String goods) {
+        type(apply, R.id.etp_amount, amount);
+        type(apply, R.id.etp_time, days);
+        type(apply, R.id.etp_usage, usage);
+        AppDriver.tap(field(apply, R.id.etp_category));
+        pickRow(apply.getWindow().getDecorView(), R.id.lv_menu, category);
+        AppDriver.tap(field(apply, R.id.etp_address));
+        pickIn(apply, LocationActivity.class, picker -> {
+            pickRow(picker.getWindow().getDecorView(), R.id.lv_province, place[0]);
+            pickRow(picker.getWindow().getDecorView(), R.id.lv_city, place[1]);
+            pickRow(picker.getWindow().getDecorView(), R.id.lv_county, place[2]);
+        });
+        type(apply, R.id.etp_info, goods);
     }
 
     /** The last popup window shown. */

@@ -25,7 +25,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.pelrovia.supplier.R;
+import com.pelrovia.supplier.activity.HistoryActivity;
 import com.pelrovia.supplier.activity.ImagePreviewActivity;
 import com.pelrovia.supplier.activity.InventoryDetailActivity;
 import com.pelrovia.supplier.activity.bill.BillDetailActivity;
@@ -111,18 +113,23 @@ public class BillJobsTest {
 
         List<String> texts = AppDriver.visibleTexts(detail.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("9002", "待支付", "货款", "30,000.00元", "20,000.25元", "到账:9,999.75元")));
+        assertEquals(View.GONE, detail.findViewById(R.id.frame_loading).getVisibility());
         assertEquals(ImagePreviewActivity.class.getName(), started(detail, R.id.ll_payment_order).getComponent().getClassName());
         assertEquals(305, started(detail, R.id.ll_look_cargo).getIntExtra("goods_id", 0));
         assertEquals(204, started(detail, R.id.ll_bill_details).getIntExtra("loan_id", 0));
         Intent order = started(detail, R.id.ll_look_history);
         assertEquals(InventoryDetailActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("105", order.getStringExtra("id"));
-        assertEquals("/bill/bill_opt_record?bill_id=9002", started(detail, R.id.rl_operation_history).getStringExtra("url"));
+        Intent records = started(detail, R.id.rl_operation_history);
+        assertEquals("/bill/bill_opt_record?bill_id=9002", records.getStringExtra("url"));
 
         AppDriver.tap(withText(detail, "同意支付"));
         AppDriver.waitUntil(() -> withText(detail, "钱七") != null, "the finance members");
         pick(detail, "钱七");
         waitShown(detail, "已同意支付");
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, records).setup().get();
+        JsonObject recorded = DetailScreens.request(history, "/bill/get-opt-records", 9002);
+        assertEquals("同意支付，交由钱七付款", recorded.getAsJsonObject("result").getAsJsonArray("records").get(0).getAsJsonObject().get("label").getAsString());
     }
 
     @Test

@@ -11,9 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.gson.JsonObject;
 import com.pelrovia.supplier.R;
-import com.pelrovia.supplier.activity.HistoryActivity;
 import com.pelrovia.supplier.activity.IndexActivity;
 import com.pelrovia.supplier.activity.NewBaseWebViewActivity;
 import com.pelrovia.supplier.web.CommonWebViewActivity;
@@ -24,9 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-/** The viewer pages: a bill's 操作记录, a banner's page, and the web screen that nothing starts. */
+/** The viewer pages: a banner's page, and the web screen that nothing starts (a bill's 操作记录 is in BillJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class DetailViewersTest {
 
@@ -34,25 +35,16 @@ public class DetailViewersTest {
     public final AppDriver.FreshBackend fresh = new AppDriver.FreshBackend();
 
     @Test
-    public void theBillsRecordPageIsAnsweredWithTheBillsRecords() {
-        IndexActivity home = DetailScreens.logIn("13800008010");
-        // as BillDetailActivity's 操作记录 row starts it
-        Intent intent = new Intent(home, HistoryActivity.class).putExtra("url", "/bill/bill_opt_record?bill_id=8501").putExtra("title", "操作记录");
-        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, intent).setup().get();
-
-        assertTrue(DetailScreens.loadedUrl(history).endsWith("#/bill/bill_opt_record?bill_id=8501"));
-        JsonObject reply = DetailScreens.request(history, "/bill/get-opt-records", 8501);
-        assertEquals("平台生成账单", reply.getAsJsonObject("result").getAsJsonArray("records").get(0).getAsJsonObject().get("content").getAsString());
-    }
-
-    @Test
-    public void aBannerOpensItsPageWhichAPullReloads() {
+    public void aBannerOpensItsPageWhichAPullReloads() throws Exception {
         IndexActivity home = AppDriver.launchToHome();
         ViewGroup pages = (ViewGroup) ((ViewGroup) ((ViewGroup) home.findViewById(R.id.convenient_banner)).getChildAt(0)).getChildAt(0);
         shadowOf(home).clearNextStartedActivities(); // the location permission request
         pages.getChildAt(0).performClick();
         CommonWebViewActivity page = AppDriver.followStarted(home, CommonWebViewActivity.class);
         assertTrue(DetailScreens.loadedUrl(page).endsWith("/pages/loan-intro.html"));
+        try (InputStream served = new URL(DetailScreens.loadedUrl(page)).openStream()) { // what the web view fetches
+            assertTrue(new String(served.readAllBytes(), StandardCharsets.UTF_8).contains("冻品存货贷"));
+        }
 
         View swipe = page.findViewById(R.id.swipe_to_load_layout);
         long down = SystemClock.uptimeMillis();
@@ -70,18 +62,21 @@ public class DetailViewersTest {
     @Test
     public void theUnstartedWebScreenOpensByItsIntentAndOpensTheRecordPageOfTheCategories() {
         IndexActivity home = DetailScreens.logIn("13800008010");
-        Intent intent = new Intent(home, NewBaseWebViewActivity.class).putExtra("url", "/price_trend/price_opt_record?category_id=3&category_id_2=31");
+        Intent intent = new Intent(home, NewBaseWebViewActivity.class).putExtra("url", "/price_trend/price_opt_record?category_id=6&category_id_2=601");
         NewBaseWebViewActivity screen = Robolectric.buildActivity(NewBaseWebViewActivity.class, intent).setup().get();
         String page = DetailScreens.loadedUrl(screen);
-        assertTrue(page, page.endsWith("/supplier/dist/index.html#/price_trend/price_opt_record?category_id=3&category_id_2=31"));
+        assertTrue(page, page.endsWith("/supplier/dist/index.html#/price_trend/price_opt_record?category_id=6&category_id_2=601"));
         shadowOf(DetailScreens.web(screen)).getWebViewClient().onPageStarted(DetailScreens.web(screen), page, null);
 
-        DetailScreens.call(screen, "request", "{\"url\":\"/price_trend/price_opt_record\",\"needToken\":true,\"callbackName\":\"cb\","
-                + "\"data\":{\"category_id\":\"3\",\"category_id_2\":\"31\",\"id\":3}}");
+        DetailScreens.call(screen, "request", "{\"url\":\"/price-trend/get-opt-records\",\"needToken\":true,\"callbackName\":\"cb\","
+                + "\"data\":{\"category_id\":\"6\",\"category_id_2\":\"601\",\"id\":6}}");
         AppDriver.waitUntil(() -> DetailScreens.loadedUrl(screen).startsWith("javascript:cb("), "the page's data");
+        String answered = DetailScreens.loadedUrl(screen);
+        assertTrue(answered, answered.startsWith("javascript:cb({\"code\":0,") && answered.contains("\"price\":\"46.00\"")
+                && answered.contains("\"price\":\"44.50\"") && !answered.contains("19.80"));
         DetailScreens.call(screen, "callNative", "{\"action\":\"view_opt_record\",\"args\":{}}");
 
         Intent records = DetailScreens.started(screen, NewBaseWebViewActivity.class);
-        assertEquals("/price_trend/price_opt_record?category_id=3&category_id_2=31", records.getStringExtra("url"));
+        assertEquals("/price_trend/price_opt_record?category_id=6&category_id_2=601", records.getStringExtra("url"));
     }
 }

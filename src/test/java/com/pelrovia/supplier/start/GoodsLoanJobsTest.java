@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.pelrovia.supplier.R;
 import com.pelrovia.supplier.activity.CommonH5Activity;
 import com.pelrovia.supplier.activity.IndexActivity;
@@ -35,6 +36,7 @@ import com.pelrovia.supplier.activity.loan.LoanApplyActivity;
 import com.pelrovia.supplier.activity.loan.LoanApplySuccessActivity;
 import com.pelrovia.supplier.activity.loan.LoanDetail1Activity;
 import com.pelrovia.supplier.activity.loan.LoanPledgeGoodsActivity;
+import com.pelrovia.supplier.activity.loan.NewLoanApplySuccessActivity;
 import com.pelrovia.supplier.goods.goods_detail.EXWarehouseHistoryActivity;
 import com.pelrovia.supplier.goods.goods_detail.GoodsDetailActivity;
 import com.pelrovia.supplier.model.loan.LoanApplyResultResponse;
@@ -193,8 +195,11 @@ public class GoodsLoanJobsTest {
         assertShown(detail, "编号:DK20240505001", "存货贷", "520,000.00元", "待还款", "张三", "65%", "90天", "1-30天:  0.05%",
                 "2024.05.08", "2024.08.06", "冻牛腩等2种商品,合计1500件,总重量30,000.00kg", "800,000.00元", "待赎货", "审核中",
                 "联系业务经理", "更换跟进人");
-        assertTrue(started(detail, R.id.rl_bank_pane, BankAccountActivity.class).getStringExtra("url")
-                .contains("/loan/merchant_bank_account?data=") );
+        Intent bank = started(detail, R.id.rl_bank_pane, BankAccountActivity.class);
+        assertTrue(bank.getStringExtra("url").contains("/loan/merchant_bank_account?data="));
+        BankAccountActivity bankPage = Robolectric.buildActivity(BankAccountActivity.class, bank).setup().get();
+        JsonObject account = DetailScreens.request(bankPage, "/supplier/bank/get-detail", 0); // the bank JSON names no id
+        assertEquals("6214830212345678", account.getAsJsonObject("result").get("bank_account").getAsString());
         assertEquals(2, ((List<?>) started(detail, R.id.rl_goods_confirm, LoanPledgeGoodsActivity.class)
                 .getSerializableExtra("goods_details")).size());
         ListView goods = detail.findViewById(R.id.lv_relative_goods);
@@ -241,8 +246,16 @@ public class GoodsLoanJobsTest {
 
     @Test
     public void theMasterAgreesToASubAccountsLoanApplication() {
-        LoanDetail1Activity detail = openLoan("300,000.00元");
-        assertShown(detail, "申请中", "赵六", "确认申请");
+        IndexActivity home = ApplyScreens.home("13800000004");
+        ApplyScreens.tapBusiness(home, R.id.ll_loan_apply);
+        LoanApplyActivity apply = AppDriver.followStarted(home, LoanApplyActivity.class);
+        ApplyScreens.fillLoan(apply, "120000", "45", "采购冻鸡爪", "鸡副", new String[]{"山东省", "青岛市", "青岛港"}, "鸡爪80吨");
+        ApplyScreens.tapBottom(apply, R.id.bottom_buttons);
+        ApplyScreens.tapInPopup(R.id.tv_pop_sure);
+        String number = ApplyScreens.notice(apply, NewLoanApplySuccessActivity.class).substring(8, 21);
+
+        LoanDetail1Activity detail = openLoan("120,000.00元");
+        assertShown(detail, "编号:" + number, "申请中", "确认申请");
         tapText(detail, "确认申请");
         tapText(shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView(), "同意");
         AppDriver.settle();
@@ -250,7 +263,7 @@ public class GoodsLoanJobsTest {
         assertFalse(AppDriver.visibleTexts(detail.getWindow().getDecorView()).contains("确认申请"));
 
         ListScreen loans = ListScreen.openTab(AppDriver.launchToHome(), 2).tapStatus("待放款");
-        assertTrue(loans.rowTexts().contains("编号:DK20240610001"));
+        assertTrue(loans.rowTexts().contains("编号:" + number));
     }
 
     @Test

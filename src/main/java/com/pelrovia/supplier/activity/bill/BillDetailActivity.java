@@ -170,6 +170,7 @@ public class BillDetailActivity extends BillCommonActivity {
 		ApiClient.request("/bill/get-detail", new ResponseCallback<BillDetailResponse>() {
 			@Override
 			public void onSuccess(BillDetailResponse entity) {
+				hideFrameLoading();
 				emptyLayout.setErrorType(4);
 				billDetail = entity.getResult();
 
