@@ -66,6 +66,7 @@ public final class Backend {
     public static final int NOT_LOGGED_IN = 33333;
     public static final int BAD_INPUT = 10001;
     public static final int BAD_LOGIN = 10002;
+    public static final int NOT_FOUND = 10004;
 
     /** Rows per list page. */
     public static final int PAGE_SIZE = 5;
@@ -648,6 +649,16 @@ public final class Backend {
             }
         }
         return result;
+    }
+
+    /** The caller's record of a kind named by the "id" parameter, among those the filter keeps; refused as not found otherwise. */
+    JsonObject record(Call c, String kind, String missing, Predicate<JsonObject> filter) {
+        for (JsonObject r : records(c, kind, filter)) {
+            if (String.valueOf(num(r, "id")).equals(c.param("id"))) {
+                return r;
+            }
+        }
+        throw new Refused(NOT_FOUND, missing);
     }
 
     JsonObject supplierOf(JsonObject account) {

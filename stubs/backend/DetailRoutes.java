@@ -1,6 +1,7 @@
 package backend;
 
 import static backend.Backend.BAD_INPUT;
+import static backend.Backend.NOT_FOUND;
 import static backend.Backend.num;
 import static backend.Backend.object;
 import static backend.Backend.row;
@@ -33,7 +34,6 @@ import java.util.zip.ZipOutputStream;
  * each {@code {label, action, args}} with the args the app reads for that action.
  */
 final class DetailRoutes {
-    static final int NOT_FOUND = 10004;
     static final int NOT_ALLOWED = 10005;
 
     private DetailRoutes() {
@@ -72,8 +72,8 @@ final class DetailRoutes {
         // viewer pages
         b.route("order/get-pictures", true, c -> object("pictures", field(order(b, c, r -> true), "pictures")));
         b.route("supplier/bank/get-detail", true, c -> bank(b, c));
-        b.route("goods/get-stockout-goods", true, c -> object("stockouts", field(record(b, c, "goods", "货物不存在"), "stockouts")));
-        b.route("bill/get-opt-records", true, c -> object("records", field(record(b, c, "bills", "账单不存在"), "opt_records")));
+        b.route("goods/get-stockout-goods", true, c -> object("stockouts", field(b.record(c, "goods", "货物不存在", r -> true), "stockouts")));
+        b.route("bill/get-opt-records", true, c -> object("records", field(b.record(c, "bills", "账单不存在", r -> true), "opt_records")));
         b.route("price-trend/get-opt-records", true, c -> priceRecords(b, c));
     }
 
@@ -246,20 +246,7 @@ final class DetailRoutes {
 
     /** The caller's order named by "id" that passes the filter, else refused. */
     private static JsonObject order(Backend b, Backend.Call c, Predicate<JsonObject> kind) {
-        return record(b, c, "orders", "订单不存在", kind);
-    }
-
-    private static JsonObject record(Backend b, Backend.Call c, String kind, String missing) {
-        return record(b, c, kind, missing, r -> true);
-    }
-
-    private static JsonObject record(Backend b, Backend.Call c, String kind, String missing, Predicate<JsonObject> filter) {
-        for (JsonObject r : b.records(c, kind, filter)) {
-            if (String.valueOf(num(r, "id")).equals(c.param("id"))) {
-                return r;
-            }
-        }
-        throw new Backend.Refused(NOT_FOUND, missing);
+        return b.record(c, "orders", "订单不存在", kind);
     }
 
     private static JsonElement field(JsonObject record, String key) {

@@ -1,6 +1,7 @@
 package backend;
 
 import static backend.Backend.BAD_INPUT;
+import static backend.Backend.NOT_FOUND;
 import static backend.Backend.message;
 import static backend.Backend.money;
 import static backend.Backend.num;
@@ -42,7 +43,6 @@ import java.util.List;
  * (待放款), type 2 declines (已结束).
  */
 final class GoodsLoanRoutes {
-    static final int NOT_FOUND = 10004;
     static final int NOT_ALLOWED = 10005;
 
     private GoodsLoanRoutes() {
@@ -98,11 +98,7 @@ final class GoodsLoanRoutes {
 
     /** The caller's goods named by the "id" parameter. */
     private static JsonObject goods(Backend b, Backend.Call c) {
-        List<JsonObject> found = b.records(c, "goods", r -> String.valueOf(num(r, "id")).equals(c.param("id")));
-        if (found.isEmpty()) {
-            throw new Backend.Refused(NOT_FOUND, "货物不存在");
-        }
-        return found.get(0);
+        return b.record(c, "goods", "货物不存在", r -> true);
     }
 
     private static List<JsonObject> bills(Backend b, JsonObject goods) {
@@ -389,11 +385,7 @@ final class GoodsLoanRoutes {
     // ---------------------------------------------------------------- loans
 
     private static JsonObject loan(Backend b, Backend.Call c) {
-        List<JsonObject> found = b.records(c, "loans", r -> String.valueOf(num(r, "id")).equals(c.param("id")));
-        if (found.isEmpty()) {
-            throw new Backend.Refused(NOT_FOUND, "贷款不存在");
-        }
-        return found.get(0);
+        return b.record(c, "loans", "贷款不存在", r -> true);
     }
 
     /** LoanDetail: the loan row with its detail fields, its people, goods, orders and the caller's actions. */
