@@ -20,10 +20,12 @@ import com.pelrovia.supplier.activity.IndexActivity;
 import com.pelrovia.supplier.activity.LoginActivity;
 import com.pelrovia.supplier.activity.SplashActivity;
 import com.pelrovia.supplier.utils.ApiEnvironment;
+import com.pelrovia.supplier.utils.LocationHelper;
 import com.pelrovia.supplier.utils.http.ApiClient;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -97,6 +99,7 @@ public final class AppDriver {
      */
     public static LoginActivity logIn(String mobile, String password) {
         pointAppAtBackend();
+        AppContext.logout(); // so that the wait below is for this login's reply, not an earlier login's token
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_username)).setText(mobile);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
@@ -243,6 +246,9 @@ public final class AppDriver {
         protected void before() {
             backend = startBackend();
             AppContext.logout();
+            // Location is granted, so the home screen asks for nothing: its request would lie among the
+            // started intents, where a wait for the next started screen would take it for that screen.
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LocationHelper.locationPermissions);
             // A fresh process for the app's statics: the broadcast manager (screens of earlier tests, never
             // destroyed, would answer this test's refresh broadcast) and ApiClient's recent requests (it
             // drops a request repeated within a second, whatever the token).

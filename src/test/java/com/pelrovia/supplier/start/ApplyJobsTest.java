@@ -82,7 +82,6 @@ public class ApplyJobsTest {
     @Test
     public void startingAnAgentPurchaseLogsInFirstThenOffersSpotOrFutures() {
         IndexActivity home = AppDriver.launchToHome();
-        shadowOf(home).clearNextStartedActivities(); // the location permission request
         AppDriver.tap(home.findViewById(R.id.ll_agent_apply));
         ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());

@@ -30,7 +30,6 @@ final class ApplyScreens {
     /** Logs in and starts the home screen the login hands over to. */
     static IndexActivity home(String mobile) {
         IndexActivity home = AppDriver.followStarted(AppDriver.logIn(mobile, "123456"), IndexActivity.class);
-        shadowOf(home).clearNextStartedActivities(); // the location permission request
         return home;
     }
 

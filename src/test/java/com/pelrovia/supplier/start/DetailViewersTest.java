@@ -38,7 +38,6 @@ public class DetailViewersTest {
     public void aBannerOpensItsPageWhichAPullReloads() throws Exception {
         IndexActivity home = AppDriver.launchToHome();
         ViewGroup pages = (ViewGroup) ((ViewGroup) ((ViewGroup) home.findViewById(R.id.convenient_banner)).getChildAt(0)).getChildAt(0);
-        shadowOf(home).clearNextStartedActivities(); // the location permission request
         pages.getChildAt(0).performClick();
         CommonWebViewActivity page = AppDriver.followStarted(home, CommonWebViewActivity.class);
         assertTrue(DetailScreens.loadedUrl(page).endsWith("/pages/loan-intro.html"));

@@ -29,7 +29,6 @@ public class HomeTabTest {
     public void tappingTheFirstBannerOpensItsPage() {
         IndexActivity home = AppDriver.launchToHome();
         ViewGroup pages = (ViewGroup) ((ViewGroup) ((ViewGroup) home.findViewById(R.id.convenient_banner)).getChildAt(0)).getChildAt(0);
-        shadowOf(home).clearNextStartedActivities(); // the location permission request
 
         pages.getChildAt(0).performClick();
 
@@ -41,7 +40,6 @@ public class HomeTabTest {
     @Test
     public void businessButtonsOpenLoginWhenLoggedOut() {
         IndexActivity home = AppDriver.launchToHome();
-        shadowOf(home).clearNextStartedActivities(); // the location permission request
 
         AppDriver.tap(home.findViewById(R.id.ll_loan_apply));
 
@@ -51,7 +49,6 @@ public class HomeTabTest {
     @Test
     public void businessButtonsFollowTheAccountsPowers() {
         IndexActivity home = AppDriver.followStarted(AppDriver.logIn("13800000001", "123456"), IndexActivity.class);
-        shadowOf(home).clearNextStartedActivities(); // the location permission request
 
         AppDriver.tap(home.findViewById(R.id.ll_loan_apply));
         AppDriver.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null, "the loan application");
