@@ -206,6 +206,7 @@ public class AllocationRulesTest {
         AppDriver.logIn("13800000001", "123456");
         BuyerInfoActivity buyer = AllocationScreens.buyerScreen();
         pickImage(buyer, R.id.grid_buyer_file, pictureFile());
+        shadowOf(buyer).clearNextStartedActivities(); // the screens started before, so the wait is for the next one
         tapBottom(buyer);
         AppDriver.waitUntil(() -> shadowOf(buyer).peekNextStartedActivity() != null, "the buyer's images uploaded");
         SellerInfoActivity seller = AppDriver.followStarted(buyer, SellerInfoActivity.class);
@@ -241,6 +242,7 @@ public class AllocationRulesTest {
         BuyerInfoActivity buyer = AllocationScreens.buyerScreen();
         type(buyer, R.id.etp_buyer_name, "厦门海鲜批发市场"); // kept by the next step
         pickImage(buyer, R.id.grid_buyer_file, pictureFile());
+        shadowOf(buyer).clearNextStartedActivities(); // the screens started before, so the wait is for the next one
         tapBottom(buyer);
         AppDriver.waitUntil(() -> shadowOf(buyer).peekNextStartedActivity() != null, "the buyer's images uploaded");
         SellerInfoActivity seller = AppDriver.followStarted(buyer, SellerInfoActivity.class);

@@ -34,6 +34,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
+
 import backend.Backend;
 
 /**
@@ -258,6 +260,11 @@ public final class AppDriver {
 
         @Override
         protected void after() {
+            // The app's requests in flight end first and their replies are delivered within this test:
+            // a reply failing on the stopped backend would reach the next test's start, with no app.
+            OkHttpClient client = ReflectionHelpers.getField(ApiClient.getInstance(), "okHttpClient");
+            waitUntil(() -> client.dispatcher().runningCallsCount() == 0, "the requests in flight");
+            shadowOf(Looper.getMainLooper()).idle();
             stopBackend();
         }
     }
