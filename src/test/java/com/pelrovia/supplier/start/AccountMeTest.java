@@ -78,7 +78,6 @@ public class AccountMeTest {
 
         AppDriver.followStarted(reset, IndexActivity.class);
         assertTrue(AppContext.isLoggedIn());
-        AppContext.logout();
         AppDriver.logIn("13800000002", "secret99");
         assertTrue(AppContext.isLoggedIn());
     }

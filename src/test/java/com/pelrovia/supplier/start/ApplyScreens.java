@@ -29,8 +29,7 @@ final class ApplyScreens {
 
     /** Logs in and starts the home screen the login hands over to. */
     static IndexActivity home(String mobile) {
-        IndexActivity home = AppDriver.followStarted(AppDriver.logIn(mobile, "123456"), IndexActivity.class);
-        return home;
+        return AppDriver.followStarted(AppDriver.logIn(mobile, "123456"), IndexActivity.class);
     }
 
     /** Taps a home business button and waits for what it starts (or a toast). */
