@@ -8,6 +8,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -42,11 +43,11 @@ public class CustomPaneView extends RelativeLayout {
         String leftStr = typedArray.getString(5);
         String middleStr = typedArray.getString(7);
         String rightStr = typedArray.getString(13);
-        // These sizes go to setTextSize, which reads them as sp, so the defaults mean 14sp, 13sp
+        // These sizes are in pixels and go to setTextSize as pixels. The defaults are 14sp, 13sp
         // and 12sp.
-        int leftSize = typedArray.getLayoutDimension(4, 14);
-        int rightSize = typedArray.getLayoutDimension(12, 13);
-        int middleSize = typedArray.getLayoutDimension(6, 12);
+        int leftSize = typedArray.getLayoutDimension(4, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, context.getResources().getDisplayMetrics()));
+        int rightSize = typedArray.getLayoutDimension(12, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, context.getResources().getDisplayMetrics()));
+        int middleSize = typedArray.getLayoutDimension(6, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, context.getResources().getDisplayMetrics()));
 
         int leftColor = typedArray.getColor(2, ContextCompat.getColor(context, R.color.text_60));
         int rightColor = typedArray.getColor(10, ContextCompat.getColor(context, R.color.text_9e));
@@ -80,7 +81,7 @@ public class CustomPaneView extends RelativeLayout {
         }
         leftText.setText(leftStr);
         leftText.setTextColor(leftColor);
-        leftText.setTextSize(leftSize);
+        leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftSize);
         addView(leftText, leftParams);
   
 
@@ -113,7 +114,7 @@ public class CustomPaneView extends RelativeLayout {
         }else {
             rightText.setText("");
         }
-        rightText.setTextSize(rightSize);
+        rightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightSize);
         rightText.setTextColor(rightColor);
         // The right padding is applied to the text even when the icon already carries it.
         rightText.setPadding(0, 0, rightPadding, 0);
@@ -126,7 +127,7 @@ public class CustomPaneView extends RelativeLayout {
         middleText.setText(middleStr);
         // The middle color is fixed and is not read from attributes.
         middleText.setTextColor(Color.parseColor("#FF4900"));
-        middleText.setTextSize(middleSize);
+        middleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, middleSize);
         addView(middleText, middleParams);
 
         // Recycled only after every attribute has been read.
