@@ -182,10 +182,10 @@ public class EditTextPlus extends RelativeLayout {
                         }
                     }
                     return null;
-                }, new InputFilter.LengthFilter(maxLength)});
+                }, new InputFilter.LengthFilter(maxLength != 0 ? maxLength : Integer.MAX_VALUE)});
                 break;
             case 2:
-                editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 editText.setSingleLine(false);
                 editText.setMinLines(1);
                 break;
@@ -199,7 +199,7 @@ public class EditTextPlus extends RelativeLayout {
                 editText.setInputType(InputType.TYPE_CLASS_PHONE);
                 break;
             case 6:
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 break;
             default:
                 break;
@@ -212,7 +212,7 @@ public class EditTextPlus extends RelativeLayout {
 
     public void setDecimalLength(int decimalLength) {
         this.decimalLength = decimalLength;
-        editText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         if (maxLength > 0) {
             editText.setFilters(new InputFilter[]{(source, start, end, dest, dstart, dend) -> {
                 String s =   dest.toString();
@@ -286,7 +286,7 @@ public class EditTextPlus extends RelativeLayout {
         }
         // Only on an exact match of the raw input type is the decimal filter kept beside the new
         // limit. Otherwise the length filter alone replaces it.
-        if (editText.getInputType() == 8192 && maxLength > 0) {
+        if (editText.getInputType() == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL) && maxLength > 0) {
             editText.setFilters(new InputFilter[]{(source, start, end, dest, dstart, dend) -> {
                 String s =  dest.toString();
                 if (s.contains(".")) {
