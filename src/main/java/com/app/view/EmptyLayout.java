@@ -77,6 +77,9 @@ public class EmptyLayout extends LinearLayout {
             return;
         }
         setVisibility(View.VISIBLE);
+        if (type != NODATA) {
+            setClickable(true);
+        }
         progressBar.setVisibility(type == NETWORK_LOADING ? View.VISIBLE : View.GONE);
         imageView.setVisibility(View.GONE);
         switch (type) {
@@ -120,7 +123,8 @@ public class EmptyLayout extends LinearLayout {
 
     /**
      * Shows the no-data state with this icon and text. clickable false lets taps through to the
-     * views beneath and drops any earlier click handling until a listener is set again.
+     * views beneath and drops any earlier click handling until a listener is set again or a
+     * state other than no data is shown.
      */
     public void setNoDataContent(int iconRes, String text, boolean clickable) {
         noDataIcon = iconRes;
