@@ -205,8 +205,8 @@ public class InputView extends LinearLayout {
                 }
                 editText.setSingleLine();
             } else if (inputType == 4) {        //密码型
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 editText.setSingleLine();
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             } else if (inputType == 5) {
                 editText.setInputType(InputType.TYPE_CLASS_PHONE);  //电话号码输入
                 editText.setSingleLine();
@@ -220,7 +220,7 @@ public class InputView extends LinearLayout {
                         editText.setFilters(new InputFilter[]{lengthFilter});     //长度限制过滤器
                     }
                 }
-                editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 editText.setSingleLine(false);
                 // editTextParam is already attached to editText, so changing its height here takes
                 // effect without calling setLayoutParams again.
@@ -381,9 +381,9 @@ public class InputView extends LinearLayout {
                 if (maxLength != -1) {    //长度限制过滤
                     if (dest.toString().length() > maxLength) {
                         return "";
-                    } else if (dest.length() + source.length() > maxLength) {  //输入的数据长度+原来数据长度>限制值
-                        int minLength = maxLength - dest.length();
-                        return source.toString().substring(0, minLength);    //截取有效部分
+                    } else if (dest.length() - (dend - dst) + (en - st) > maxLength) {  //输入的数据长度+原来数据长度>限制值
+                        int minLength = maxLength - (dest.length() - (dend - dst));
+                        return source.toString().substring(st, st + minLength);    //截取有效部分
                     }
                 }
                 return null;
@@ -433,14 +433,14 @@ public class InputView extends LinearLayout {
 
 
     /**
-     * setOnClickListener makes a view clickable again. Calling either style method after
+     * setOnClickListener makes a view clickable again. Calling applyDisabledStyle after
      * registering a listener therefore turns picker taps off.
      */
     public void applyEnabledStyle() {
         if (isEditView) {
             editView.setEnabled(true);
         } else {
-            editView.setClickable(false);
+            editView.setClickable(true);
         }
         editView.setBackgroundResource(editBackgroundRes);
         rowLayout.setBackgroundResource(editBackgroundRes);
@@ -589,7 +589,7 @@ public class InputView extends LinearLayout {
     }
 
     public String getUnitspinner() {
-        if (unitValue == null || unitValue.length() <= 0) {
+        if ((unitValue == null || unitValue.length() <= 0) && unitSpinner != null) {
             // With no unit chosen, the spinner's first item is used and cached in unitValue.
             unitValue = (String) unitSpinner.getAdapter().getItem(0);
         }
