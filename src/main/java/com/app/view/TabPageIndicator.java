@@ -71,7 +71,7 @@ public class TabPageIndicator extends LinearLayout
 
 	public TabPageIndicator(Context context)
 	{
-		super(context, null);
+		this(context, null);
 	}
 
 	public TabPageIndicator(Context context, AttributeSet attrs)
@@ -94,6 +94,7 @@ public class TabPageIndicator extends LinearLayout
 		addView(middleLine);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TabPageIndicator);
 		scrollable = a.getBoolean(0, false);
+		a.recycle();
 		tabContainer = new LinearLayout(context);
 		// Weight 1 lets the tabs take the width left after the divider and the 40 dp drop-down
 		// anchor.
