@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import java.util.Calendar;
+
 import com.app.view.customtimepickerdialog.view.MyTimePicker;
 import com.pelrovia.supplier.R;
 
@@ -19,8 +21,8 @@ public class TimePickerDialog extends Dialog implements
 
 	private boolean hasInitialTime;
 	/**
-	 * Holds the builder's time until the wheels move, then the last time the picker reported. This
-	 * is the value onConfirm receives.
+	 * Holds the builder's time (the current time when none was set) until the wheels move, then the
+	 * last time the picker reported. This is the value onConfirm receives.
 	 */
 	private int hour;
 	private int minute;
@@ -36,8 +38,9 @@ public class TimePickerDialog extends Dialog implements
 
 	public TimePickerDialog(Builder builder) {
 		super(builder.context);
-		hour = builder.hour;
-		minute = builder.minute;
+		Calendar now = Calendar.getInstance();
+		hour = builder.hasTime ? builder.hour : now.get(Calendar.HOUR_OF_DAY);
+		minute = builder.hasTime ? builder.minute : now.get(Calendar.MINUTE);
 		hasInitialTime = builder.hasTime;
 		inflater = LayoutInflater.from(builder.context);
 		confirmListener = builder.confirmListener;
@@ -157,6 +160,11 @@ public class TimePickerDialog extends Dialog implements
 		
 		public Builder setConfirmListener(ConfirmListener confirmListener){
 			this.confirmListener = confirmListener;
+			return this;
+		}
+
+		public Builder setCancelListener(CancelListener cancelListener){
+			this.cancelListener = cancelListener;
 			return this;
 		}
 
