@@ -61,6 +61,7 @@ public class MyTimePicker extends FrameLayout {
 		if (null != color) {
 			selectColor = attributes.getString(1);
 		}
+		attributes.recycle();
 		LayoutInflater.from(context).inflate(R.layout.my_timepicker_layout,
 				this, true);
 		calendar = Calendar.getInstance();
@@ -84,7 +85,7 @@ public class MyTimePicker extends FrameLayout {
 		hourWheel.setCurrentItem(hour + 120);
 		minuteWheel = (WheelView) findViewById(R.id.wvMinute);
 		minuteWheel.setSelectColor(selectColor);
-		NumberAdapter minoteAdapter = new NumberAdapter(0, 60, context);
+		NumberAdapter minoteAdapter = new NumberAdapter(0, 59, context);
 		minuteWheel.setAdapter(minoteAdapter);
 		minuteWheel.setCurrentItem(minute+60);
 		// Each wheel reads the other wheel's current value, so the text and the listener always
@@ -115,9 +116,9 @@ public class MyTimePicker extends FrameLayout {
 	
 	public void setTime(int hour, int minute){
 		hourWheel.setCurrentItem(hour+120);
-		// The minute adapter cycles 61 values, so item minute+61 shows the same minute one cycle
-		// in, e.g. 5 gives 66, and 66 % 61 = 5.
-		minuteWheel.setCurrentItem(minute+1+60);
+		// The minute adapter cycles 60 values, so item minute+60 shows the same minute one cycle
+		// in, e.g. 5 gives 65, and 65 % 60 = 5.
+		minuteWheel.setCurrentItem(minute+60);
 		timeText.setText(formatTime(hour,minute));
 	}
 
