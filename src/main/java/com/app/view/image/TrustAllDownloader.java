@@ -47,6 +47,7 @@ public class TrustAllDownloader extends com.nostra13.universalimageloader.core.d
         try {
             url = new URL(imageUri);
         } catch (MalformedURLException e) {
+            throw e;
         }
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setConnectTimeout(connectTimeout);
