@@ -82,6 +82,7 @@ public class ListPopupManager extends PopupWindow {
         if (popup != null && popup.isShowing()) {
             popup.dismiss();
             popup = null;
+            contentView = null;
         }
     }
 
@@ -92,6 +93,7 @@ public class ListPopupManager extends PopupWindow {
         if (popup != null) {
             popup = null;
         }
+        contentView = null;
     }
 
     public static boolean isPopupShowing() {
