@@ -106,12 +106,13 @@ public class MemberSelectPopup extends PopupWindow {
             url = "/supplier/member/get-list/finance";
         }
 
-        // On failure the error is only handed on. The progress bar stays visible and the grid
-        // stays hidden.
+        // On failure the error is printed and the progress bar is hidden; ApiClient shows the
+        // error's message. The grid stays hidden.
         ApiClient.request(url, new ResponseCallback<ServiceMemberResponse>() {
             @Override
             public void onFailure(Request call, Exception error) {
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(error);
+                progressBar.setVisibility(View.GONE);
             }
 
             @Override
@@ -192,7 +193,9 @@ public class MemberSelectPopup extends PopupWindow {
                 }
             }
             holder.checkBox.setText(name);
+            holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setChecked(members.get(position).isSelect);
+            holder.checkBox.setTextColor(members.get(position).isSelect ? Color.WHITE : Color.parseColor("#606060"));
 
             // Only checking acts. Unchecking just recolours the text, and the last reported member
             // stays selected.
