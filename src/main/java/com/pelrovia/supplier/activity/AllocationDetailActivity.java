@@ -64,12 +64,13 @@ public class AllocationDetailActivity extends BaseWebViewActivity {
     }
 
     private void loadDetail() {
+        final RequestPayload request = payload;
         final HashMap<String, String> params = new HashMap<>();
         final String currentAccessToken = AppContext.initX5Environment();
         params.put("token", currentAccessToken);
-        params.put("id", payload.data.id + "");
+        params.put("id", request.data.id + "");
 
-        Single.fromCallable(() -> ApiClient.requestSync(payload.url, params))
+        Single.fromCallable(() -> ApiClient.requestSync(request.url, params))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<String>() {
@@ -81,13 +82,14 @@ public class AllocationDetailActivity extends BaseWebViewActivity {
                     @Override
                     public void onSuccess(String s) {
                         mWebView.post(() -> mWebView.loadUrl("javascript:" +
-                                payload.callbackName + "(" + s + ")"));
+                                request.callbackName + "(" + s + ")"));
                         emptyLayout.setErrorType(4);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         emptyLayout.setErrorType(4);
+                        AppContext.showToast(e.getMessage());
                     }
                 });
     }
@@ -186,6 +188,7 @@ public class AllocationDetailActivity extends BaseWebViewActivity {
                         @Override
                         public void onError(Throwable error) {
                             ThrowableExtension.printStackTrace(error);
+                            AppContext.showToast(error.getMessage());
                         }
                     });
                     break;
@@ -296,7 +299,9 @@ public class AllocationDetailActivity extends BaseWebViewActivity {
     @Override
     protected void onRefresh() {
         mWebView.reload();
-        loadDetail();
+        if (payload != null) {
+            loadDetail();
+        }
     }
 
     private static class RequestPayload {
