@@ -86,6 +86,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
             @Override
             public boolean onJsConfirm(WebView arg0, String arg1, String arg2, JsResult arg3) {
                 Toast.makeText(getApplicationContext(), "onJsConfirm", Toast.LENGTH_LONG).show();
+                arg3.cancel();
                 return true;
             }
         });
