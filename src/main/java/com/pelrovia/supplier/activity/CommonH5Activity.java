@@ -29,6 +29,7 @@ public class CommonH5Activity extends BaseWebViewActivity {
     @Override
     protected void handleRequest(String jsonData) {
         model = JsonUtils.fromJson(jsonData, CommonH5Model.class);
+        final CommonH5Model requestModel = model;
         final HashMap<String, String> params = new HashMap<>();
         final String currentAccessToken = AppContext.initX5Environment();
         params.put("token", currentAccessToken);
@@ -38,11 +39,12 @@ public class CommonH5Activity extends BaseWebViewActivity {
             mWebView.post(new Runnable() {
                 @Override
                 public void run() {
-                    mWebView.loadUrl("javascript:" + model.callbackName + "(" + str + ")");
+                    mWebView.loadUrl("javascript:" + requestModel.callbackName + "(" + str + ")");
                 }
             });
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
+            mWebView.post(() -> AppContext.showToast(e.getMessage()));
         } finally {
             mWebView.post(() -> emptyLayout.setVisibility(View.GONE));
         }
