@@ -56,11 +56,12 @@ public class InventoryDetailActivity extends BaseWebViewActivity {
   }
 
   private void loadDetailData() {
+    final CallbackParams request = callbackParams;
     Map map = new HashMap<>();
     map.put("token", AppContext.initX5Environment());
-    map.put("id", callbackParams.data.id);
+    map.put("id", request.data.id);
     Single
-        .fromCallable(() -> ApiClient.requestSync(callbackParams.url, map))
+        .fromCallable(() -> ApiClient.requestSync(request.url, map))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new SingleObserver<String>() {
@@ -71,7 +72,7 @@ public class InventoryDetailActivity extends BaseWebViewActivity {
 
           @Override
           public void onSuccess(String s) {
-            mWebView.post(() -> mWebView.loadUrl("javascript:" + callbackParams.callbackName + "(" + s + ")"));
+            mWebView.post(() -> mWebView.loadUrl("javascript:" + request.callbackName + "(" + s + ")"));
             emptyLayout.setErrorType(4);
           }
 
@@ -79,6 +80,7 @@ public class InventoryDetailActivity extends BaseWebViewActivity {
           public void onError(Throwable e) {
             e.printStackTrace();
             emptyLayout.setErrorType(4);
+            AppContext.showToast("加载失败");
           }
         });
   }
@@ -257,7 +259,9 @@ public class InventoryDetailActivity extends BaseWebViewActivity {
   @Override
   protected void onRefresh() {
     mWebView.reload();
-    loadDetailData();
+    if (callbackParams != null) {
+      loadDetailData();
+    }
   }
 
   @Override
