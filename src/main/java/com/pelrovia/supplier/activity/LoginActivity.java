@@ -105,7 +105,8 @@ public class LoginActivity extends BaseActivity {
         String cacheUser = AppContext.getPref("user_mobile");// 获取缓存的手机号
         etUsername.setText(cacheUser);
         if (!TextUtils.isEmpty(cacheUser)) {
-            etUsername.requestFocus(cacheUser.length() - 1);
+            etUsername.requestFocus();
+            etUsername.setSelection(etUsername.getText().length());
         }
     }
 
@@ -152,6 +153,7 @@ public class LoginActivity extends BaseActivity {
         if (AppContext.getInstance().isStaging() || AppContext.getInstance().isBeta()) {
             tvSwitchMode.setVisibility(View.VISIBLE);
             tvSwitchMode.setEnabled(true);
+            tvSwitchMode.setOnClickListener(this);
             showAccountList();
         } else {
             tvSwitchMode.setVisibility(View.GONE);
