@@ -208,6 +208,12 @@ public abstract class NewBaseCacheActivity<P extends BroadcastHandler> extends N
     // ----------持久化缓存-----------
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        saveCache();
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         saveCache();
