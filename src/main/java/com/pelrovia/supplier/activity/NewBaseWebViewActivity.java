@@ -117,7 +117,7 @@ public class NewBaseWebViewActivity extends BaseActivity {
             @Override
             public boolean onJsConfirm(WebView webView, String url, String message, JsResult result) {
                 Toast.makeText(getApplicationContext(), "onJsConfirm", Toast.LENGTH_LONG).show();
-
+                result.cancel();
                 return true;
             }
         });
@@ -174,6 +174,9 @@ public class NewBaseWebViewActivity extends BaseActivity {
 
             switch (action) {
                 case "view_opt_record":
+                    if (bridgeRequest == null) {
+                        break;
+                    }
                     url = "/price_trend/price_opt_record?category_id=" + bridgeRequest.data.get("category_id") + "&category_id_2=" + bridgeRequest.data.get("category_id_2");
                     Intent intent = new Intent(this, NewBaseWebViewActivity.class);
                     intent.putExtra("url", url);
