@@ -205,6 +205,7 @@ public class NewLocationActivity extends BaseActivity implements View.OnClickLis
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 searchIcon.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(s.toString())) {
+                    searchAdapter.setSourceWarehouses(allHouses);
                     searchAdapter.getFilter().filter(s);
                     searchText.setVisibility(View.GONE);
                     closeIcon.setVisibility(View.VISIBLE);
@@ -497,15 +498,15 @@ public class NewLocationActivity extends BaseActivity implements View.OnClickLis
         // province, city and county ids from the match. If several match, the last one wins.
         if(warehouseId != -1){
             for (int i = 0; i < len; i++) {
-                List<LocationResponse.LocationData.Provinces.City> cities = provinceList.get(i).cityies;
+                List<LocationResponse.LocationData.Provinces.City> cities = provinceList2.get(i).cityies;
 
                 for (int y = 0; y < cities.size(); y++) {
                     List<Location> countries = cities.get(y).countries;
                     for (int z = 0; z < countries.size(); z++) {
                         if (countries.get(z).id == warehouseId) {
-                            provinceId = provinceList.get(i).id;
-                            cityId = provinceList.get(i).cityies.get(y).id;
-                            countryId = provinceList.get(i).cityies.get(y).countries.get(z).id;
+                            provinceId = provinceList2.get(i).id;
+                            cityId = provinceList2.get(i).cityies.get(y).id;
+                            countryId = provinceList2.get(i).cityies.get(y).countries.get(z).id;
                         }
                     }
                 }
@@ -517,7 +518,7 @@ public class NewLocationActivity extends BaseActivity implements View.OnClickLis
         for (int i = 0; i < len; i++) {
             Location province = provinceItems.get(i);
             if (province.id == provinceId) {
-                selectedProvince = provinceList.get(i);
+                selectedProvince = provinceList2.get(i);
                 provinceItems.get(i).selected = true;
                 selectedProvinceId = province.id;
                 provinceLabel = province.label;
@@ -555,7 +556,7 @@ public class NewLocationActivity extends BaseActivity implements View.OnClickLis
                 cityId = 0;
                 countryId = 0;
                 Location province = provinceItems.get(position);
-                selectedProvince = provinceList.get(position);
+                selectedProvince = (LocationResponse.LocationData.Provinces) provinceItems.get(position);
                 for (Location location : provinceItems) {
 
                     if (location.id == province.id) {
@@ -579,7 +580,7 @@ public class NewLocationActivity extends BaseActivity implements View.OnClickLis
                 cityId = 0;
                 countryId = 0;
                 Location city = cityItems.get(position);
-                selectedCity = selectedProvince.cityies.get(position);
+                selectedCity = (LocationResponse.LocationData.Provinces.City) cityItems.get(position);
 
                 for (Location location : cityItems) {
                     if (location.id == city.id) {
@@ -678,7 +679,7 @@ public class NewLocationActivity extends BaseActivity implements View.OnClickLis
                         selectedCityId = cities.get(i).id;
                         cityLabel = cities.get(i).label;
                         targetCity = cities.get(i);
-                        index = i;
+                        index = cityList.size();
                     }
                     if (cities.get(i).countries != null && cities.get(i).countries.size() > 0)
                         cityList.add(cities.get(i));
