@@ -83,10 +83,11 @@ public class NewPurchaseDetailActivity extends BaseWebViewActivity {
     }
 
     private void loadPurchaseDetail() {
+        final Payload request = payload;
         Map<String, Object> map = new HashMap<>();
         map.put("token", AppContext.initX5Environment());
-        map.put("id", "" + payload.data.id);
-        Single.fromCallable(() -> ApiClient.requestSync(payload.url, map))
+        map.put("id", "" + request.data.id);
+        Single.fromCallable(() -> ApiClient.requestSync(request.url, map))
                 // 将网络请求的任务体放在IO线程中执行
                 .subscribeOn(Schedulers.io())
                 // 响应结果返回到主线程
@@ -99,13 +100,14 @@ public class NewPurchaseDetailActivity extends BaseWebViewActivity {
 
                     @Override
                     public void onSuccess(String s) {
-                        mWebView.post(() -> mWebView.loadUrl("javascript:" + payload.callbackName + "(" + s + ")"));
+                        mWebView.post(() -> mWebView.loadUrl("javascript:" + request.callbackName + "(" + s + ")"));
                         emptyLayout.setErrorType(4);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        AppContext.showToast(e.getMessage());
                         emptyLayout.setErrorType(4);
                     }
                 });
@@ -277,7 +279,9 @@ public class NewPurchaseDetailActivity extends BaseWebViewActivity {
     @Override
     protected void onRefresh() {
         mWebView.reload();
-        loadPurchaseDetail();
+        if (payload != null) {
+            loadPurchaseDetail();
+        }
     }
 
     private CommonPopup dialog;
