@@ -422,9 +422,12 @@ public class PurchaseActivity extends NewBaseCacheActivity {
 
     @Override
     protected void onCacheReady() {
-        // Numbering restarts after the count of restored goods. Example: three cached goods give a
-        // next id of 4.
-        nextGoodsId = goodsList.size() + 1;
+        // Numbering continues after the highest restored id. Example: cached ids 1, 3 and 4 give a
+        // next id of 5.
+        nextGoodsId = 1;
+        for (ProductGoods goods : goodsList) {
+            nextGoodsId = Math.max(nextGoodsId, goods.id + 1);
+        }
         goodsAdapter = new GenericListAdapter<ProductGoods>(this, goodsList, R.layout.item_purchase_view) {
             @Override
             public void convert(AdapterViewHolder helper, ProductGoods item) {

@@ -158,6 +158,17 @@ public class ApplyPurchaseFlowTest {
         AppDriver.settle();
         assertEquals("1", ApplyScreens.text(restored, R.id.txt_amount));
         assertEquals("200.00元", ApplyScreens.text(restored, R.id.txt_price));
+
+        addGoods(restored, "Seara", "100", "3");
+        deleteGoods(restored, 1); // the draft keeps the second goods only
+        restored.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        AppDriver.settle();
+        PurchaseActivity again = openPurchase();
+        ApplyScreens.tapInPopup(R.id.tv_confirm);
+        AppDriver.settle();
+        addGoods(again, "Sadia", "100", "4");
+        deleteGoods(again, 2); // the goods just added, not the restored one
+        assertEquals("鸡翅中(Seara)", ((TextView) row(again, 1).findViewById(R.id.tv_name)).getText().toString());
     }
 
     private static String submitGoods(AddProductGoodsActivity add) {
