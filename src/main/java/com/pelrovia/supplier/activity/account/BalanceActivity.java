@@ -150,6 +150,8 @@ public class BalanceActivity extends BaseActivity implements OnLoadMoreListener,
                             adapter.notifyDataSetChanged();
                         }
                     } else {
+                        swipeToLoadLayout.setRefreshing(false);
+                        swipeToLoadLayout.setLoadingMore(false);
                         mEmptylayout.setErrorType(3);
                         // A missing result or balances list is treated like a failure: tapping the
                         // layout retries with the current page value.
@@ -164,6 +166,8 @@ public class BalanceActivity extends BaseActivity implements OnLoadMoreListener,
 
                 @Override
                 public void onError(Throwable e) {
+                    swipeToLoadLayout.setRefreshing(false);
+                    swipeToLoadLayout.setLoadingMore(false);
                     mEmptylayout.setErrorType(1);
                     mEmptylayout.setOnClickListener(new View.OnClickListener() {
                         @Override
