@@ -146,6 +146,14 @@ public class ResetPasswordActivity extends BaseActivity {
         return R.layout.activity_reset_password;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Shows the remaining seconds on the code button, then restores its label, enabled state and
      * green background.
