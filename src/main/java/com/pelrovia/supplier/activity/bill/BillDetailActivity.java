@@ -226,13 +226,13 @@ public class BillDetailActivity extends BillCommonActivity {
 				llBtn.setVisibility(ListUtils.isEmpty(billDetail.actions) ? View.GONE : View.VISIBLE);
 				llBtn.setActions(billDetail.actions);
 
-				// A goodsId of "0" hides the goods link. An empty or null id keeps it, and the
+				// A goodsId of "0", or an empty or null id, hides the goods link. Otherwise the
 				// click handler parses it with Integer.valueOf.
-				if (!TextUtils.isEmpty(billDetail.bill.goodsId) && (billDetail.bill.goodsId.equals("0"))) {
+				if (TextUtils.isEmpty(billDetail.bill.goodsId) || (billDetail.bill.goodsId.equals("0"))) {
 					llLookCargo.setVisibility(View.GONE);
 				}
 				// Same rule as goodsId, applied to loanId and the loan link.
-				if (!TextUtils.isEmpty(billDetail.bill.loanId) && (billDetail.bill.loanId.equals("0"))) {
+				if (TextUtils.isEmpty(billDetail.bill.loanId) || (billDetail.bill.loanId.equals("0"))) {
 					llBillDetails.setVisibility(View.GONE);
 				}
 				if (billDetail.paidHistories != null && billDetail.paidHistories.size() > 0) {
