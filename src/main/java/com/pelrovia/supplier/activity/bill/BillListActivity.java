@@ -413,6 +413,7 @@ public class BillListActivity extends BillCommonActivity {
         llTipSelected.setVisibility(View.GONE);
         selectedAmounts.clear();
         bills.clear();
+        adapter.notifyDataSetChanged();
         for (ImageView imageView : selectedIcons) {
             imageView.clearColorFilter();
         }
