@@ -298,6 +298,7 @@ public class BillNotSettleActivity extends BillCommonActivity {
         llTipSelected.setVisibility(View.GONE);
         selectedAmounts.clear();
         bills.clear();
+        adapter.notifyDataSetChanged();
         for (ImageView view : selectedViews) {
             view.clearColorFilter();
         }
