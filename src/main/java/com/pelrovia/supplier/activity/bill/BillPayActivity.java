@@ -57,8 +57,8 @@ public class BillPayActivity extends BaseActivity implements ImageSelectGrid.Ima
     private void uploadImages() {
         // 每次上传重新拼接图片地址
         receiptImages = "";
-        // Each uploaded image appends "path," to receiptImages. An error only hides the loading
-        // dialog and sends nothing.
+        // Each uploaded image appends "path," to receiptImages. An error hides the loading
+        // dialog, shows a message and sends nothing.
         ImageUploader.INSTANCE.upload(picker.getImages()).subscribe(new SingleObserver<List<ImageModel>>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -72,6 +72,7 @@ public class BillPayActivity extends BaseActivity implements ImageSelectGrid.Ima
             @Override
             public void onError(Throwable e) {
                 hideLoading();
+                AppContext.showToast("图片上传失败，请重试");
             }
 
             @Override
