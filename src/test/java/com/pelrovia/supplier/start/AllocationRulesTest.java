@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -42,6 +43,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
@@ -136,6 +138,26 @@ public class AllocationRulesTest {
         edit.back();
         assertEquals("2,250.00美元", purchase.getRightText());
         assertEquals("2,500.00美元", ((CustomPaneView) list.findViewById(R.id.cp_total_sell)).getRightText());
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void goodsAddedAfterADeleteAreEditedAlone() {
+        AppDriver.logIn("13800000001", "123456");
+        BusinessListActivity list = AllocationScreens.openBusinessList(true);
+        addGoods(list, new int[]{3, 1}, new int[]{2, 0}, "Teys 235", "", "", "100", "10", "12");
+        addGoods(list, new int[]{3, 1}, new int[]{2, 0}, "Teys 236", "", "", "200", "10", "12");
+        AppDriver.tap(AppDriver.shownWithText(list.findViewById(R.id.list_view), "删除")); // the first goods
+        AppDriver.tap(popupView(R.id.tv_pop_sure));
+        addGoods(list, new int[]{3, 1}, new int[]{2, 0}, "Teys 237", "", "", "300", "10", "12");
+        AppDriver.settle();
+
+        AppDriver.tap(AppDriver.shownWithText(((ViewGroup) list.findViewById(R.id.list_view)).getChildAt(1), "编辑"));
+        AllocationScreens.Started<BusinessAddProductActivity> edit = startedForResult(list, BusinessAddProductActivity.class);
+        type(edit.screen, R.id.etp_purchase_price, "20");
+        tapBottom(edit.screen);
+        edit.back();
+        assertEquals("8,000.00元", ((CustomPaneView) list.findViewById(R.id.cp_total_purchase)).getRightText()); // 2,000 + 6,000
     }
 
     @Test

@@ -106,8 +106,8 @@ public class BusinessListActivity extends NewBaseCacheActivity {
             @Override
             public void onListChanged() {
                 // An item count of 1 means only the add row is left, so the summary is collapsed.
-                // The collect bar hides only when the list is fully empty.
-                llCollect.setVisibility(adapter.getItemCount() == 0 ? View.GONE : View.VISIBLE);
+                // The collect bar hides when no real product is left.
+                llCollect.setVisibility(adapter.getItemCount() <= 1 ? View.GONE : View.VISIBLE);
                 showSummary(adapter.getItemCount() == 1 ? false : true);
             }
         });
@@ -225,6 +225,13 @@ public class BusinessListActivity extends NewBaseCacheActivity {
             case "delete_product":
                 //清空明细
                 products.items.clear();
+                if (products.items == items) {
+                    // The draft keeps no items, so nothing is cached; the screen keeps its add row.
+                    products.items = null;
+                    items.add(null);
+                    adapter.notifyDataSetChanged();
+                    llCollect.setVisibility(View.GONE);
+                }
                 break;
             default:
                 break;
@@ -312,9 +319,12 @@ public class BusinessListActivity extends NewBaseCacheActivity {
             if (data.hasExtra("goods")) {
                 Product item = (Product) data.getSerializableExtra("goods");
 
-                // The id is derived from the list size. With 2 products plus the add row, size is
-                // 3, so the id is 5. Edits are matched by this id.
+                // The id starts from the list size and is raised above every existing id, so it
+                // stays unique. Edits are matched by this id.
                 item.id = items.size() + 2;
+                for (Product p : items) {
+                    if (p != null && p.id >= item.id) item.id = p.id + 1;
+                }
                 // insert before the trailing add-button entry
                 items.add(items.size() - 1, item);
 
