@@ -166,8 +166,10 @@ public class OrderSubmitPresenter extends BroadcastHandler {
 
       @Override
       public void onError(Throwable e) {
-        // Errors are only printed. No message follows, so the chain stops at this step.
+        // Errors are printed and a toast tells the user. No message follows, so the chain stops
+        // at this step.
         ThrowableExtension.printStackTrace(e);
+        AppContext.showToast("图片上传失败，请重试");
       }
     });
   }
