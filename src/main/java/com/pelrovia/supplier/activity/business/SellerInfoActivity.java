@@ -290,9 +290,9 @@ public class SellerInfoActivity extends NewBaseActivity<SellerPresenter> impleme
                 etpSellerContactWay.setText(sellers.get(i).sellerContactWay);
                 etpSellerLicense.setText(sellers.get(i).sellerLicense);
                 if (!ListUtils.isEmpty(sellers.get(i).sellerImages)) {
-                    images = sellers.get(i).sellerImages;
+                    images = new ArrayList<>(sellers.get(i).sellerImages);
                 } else
-                    images.clear();
+                    images = new ArrayList<>();
                 imageAdapter.setImages(images);
             }
         }
