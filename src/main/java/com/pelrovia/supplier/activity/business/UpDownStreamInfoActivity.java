@@ -100,9 +100,6 @@ public class UpDownStreamInfoActivity extends NewBaseActivity<OrderSubmitPresent
                 showSuggestionsDelayed(buyerNames, ipBuyerName);
             }
         });
-        supplierNames.add("asdf");
-        supplierNames.add("12dfsas");
-        supplierNames.add("12313");
         ipSupplierName.getEditView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -207,14 +204,14 @@ public class UpDownStreamInfoActivity extends NewBaseActivity<OrderSubmitPresent
     @Override
     public void showSellers(List<Seller> sellers) {
         this.sellers = sellers;
-        if (sellers != null) {
+        if (sellers != null && !sellers.isEmpty()) {
             ipSupplierName.setValue(sellers.get(0).sellerName);
             ipSupplierContact.setValue(sellers.get(0).sellerContact);
             ipSupplierContactWay.setValue(sellers.get(0).sellerContactWay);
             ipSupplierLicense.setValue(sellers.get(0).sellerLicense);
             supplierImageAdapter.setImages(supplierImages);
 
-            supplierNames = new ArrayList<>();
+            supplierNames.clear();
             for (Seller seller : sellers) {
                 supplierNames.add(seller.sellerName);
             }
@@ -228,14 +225,14 @@ public class UpDownStreamInfoActivity extends NewBaseActivity<OrderSubmitPresent
     @Override
     public void showBuyers(List<Buyer> buyers) {
         this.buyers = buyers;
-        if (buyers != null) {
+        if (buyers != null && !buyers.isEmpty()) {
             ipBuyerName.setValue(buyers.get(0).buyerName);
             ipBuyerContact.setValue(buyers.get(0).buyerContact);
             ipBuyerContactWay.setValue(buyers.get(0).buyerContactWay);
             ipBuyerLicenseId.setValue(buyers.get(0).buyerLicense);
             buyerImageAdapter.setImages(buyerImages);
 
-            buyerNames = new ArrayList<>();
+            buyerNames.clear();
             for (Buyer buyer : buyers) {
                 buyerNames.add(buyer.buyerName);
             }
@@ -243,12 +240,14 @@ public class UpDownStreamInfoActivity extends NewBaseActivity<OrderSubmitPresent
     }
 
     /**
-     * Puts the chosen buyer name in the field and moves the cursor to its end.
+     * Puts the chosen name in the focused name field and moves the cursor to its end.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ipBuyerName.setValue(buyerNames.get(position));
-        ipBuyerName.getEditView().setSelection(buyerNames.get(position).length());
+        InputView target = ipSupplierName.getEditView().hasFocus() ? ipSupplierName : ipBuyerName;
+        List<String> names = target == ipSupplierName ? supplierNames : buyerNames;
+        target.setValue(names.get(position));
+        target.getEditView().setSelection(names.get(position).length());
         ListPopupManager.dismissPopup();
     }
 
