@@ -197,7 +197,7 @@ public class GoodsLocationActivity extends BaseActivity {
                 List<Location> locations=new ArrayList<>();
                 // Every city except the first has its selected flag cleared. The first city keeps
                 // whatever flag it already had.
-                for(int i = 0 ; i < cities.size(); i++){
+                for(int i = 0 ; cities != null && i < cities.size(); i++){
                     if(locations.size()!=0){
                         cities.get(i).selected = false;
                     }
