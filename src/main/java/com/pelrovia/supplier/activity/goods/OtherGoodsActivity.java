@@ -96,6 +96,8 @@ public class OtherGoodsActivity extends BaseActivity
 
                     @Override
                     public void onFailure(Request apiCall, Exception exception) {
+                        swipeLayout.setRefreshing(false);
+                        swipeLayout.setLoadingMore(false);
                         mErrorLayout.setErrorType(1);
                         // Tapping the error layout retries from page 1.
                         mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
