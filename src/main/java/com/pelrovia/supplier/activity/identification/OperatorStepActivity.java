@@ -492,19 +492,18 @@ public class OperatorStepActivity extends PictureUploadActivity {
                 CheckMobileModel result = baseResponse.getResult();
                 String message = result.message;
 
-                if (confirmDialog == null){
-                    confirmDialog = new CommonPopup.Builder(message, 128, OperatorStepActivity.this).setSure(0, "确定", new ConfirmListener() {
-                        @Override
-                        public void onConfirm() {
-                            confirmDialog.dismiss();
-                        }
-                    }).setMargins(40,40,90,60).create();
-                }
+                // Built anew for each reply, so the popup shows this reply's message.
+                confirmDialog = new CommonPopup.Builder(message, 128, OperatorStepActivity.this).setSure(0, "确定", new ConfirmListener() {
+                    @Override
+                    public void onConfirm() {
+                        confirmDialog.dismiss();
+                    }
+                }).setMargins(40,40,90,60).create();
                 // is_valid is compared as the string "0". The popup only appears when a message is
                 // present.
                 if (result.is_valid.equals("0")){//校验不通过
+                    hideLoading();
                     if (result.message != null){
-                        hideLoading();
                         confirmDialog.show();
                     }
                 }else{
@@ -535,7 +534,7 @@ public class OperatorStepActivity extends PictureUploadActivity {
             public void onSuccess(OperatorGetListModel operatorGetListModel) {
                 resultBean = operatorGetListModel.getResult();
                 agents = resultBean.getAgents();
-                if (agents != null) {
+                if (agents != null && !agents.isEmpty()) {
                     // With more than one agent, the user picks one in SelectAuthActivity, which
                     // receives the whole result and supplierId; this screen stays open. Otherwise
                     // the first agent is bound directly.
@@ -551,6 +550,9 @@ public class OperatorStepActivity extends PictureUploadActivity {
                         agentId = agents.get(0).getId();
                         bindAgent();
                     }
+                } else {
+                    hideLoading();
+                    AppContext.showToast("暂无可分配的代理商!");
                 }
             }
 
