@@ -160,10 +160,10 @@ public class SelectTypeStepActivity extends BaseActivity {
 
     // Shows the option as highlighted while touched and restores it on release.
     private void updateTypeViews(int type,int action) {
-        // Only ACTION_UP restores the normal look. Any other action, ACTION_CANCEL and ACTION_MOVE
+        // ACTION_UP and ACTION_CANCEL restore the normal look. Any other action, ACTION_MOVE
         // included, applies the highlighted look.
         if (type == 1) {
-            if (action == MotionEvent.ACTION_UP) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 layoutEntreprise.setBackgroundResource(R.drawable.circle);
                 ivEntreprise.clearColorFilter();
                 tvEntreprise.setTextColor(getResources().getColor(R.color.main_green));
@@ -173,7 +173,7 @@ public class SelectTypeStepActivity extends BaseActivity {
                 tvEntreprise.setTextColor(getResources().getColor(R.color.white));
             }
         } else {
-            if (action == MotionEvent.ACTION_UP) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 layoutPersonal.setBackgroundResource(R.drawable.circle);
                 ivPersonal.clearColorFilter();
                 tvPersonal.setTextColor(getResources().getColor(R.color.main_green));
