@@ -181,6 +181,7 @@ public class LoanDetail1Activity extends BaseActivity {
     //编号
     @BindView(R.id.tv_loandetail_number)
     TextView tvNumber;
+    private RecycleViewDivider rateDivider;
 
     @Override
     protected void bindViews(Bundle savedInstanceState) {
@@ -277,7 +278,7 @@ public class LoanDetail1Activity extends BaseActivity {
                 llPledgeRatePane.setVisibility(View.VISIBLE);
                 tvPledgeRate.setText(loanDetail.loan.pledgeRate + "%");
             } else {
-                tvPledgeRate.setVisibility(View.GONE);
+                llPledgeRatePane.setVisibility(View.GONE);
             }
         }
 
@@ -678,9 +679,12 @@ public class LoanDetail1Activity extends BaseActivity {
         // Three rate rules per row.
         GridLayoutManager manager = new GridLayoutManager(this, 3);
         rcRate.setLayoutManager(manager);
-        rcRate.addItemDecoration(new RecycleViewDivider(this,
-                LinearLayoutManager.HORIZONTAL, 1,
-                Color.parseColor("#E6E6E6")));
+        if (rateDivider == null) {
+            rateDivider = new RecycleViewDivider(this,
+                    LinearLayoutManager.HORIZONTAL, 1,
+                    Color.parseColor("#E6E6E6"));
+            rcRate.addItemDecoration(rateDivider);
+        }
         rcRate.setAdapter(new LoanRateAdapter(this, loanDetail.loan.rateRules));
     }
 
@@ -855,7 +859,7 @@ public class LoanDetail1Activity extends BaseActivity {
     // 加载贷款详情
     ////////////////////////////////////////////////////////////////////////////
     private void loadDetail(int loanId) {
-        // The blank layout's loading state is cleared only in onSuccess.
+        // The blank layout's loading state is cleared when the request completes.
         mBlankLayout.showLoading();
         Map<String, Object> queries = new HashMap<>();
         queries.put("token", AppContext.initX5Environment());
@@ -864,6 +868,7 @@ public class LoanDetail1Activity extends BaseActivity {
             @Override
             public void onFailure(Request call, Exception error) {
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(error);
+                mBlankLayout.hideLoading();
             }
 
             @Override
