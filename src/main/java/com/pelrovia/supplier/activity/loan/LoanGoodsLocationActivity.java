@@ -510,14 +510,14 @@ public class LoanGoodsLocationActivity extends BaseActivity implements View.OnCl
                     intent.putExtra("label",data.label);
                     currentCityName = data.label;
                 }else {
-                    intent.putExtra("provinceId",1);
+                    intent.putExtra("provinceId",item.id);
                     intent.putExtra("cityId",data.id);
                     intent.putExtra("label",item.label+"-"+data.label);
                     currentCityName = item.label+"-"+data.label;
                 }
                 intent.putExtra("province_name",currentCityName);
 
-                for (CountryResponse.LocationData.Provinces provinces : provinceList) {
+                if(provinceList != null) for (CountryResponse.LocationData.Provinces provinces : provinceList) {
                     provinces.selected = false;
                     if(provinces.cityies != null ) {
                         for (CountryResponse.LocationData.Provinces.City city : provinces.cityies) {
@@ -764,14 +764,14 @@ public class LoanGoodsLocationActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Flattens every province and city pair into the search source. Each province must have a
-     * non-null cityies list here.
+     * Flattens every province and city pair into the search source. A province without a cityies
+     * list adds nothing.
      */
     private void buildCityResults() {
 
         for (int i = 0; i < provinceList.size(); i++) {
             final CountryResponse.LocationData.Provinces parents = provinceList.get(i);
-            final int size = parents.cityies.size();
+            final int size = parents.cityies == null ? 0 : parents.cityies.size();
             for (int j = 0; j < size; j++) {
                 AutoCity autoCity = new AutoCity();
                 autoCity.provinces = parents;
@@ -818,7 +818,7 @@ public class LoanGoodsLocationActivity extends BaseActivity implements View.OnCl
                 List<CountryResponse.LocationData.Provinces.City> cities = provinces.cityies;
 
                 List<CountryResponse.LocationData.Provinces.City> mCityList = new ArrayList<>();
-                for (int z = 0; z < cities.size(); z++) {
+                for (int z = 0; cities != null && z < cities.size(); z++) {
                     if(initialCityId != 0 && initialCityId == cities.get(z).id){
                         //匹配到初始地区并选中
                         cities.get(z).selected = true;
