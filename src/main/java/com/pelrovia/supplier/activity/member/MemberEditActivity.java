@@ -309,6 +309,7 @@ public class MemberEditActivity extends BaseActivity implements View.OnClickList
             // On error, roles stays null and no role rows are built.
             @Override
             public void onError(Throwable e) {
+                AppContext.showToast(e.getMessage());
             }
         });
     }
@@ -328,6 +329,7 @@ public class MemberEditActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(Throwable e) {
+                AppContext.showToast(e.getMessage());
             }
         });
     }
