@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -153,6 +154,7 @@ public class MemberManagerActivity extends BaseActivity {
             @Override
             public void onError(Throwable error) {
                 hideLoading();
+                Toast.makeText(MemberManagerActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -278,6 +280,8 @@ public class MemberManagerActivity extends BaseActivity {
                 binding.getRoot().getContext();
                 // logo must be non-null here; only a non-empty value starts a load, and an empty
                 // one shows the default avatar.
+                avatarImage.setTag(R.id.iv_avatar, member.logo);
+                avatarImage.setImageDrawable(null);
                 if (member.logo.length() > 0) {
                     defaultAvatarImage.setVisibility(View.GONE);
                     avatarImage.setVisibility(View.VISIBLE);
@@ -297,7 +301,7 @@ public class MemberManagerActivity extends BaseActivity {
                                 public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
                                     // The bitmap arrives through a listener, so the view is
                                     // checked again before use.
-                                    if (avatarImage != null) {
+                                    if (avatarImage != null && imageUri.equals(avatarImage.getTag(R.id.iv_avatar))) {
                                         avatarImage.setImageBitmap(loadedImage);
                                     }
                                 }
