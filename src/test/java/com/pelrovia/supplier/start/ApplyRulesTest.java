@@ -101,6 +101,8 @@ public class ApplyRulesTest {
                 ((TextView) ApplyScreens.popup().getContentView().findViewById(R.id.txt_top_word)).getText().toString());
         type(apply, R.id.etp_applyorder_goodsvalue, "");
         assertEquals("", field(apply, R.id.etp_applyorder_loan).getText());
+        type(apply, R.id.etp_applyorder_goodsvalue, "."); // what deleting the 1 of "1." leaves for a moment
+        assertEquals("", field(apply, R.id.etp_applyorder_loan).getText());
     }
 
     @Test

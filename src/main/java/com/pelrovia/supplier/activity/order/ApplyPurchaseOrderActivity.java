@@ -372,11 +372,17 @@ public class ApplyPurchaseOrderActivity extends BaseActivity implements AdapterV
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // The loan field is recalculated on every edit from the goods value and 0.8 to 2
-            // decimal places. Clearing the goods value clears the loan; a value of zero or below
-            // leaves it unchanged.
-            String goodsPrice = s.toString();
+            // decimal places, thousands separators left out. Clearing the goods value clears the
+            // loan; a value that does not parse, or of zero or below, leaves it unchanged.
+            String goodsPrice = s.toString().replaceAll(",", "");
             if (!TextUtils.isEmpty(goodsPrice)) {
-                if (Double.valueOf(goodsPrice) > 0) {
+                double goodsValue;
+                try {
+                    goodsValue = Double.valueOf(goodsPrice);
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                if (goodsValue > 0) {
                     etpLoan.setText("" + DecimalUtils.divideStrings(goodsPrice, "0.8", 2));
                 }
             } else {
