@@ -146,6 +146,10 @@ public class IdentificationInfoActivity extends BaseActivity {
                     // The list is built when the row is tapped, so the preview shows the current
                     // supplier's images: front first, then back, starting at index 0.
                     List<String> images = new ArrayList<>();
+                    if (supplier.enterprise_picture == null) {
+                        AppContext.showToast("未上传法人身份证照片");
+                        return;
+                    }
                     images.add(supplier.enterprise_picture.owner_idcard_front_img);
                     images.add(supplier.enterprise_picture.owner_idcard_back_img);
                     ImagePreviewActivity.start(IdentificationInfoActivity.this, 0, images);
@@ -177,6 +181,10 @@ public class IdentificationInfoActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         List<String> images = new ArrayList<>();
+                        if (supplier.enterprise_picture == null) {
+                            AppContext.showToast("未上传营业执照");
+                            return;
+                        }
                         images.add(supplier.enterprise_picture.business_code_img);
                         ImagePreviewActivity.start(IdentificationInfoActivity.this, 0, images);
                     }
@@ -209,6 +217,10 @@ public class IdentificationInfoActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         List<String> images = new ArrayList<>();
+                        if (supplier.enterprise_picture == null) {
+                            AppContext.showToast("未上传组织机构代码证照片");
+                            return;
+                        }
                         images.add(supplier.enterprise_picture.organization_code_img);
                         ImagePreviewActivity.start(IdentificationInfoActivity.this, 0, images);
                     }
@@ -239,6 +251,10 @@ public class IdentificationInfoActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         List<String> images = new ArrayList<>();
+                        if (supplier.enterprise_picture == null) {
+                            AppContext.showToast("未上传统一信用代码证照片");
+                            return;
+                        }
                         images.add(supplier.enterprise_picture.credit_code_img);
                         ImagePreviewActivity.start(IdentificationInfoActivity.this, 0, images);
                     }
