@@ -67,7 +67,7 @@ public class IndexSearchActivity extends BaseActivity {
         etSearch.setBackground(searchDrawable);
         etSearch.setHint("请输入商户名称");
         String mJson = "";
-        String mHint = "";
+        String mHint = "请输入商户名称";
         switch (type){
             case 1 : mJson= AppContext.getPurchaseKeywords(); mHint = "商户姓名、编号尾号";break;
             case 2 : mJson= AppContext.getLoanKeywords(); mHint = "商户姓名、编号尾号";break;
