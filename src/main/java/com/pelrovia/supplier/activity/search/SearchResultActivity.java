@@ -175,6 +175,8 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
 
                     @Override
                     public void onFailure(Request apiCall, Exception e) {
+                        swipeToLoadLayout.setRefreshing(false);
+                        swipeToLoadLayout.setLoadingMore(false);
                         emptyLayout.setErrorType(1);
                         // Tapping the error view reloads from page 1.
                         emptyLayout.setOnLayoutClickListener(view -> {
@@ -186,6 +188,8 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
 
                     @Override
                     public void onAuthFailed(Request apiCall, String message) {
+                        swipeToLoadLayout.setRefreshing(false);
+                        swipeToLoadLayout.setLoadingMore(false);
                         emptyLayout.setErrorTypeAndMessage(6, message + "\r\n点击屏幕登录");
                         // Tapping opens login; nothing is reloaded on return.
                         emptyLayout.setOnLayoutClickListener(view -> {
@@ -204,6 +208,8 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
                 ApiClient.request("/order/get-list/all", new ResponseCallback<BaseResponse<PurchaseForFragmentModel>>() {
                     @Override
                     public void onFailure(Request apiCall, Exception e) {
+                        swipeToLoadLayout.setRefreshing(false);
+                        swipeToLoadLayout.setLoadingMore(false);
                         emptyLayout.setErrorType(1);
 
                         emptyLayout.setOnLayoutClickListener(view -> {
@@ -226,6 +232,8 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
 
                     @Override
                     public void onAuthFailed(Request apiCall, String message) {
+                        swipeToLoadLayout.setRefreshing(false);
+                        swipeToLoadLayout.setLoadingMore(false);
                         emptyLayout.setErrorTypeAndMessage(6, message + "\r\n点击屏幕登录");
                         emptyLayout.setOnLayoutClickListener(view -> startActivity(new Intent(SearchResultActivity.this, LoginActivity.class)));
 
