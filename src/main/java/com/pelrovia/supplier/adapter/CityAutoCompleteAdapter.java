@@ -134,7 +134,7 @@ public class CityAutoCompleteAdapter extends BaseAdapter implements Filterable {
                         continue;
                     }
                     // Any substring of the city label matches, not only a prefix.
-                    if (value.city.label != null && value.city.label.contains(prefixString)) {
+                    if (value.city.label != null && value.city.label.toLowerCase().contains(prefixString)) {
                         newValues.add(value);
                     }
                 }
