@@ -132,7 +132,7 @@ public class GoodsAutoCompleteAdapter extends BaseAdapter implements Filterable 
                     }
                     // Only the subList label is searched, and any substring of it matches, not
                     // only a prefix.
-                    if (value.subList.label != null && value.subList.label.contains(prefixString)) {
+                    if (value.subList.label != null && value.subList.label.toLowerCase().contains(prefixString)) {
                         newValues.add(value);
                     }
                 }
