@@ -133,7 +133,7 @@ public class WareHouseAutoCompleteAdapter extends BaseAdapter implements Filtera
                     }
                     // Entries with no location are skipped. Otherwise any substring of the
                     // location label matches.
-                    if (value.location != null && value.location.label.contains(prefixString)) {
+                    if (value.location != null && value.location.label.toLowerCase().contains(prefixString)) {
                         newValues.add(value);
                     }
                 }
