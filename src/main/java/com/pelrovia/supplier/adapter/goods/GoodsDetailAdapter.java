@@ -32,6 +32,18 @@ public class GoodsDetailAdapter extends BaseAdapter {
     private Context context;
     private OnPickListener listener;
 
+    private final Observable.OnPropertyChangedCallback pickCallback = new Observable.OnPropertyChangedCallback() {
+        @Override
+        public void onPropertyChanged(Observable observable, int i) {
+            for (GoodsDetail.GoodsDetailItem item : GoodsDetailAdapter.this.items) {
+                if (item.pick == observable) {
+                    GoodsDetailAdapter.this.listener.onPick(item);
+                    return;
+                }
+            }
+        }
+    };
+
     public GoodsDetailAdapter(List<GoodsDetail.GoodsDetailItem> items, Context context, OnPickListener listener) {
         this.items = items;
         this.context = context;
@@ -69,15 +81,10 @@ public class GoodsDetailAdapter extends BaseAdapter {
             binding = (GoodsDetailItemBinding) convertView.getTag();
         }
 
-        // With no listener, no pick callbacks are registered. Each callback reports the item at
-        // this position whenever pick changes.
+        // With no listener, no pick callbacks are registered. One shared callback, registered once
+        // per item, reports the item whose pick changed.
         if (this.listener != null) {
-            this.items.get(position).pick.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
-                @Override
-                public void onPropertyChanged(Observable observable, int i) {
-                    GoodsDetailAdapter.this.listener.onPick(GoodsDetailAdapter.this.items.get(position));
-                }
-            });
+            this.items.get(position).pick.addOnPropertyChangedCallback(this.pickCallback);
         }
 
         // The category icons come from the map on GoodsDetailActivity.
