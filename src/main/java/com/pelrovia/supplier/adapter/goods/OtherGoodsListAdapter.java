@@ -72,6 +72,14 @@ public class OtherGoodsListAdapter extends RecyclerView.Adapter<OtherGoodsListAd
 
         public void bindGood(GoodsList.Good good) {
             View layoutView = this.itemView;
+            int[] categoryIconIds = {R.id.iv_goods_pork, R.id.iv_goods_chicken, R.id.iv_goods_duck,
+                    R.id.iv_goods_beef, R.id.iv_goods_lamb, R.id.iv_goods_seafood, R.id.iv_goods_other};
+            for (int iconId : categoryIconIds) {
+                View iconView = layoutView.findViewById(iconId);
+                if (iconView != null) {
+                    iconView.setVisibility(View.GONE);
+                }
+            }
             // Each known category code turns its icon on. Any other code matches no case and
             // changes nothing.
             for (GoodsList.Good.Category category : good.categories) {
@@ -135,7 +143,7 @@ public class OtherGoodsListAdapter extends RecyclerView.Adapter<OtherGoodsListAd
                 expirePanel.setVisibility(View.VISIBLE);
                 // Thresholds differ from GoodsListAdapter. Examples: 11 days is grey; 1 to 10
                 // gives highlighted text on grey; 0 and below gives white text on orange.
-                if (good.expireDays.length() > 0) {
+                if (good.expireDays != null && good.expireDays.length() > 0) {
                     // Non-numeric text throws NumberFormatException.
                     int expireDays = Integer.parseInt(good.expireDays);
                     GradientDrawable shape = (GradientDrawable) expirePanel.getBackground();
