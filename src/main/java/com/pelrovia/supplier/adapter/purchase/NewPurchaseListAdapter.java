@@ -97,6 +97,8 @@ public class NewPurchaseListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             viewHolder2.tvBuyerName.setText("买方: " + order.buyer.name);
             if (order.company != null && order.company.name != null)
                 viewHolder2.tvSellerName.setText("卖方: " + order.company.name);
+            else
+                viewHolder2.tvSellerName.setText("");
             viewHolder2.tvBusinessAmount.setText(NumberUtils.formatNumberString(order.loanAmount));
             viewHolder2.tvBusinessAmountUnit.setText("配资金额(" + order.currencyUnit + ")");
             viewHolder2.tvTotalPrice.setText(NumberUtils.formatNumberString(order.products.totalPrice));
@@ -137,7 +139,8 @@ public class NewPurchaseListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         viewHolder.tvNumberLabel.setText(order.numberLabel);
         // The status text gets a leading dot, and its colour follows only the first label's type.
         viewHolder.tvStatusLabel.setText("·" + joinStatusLabels(order.statusLabels));
-        setTypeColor(viewHolder.tvStatusLabel, order.statusLabels.get(0).type);
+        if (!ListUtils.isEmpty(order.statusLabels))
+            setTypeColor(viewHolder.tvStatusLabel, order.statusLabels.get(0).type);
         viewHolder.rlMessages.setVisibility(ListUtils.isEmpty(order.messages) ? View.GONE : View.VISIBLE);
 
         // The tips area is hidden only when there are no messages and expireType is 0. If either
