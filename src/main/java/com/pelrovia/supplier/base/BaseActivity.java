@@ -211,8 +211,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
   }
 
   /**
-   * Receivers are keyed by the concrete class's simple name; a later registration replaces the
-   * earlier map entry, and onDestroy unregisters only the entry found there.
+   * Receivers are keyed by the concrete class's simple name and registration index; each is kept
+   * in the map, and onDestroy unregisters every entry found there.
    */
   protected void registerReceiver(IntentFilter filter) {
     refreshReceiver = new BroadcastReceiver(){
@@ -224,7 +224,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
 
     LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver, filter);
-    receivers.put(this.getClass().getSimpleName(), refreshReceiver);
+    receivers.put(this.getClass().getSimpleName() + receivers.size(), refreshReceiver);
   }
 
   /**
@@ -265,8 +265,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
   protected void onDestroy() {
     super.onDestroy();
 
-    if (receivers != null && receivers.size() > 0 && receivers.get(this.getClass().getSimpleName()) != null) {
-      LocalBroadcastManager.getInstance(this).unregisterReceiver(receivers.get(this.getClass().getSimpleName()));
+    if (receivers != null) {
+      for (BroadcastReceiver receiver : receivers.values()) {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+      }
     }
   }
 
