@@ -188,6 +188,10 @@ public abstract class BaseDataBindingActivity extends AppCompatActivity implemen
         handleBroadcast(context, intent);
       }
     };
+    BroadcastReceiver previous = receivers.get(getClass().getSimpleName());
+    if (previous != null) {
+      LocalBroadcastManager.getInstance(this).unregisterReceiver(previous);
+    }
     LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver, intentFilter);
     // Stored under the subclass's simple name, and onDestroy unregisters only the receiver held
     // under that key.
