@@ -146,6 +146,12 @@ public abstract class PictureUploadActivity extends BaseActivity implements Easy
   }
 
   @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putSerializable("key_temp_file", tempFile);
+  }
+
+  @Override
   public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
     super.onSaveInstanceState(outState, outPersistentState);
     outState.putSerializable("key_temp_file", tempFile);
@@ -220,7 +226,8 @@ public abstract class PictureUploadActivity extends BaseActivity implements Easy
     if (imagePath != null && imagePath.length() != 0) {
 
       msg.what = successWhat;
-      // The observer shows loading on subscribe and hides it only on success; onError only logs.
+      // The observer shows loading on subscribe and hides it on success and on error; an error
+      // also shows a toast.
       ImageUploader.INSTANCE.upload(imagePath)
               .subscribe(new SingleObserver<String>() {
                 @Override
@@ -238,6 +245,8 @@ public abstract class PictureUploadActivity extends BaseActivity implements Easy
                 public void onError(Throwable e) {
                   Log.e(TAG, "onError: ", e);
                   e.printStackTrace();
+                  hideLoading();
+                  AppContext.showToast("图片上传失败，请重试！");
                 }
               });
       // what is 1 here, so the handler also shows the upload text and calls uploadImage with the
