@@ -385,7 +385,7 @@ public class GoodsDetailItemBinding extends android.databinding.ViewDataBinding 
                 if (categoryIcons != null) {
                     iconValue = categoryIcons.get(categoryCode);
                 }
-                categoryIcon = (Integer) iconValue;
+                categoryIcon = iconValue != null ? (Integer) iconValue : 0;
         }
         long specUnitFlags = dirtyFlags & 0x400L;
         // The spec unit is read only when pricingType is 1 (bit 0x400).
@@ -397,7 +397,7 @@ public class GoodsDetailItemBinding extends android.databinding.ViewDataBinding 
         }
         String pickWeightPrefix = null;
         String itemSpec = null;
-        if ((dirtyFlags & 0x500L) != 0) {
+        if ((dirtyFlags & 0x480L) != 0) {
                 String itemSpecValue = null;
                 if (item != null) {
                     itemSpecValue = item.spec;
@@ -405,20 +405,20 @@ public class GoodsDetailItemBinding extends android.databinding.ViewDataBinding 
                 // For pricingType 1 the spec text is spec followed by specUnit, for example spec
                 // "10" with specUnit "kg" gives "10kg".
                 itemSpec = specUnitFlags != 0 ? itemSpecValue + itemSpecUnit : null;
-            if ((dirtyFlags & 0x100L) != 0) {
+            if ((dirtyFlags & 0x80L) != 0) {
                     // picked quantity times spec
                     pickWeightPrefix = "重量 " + NumberUtils.formatNumberString(DecimalUtils.multiplyStrings(itemPick, itemSpecValue));
             }
         }
         // item.weightUnit is read again here because itemWeightUnit is filled only in the 0x14
         // block. On a pick-only pass that local would still be null.
-        String pickWeightText = (dirtyFlags & 0x100L) != 0
+        String pickWeightText = (dirtyFlags & 0x80L) != 0
                 ? pickWeightPrefix + (item != null ? item.weightUnit : itemWeightUnit) : null;
         long pickFlags = dirtyFlags & 0x16L;
         if (pickFlags != 0) {
-                // brandText gets the "重量 " text only for pricingType 2. Every other pricing type
-                // gets an empty string.
-                if (!isPricingTypeTwo) {
+                // brandText gets the "重量 " text (picked count times spec) for every pricing type
+                // but 2, whose pick is already a weight in kg; pricingType 2 gets an empty string.
+                if (isPricingTypeTwo) {
                         pickWeightText = "";
                 }
         }

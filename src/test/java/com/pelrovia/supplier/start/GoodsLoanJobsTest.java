@@ -154,6 +154,8 @@ public class GoodsLoanJobsTest {
         ApplyPickupOrRepayActivity repay = AppDriver.followStarted(detail, ApplyPickupOrRepayActivity.class);
         repayPick(repay, 0, "200");
         repayPick(repay, 1, "1000");
+        AppDriver.settle();
+        assertShown(repay, "重量 3,000.00kg"); // 200 pieces of 15 kg; the row picked by weight shows none
 
         tapText(repay, "下一步");
         ConfirmPickUpActivity2 confirm = AppDriver.followStarted(repay, ConfirmPickUpActivity2.class);
