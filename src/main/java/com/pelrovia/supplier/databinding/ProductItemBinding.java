@@ -265,7 +265,8 @@ public class ProductItemBinding extends android.databinding.ViewDataBinding impl
                     // The icon lookup runs whenever 0xb is set, so a new icon map also refreshes
                     // the icon without a new product.
                     java.lang.String productCategoryCode = ((product != null) ? (product.categoryCode) : (null));
-                    categoryIcon = (java.lang.Integer) ((categoryIcons != null) ? (categoryIcons.get(productCategoryCode)) : (null));
+                    java.lang.Integer categoryIconRes = (java.lang.Integer) ((categoryIcons != null) ? (categoryIcons.get(productCategoryCode)) : (null));
+                    categoryIcon = (categoryIconRes != null) ? categoryIconRes : 0;
         }
         java.lang.String productGetUnit = null;
         // 0x140 means a non-empty price or sellPrice. Only those two values use getUnit().
