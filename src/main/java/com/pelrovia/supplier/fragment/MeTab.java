@@ -184,7 +184,9 @@ public class MeTab extends BaseFragment implements View.OnClickListener, EasyPer
             public void onFailure(Request call, Exception e) {
                 ThrowableExtension.printStackTrace(e);
                 AppContext.logout();
-                ((IndexActivity) getActivity()).refreshTabView();
+                if (getActivity() instanceof IndexActivity) {
+                    ((IndexActivity) getActivity()).refreshTabView();
+                }
                 refreshView();
                 CacheStore.clear();
             }
@@ -192,7 +194,9 @@ public class MeTab extends BaseFragment implements View.OnClickListener, EasyPer
             @Override
             public void onSuccess(BaseResponse response) {
                 AppContext.logout();
-                ((IndexActivity) getActivity()).refreshTabView();
+                if (getActivity() instanceof IndexActivity) {
+                    ((IndexActivity) getActivity()).refreshTabView();
+                }
                 refreshView();
                 CacheStore.clear();
             }
@@ -430,7 +434,10 @@ public class MeTab extends BaseFragment implements View.OnClickListener, EasyPer
 
             @Override
             public void onError(Throwable e) {
-
+                if (getActivity() instanceof BaseActivity) {
+                    ((BaseActivity) getActivity()).hideLoading();
+                }
+                AppContext.showToast("退出企业失败");
             }
         });
     }
@@ -542,7 +549,7 @@ public class MeTab extends BaseFragment implements View.OnClickListener, EasyPer
             @Override
             public void onError(Throwable e) {
                 Log.d("MeTabFragment", "onError: " + e.toString());
-                activity.setVisible(false);
+                activity.setVisible(true);
                 activity.hideLoading();
                 AppContext.showToast("上传失败");
             }
