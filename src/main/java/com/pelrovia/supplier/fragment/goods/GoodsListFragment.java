@@ -165,6 +165,8 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
                     }
                 });
                 ThrowableExtension.printStackTrace(t);
+                swipeLayout.setRefreshing(false);
+                swipeLayout.setLoadingMore(false);
                 // 出错显示刷新按钮
                 buttonController.showRefreshButton();
             }
@@ -173,6 +175,9 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
             public void onAuthFailed(Request call, String message) {
                 // Drops all rows. Tapping the view asks IndexActivity for login.
                 goods.clear();
+                adapter.notifyDataSetChanged();
+                swipeLayout.setRefreshing(false);
+                swipeLayout.setLoadingMore(false);
                 emptyLayout.setErrorMessage(6, message + "\r\n点击屏幕登录");
                 emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                     @Override
