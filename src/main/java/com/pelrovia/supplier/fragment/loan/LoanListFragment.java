@@ -155,6 +155,9 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
 
         // 如果未登录不发送请求提示进入登录
         if (!AppContext.isLoggedIn()) {
+            if (emptyLayout == null) {
+                return;
+            }
             emptyLayout.setErrorType(6);
             emptyLayout.setOnLayoutClickListener(view -> {
                 ((IndexActivity) getActivity()).requireLogin(4);
@@ -166,11 +169,17 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
             public void onFailure(Request call, Exception t) {
                 // A failed request keeps the rows already shown. Tapping the error view reloads
                 // from page 1.
-                emptyLayout.setErrorType(1);
-                emptyLayout.setOnLayoutClickListener(view -> {
-                    emptyLayout.setErrorType(2);
-                    onRefresh();
-                });
+                if (swipeLayout != null) {
+                    swipeLayout.setRefreshing(false);
+                    swipeLayout.setLoadingMore(false);
+                }
+                if (emptyLayout != null) {
+                    emptyLayout.setErrorType(1);
+                    emptyLayout.setOnLayoutClickListener(view -> {
+                        emptyLayout.setErrorType(2);
+                        onRefresh();
+                    });
+                }
                 ThrowableExtension.printStackTrace(t);
                 // 出错显示刷新按钮
                 buttonController.showRefreshButton();
@@ -180,6 +189,11 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
             public void onAuthFailed(Request call, String message) {
                 // Drops all rows. Tapping the view asks IndexActivity for login.
                 loans.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+                swipeLayout.setRefreshing(false);
+                swipeLayout.setLoadingMore(false);
                 emptyLayout.setErrorMessage(6, message + "\r\n点击屏幕登录");
                 emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                     @Override
