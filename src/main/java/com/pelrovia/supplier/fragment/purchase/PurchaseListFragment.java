@@ -201,6 +201,8 @@ public class PurchaseListFragment extends BaseFragment implements OnLoadMoreList
                         return;
 
                     emptyLayout.setErrorType(1);
+                    swipeLayout.setRefreshing(false);
+                    swipeLayout.setLoadingMore(false);
                     // Tapping the error view sets it back to type 2 and reloads from page 1.
                     emptyLayout.setOnLayoutClickListener(v ->
                     {
@@ -216,6 +218,9 @@ public class PurchaseListFragment extends BaseFragment implements OnLoadMoreList
                 public void onAuthFailed(Request apiCall, String errorMsg)
                 {
                     orders.clear();
+                    adapter.notifyDataSetChanged();
+                    swipeLayout.setRefreshing(false);
+                    swipeLayout.setLoadingMore(false);
                     emptyLayout.showError(6, errorMsg + "\r\n点击屏幕登录");
                     emptyLayout.setOnLayoutClickListener(v -> ((IndexActivity) getActivity()).switchTab(4));
                 }
