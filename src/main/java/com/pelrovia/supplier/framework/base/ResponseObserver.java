@@ -8,6 +8,7 @@ import com.pelrovia.supplier.framework.exception.WarningException;
 import com.pelrovia.supplier.framework.exception.ApiException;
 import com.pelrovia.supplier.framework.network.ResultCallback;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import io.reactivex.Observer;
 
@@ -129,7 +130,7 @@ public class ResponseObserver<T> implements Observer<ResponseBody>
                 }
             }
         }
-        catch (IOException e)
+        catch (IOException | JsonParseException e)
         {
             callback.onError(e);
         }
