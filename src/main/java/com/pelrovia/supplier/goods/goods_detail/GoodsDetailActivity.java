@@ -173,7 +173,8 @@ public class GoodsDetailActivity extends BaseDataBindingActivity implements View
   }
 
   @Override protected void onRefresh() {
-    // Reloads the last id taken from an intent. This is 0 if none was given.
+    // Reloads the last id taken from an intent. This is 0 if none was given, and then nothing loads.
+    if (goodsId == 0) return;
     loadDetail(goodsId);
   }
 
@@ -244,7 +245,9 @@ public class GoodsDetailActivity extends BaseDataBindingActivity implements View
           i.putExtra("id", goodsDetail.relatedOrder.orderId);
         }
 
-        startActivity(i);
+        if (i.getComponent() != null) {
+          startActivity(i);
+        }
         break;
 
       case R.id.cp_goods_unclear_bills:
@@ -425,6 +428,9 @@ public class GoodsDetailActivity extends BaseDataBindingActivity implements View
           binding4.billListLayout.addView(row);
         }
       }
+    } else {
+      binding4.billListLayout.removeAllViews();
+      binding4.billPaneLayout.setVisibility(View.GONE);
     }
 
     // The goods list is cleared before the size check, so an empty list leaves no rows from an
