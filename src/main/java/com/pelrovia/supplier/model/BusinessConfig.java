@@ -12,9 +12,9 @@ public class BusinessConfig implements Serializable {
 
 
     /**
-     * One business entry. Only the holder class implements Serializable.
+     * One business entry. Both this and the holder class implement Serializable.
      */
-    public static class Businesses {
+    public static class Businesses implements Serializable {
 
         @SerializedName("code")
         public String code;
