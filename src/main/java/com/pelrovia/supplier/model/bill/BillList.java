@@ -58,7 +58,7 @@ public class BillList implements Serializable {
          * When hasUsd is non-zero, a converted-amount marker follows the unit.
          */
         public String getAmountLabel() {
-            return NumberUtils.formatNumberString(totalAmount) + totalAmountUnit + (hasUsd == 0 ? "" : "（折合");
+            return NumberUtils.formatNumberString(totalAmount) + totalAmountUnit + (hasUsd == 0 ? "" : "（折合）");
         }
 
         /**
