@@ -63,7 +63,7 @@ public class AllocationDetail implements Serializable {
     /**
      * Seller side of the deal. The seller id is a String here.
      */
-    public static class UpstreamContract {
+    public static class UpstreamContract implements Serializable {
         @SerializedName(value = "seller_id")
         public String sellerId;
         @SerializedName(value = "seller_name")
@@ -78,7 +78,7 @@ public class AllocationDetail implements Serializable {
         public List<ImageModel> sellerImages;
     }
 
-    public static class Actions {
+    public static class Actions implements Serializable {
         @SerializedName(value = "name")
         public String name;
         @SerializedName(value = "action")
@@ -88,7 +88,7 @@ public class AllocationDetail implements Serializable {
     /**
      * The supplier's followupUser shares the FollowupUser type with Agent.
      */
-    public static class Supplier {
+    public static class Supplier implements Serializable {
         @SerializedName(value = "id")
         public int id;
         @SerializedName(value = "name")
@@ -108,7 +108,7 @@ public class AllocationDetail implements Serializable {
     /**
      * Totals arrive as strings, with units in separate fields. Nothing here parses or checks them.
      */
-    public static class Products {
+    public static class Products implements Serializable {
         @SerializedName(value = "total_quantity")
         public String totalQuantity;
         @SerializedName(value = "total_sale_price")
@@ -148,7 +148,7 @@ public class AllocationDetail implements Serializable {
          * id is an int here, but origin, category and category_id_2 ids are Strings.
          * OriginalPlan.Products.Items uses the reverse types, so the two cannot share one class.
          */
-        public static class ItemsX {
+        public static class ItemsX implements Serializable {
             @SerializedName(value = "id")
             public int id;
             @SerializedName(value = "name")
@@ -231,7 +231,7 @@ public class AllocationDetail implements Serializable {
     /**
      * The plan the allocation started from, kept next to the current values.
      */
-    public static class OriginalPlan {
+    public static class OriginalPlan implements Serializable {
 
         /**
          * The JSON key products maps to productsX. The nested type below, not the outer Products,
@@ -254,7 +254,7 @@ public class AllocationDetail implements Serializable {
          * Same totals as the outer Products plus apply amount, unit and unit label, but with no
          * price or type labels.
          */
-        public static class Products {
+        public static class Products implements Serializable {
             @SerializedName(value = "total_quantity")
             public String totalQuantity;
             @SerializedName(value = "total_price")
@@ -286,7 +286,7 @@ public class AllocationDetail implements Serializable {
              * Ids here are ints. JSON numbers and numeric strings both parse, anything else fails
              * the parse, and absent keys read as 0.
              */
-            public static class Items {
+            public static class Items implements Serializable {
                 @SerializedName(value = "id")
                 public String id;
                 @SerializedName(value = "name")
@@ -356,7 +356,7 @@ public class AllocationDetail implements Serializable {
     /**
      * Buyer side of the deal. It has the same fields as Buyer plus buyer_id.
      */
-    public static class DownstreamContract {
+    public static class DownstreamContract implements Serializable {
         @SerializedName(value = "buyer_id")
         public String buyerId;
         @SerializedName(value = "buyer_name")
@@ -375,7 +375,7 @@ public class AllocationDetail implements Serializable {
      * This agent carries master_mobile and a follow-up user. It differs from Agents.Agent and the
      * balance agent.
      */
-    public static class Agent {
+    public static class Agent implements Serializable {
         @SerializedName(value = "id")
         public int id;
         @SerializedName(value = "name")
@@ -386,7 +386,7 @@ public class AllocationDetail implements Serializable {
         public FollowupUser followupUser;
     }
 
-    public static class FollowupUser {
+    public static class FollowupUser implements Serializable {
         @SerializedName(value = "id")
         public int id;
         @SerializedName(value = "name")
@@ -403,7 +403,7 @@ public class AllocationDetail implements Serializable {
     /**
      * Allocation terms. id and orderId are Strings, while agent and supplier ids are ints.
      */
-    public static class Allocation {
+    public static class Allocation implements Serializable {
         @SerializedName(value = "id")
         public String id;
         @SerializedName(value = "status")
@@ -497,7 +497,7 @@ public class AllocationDetail implements Serializable {
          * min and max days are ints, and the rate is kept as a string. Nothing here checks minDays
          * against maxDays.
          */
-        public static class RateRules {
+        public static class RateRules implements Serializable {
             @SerializedName(value = "min_days")
             public int minDays;
             @SerializedName(value = "max_days")
@@ -510,13 +510,13 @@ public class AllocationDetail implements Serializable {
     /**
      * One unit shared by every price item. isHighlight is an int flag and is 0 when absent.
      */
-    public static class MarketPrice {
+    public static class MarketPrice implements Serializable {
         @SerializedName(value = "unit")
         public String unit;
         @SerializedName(value = "items")
         public List<Items> items;
 
-        public static class Items {
+        public static class Items implements Serializable {
             @SerializedName(value = "price")
             public String price;
             @SerializedName(value = "is_highlight")
