@@ -41,6 +41,9 @@ public class BitmapUtils {
                 bounds.inJustDecodeBounds = false;
 
                 bitmap = BitmapFactory.decodeFile(imageFileUri, bounds);
+                if (bitmap == null) {
+                    return null;
+                }
 
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
@@ -88,10 +91,10 @@ public class BitmapUtils {
         int be = 1;
 
         // The longer side is compared with 480 wide or 800 tall, e.g. 2000x1000 gives
-        // (int)(2000/480) = 4. Square images keep factor 1.
+        // (int)(2000/480) = 4. Square images are compared with 800 tall.
         if (w > h && w > ww) {
             be = (int) (options.outWidth / ww);
-        } else if (w < h && h > hh) {
+        } else if (w <= h && h > hh) {
             be = (int) (options.outHeight / hh);
         }
 
@@ -110,9 +113,9 @@ public class BitmapUtils {
 
         int options = 100;
 
-        // Integer division ends the loop only once the size is under 101 KB; quality steps 100,
-        // 90, 80 and so on.
-        while ( (baos.toByteArray().length / 1024) > 100) {  //循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        // Integer division ends the loop once the size is under 101 KB or quality reaches 0;
+        // quality steps 100, 90, 80 and so on.
+        while ( (baos.toByteArray().length / 1024) > 100 && options > 0) {  //循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();//重置baos即清空baos
             options -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
