@@ -14,9 +14,9 @@ public class DecimalUtils {
                 // caller's array.
                 data[i] = "0";
             }
-            // The value passes through a double, so the sum carries each double's exact binary
-            // value, often with far more digits than the input string had.
-            bigDecimal = bigDecimal.add(new BigDecimal(Double.valueOf(data[i])));
+            // The value is parsed straight from its decimal string, so the sum keeps the input's
+            // exact digits.
+            bigDecimal = bigDecimal.add(new BigDecimal(data[i]));
         }
         return bigDecimal.toString();
     }
