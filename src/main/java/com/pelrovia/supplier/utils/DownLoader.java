@@ -74,6 +74,11 @@ public class DownLoader {
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
                 File target = new File(distDir, entry.getName());
+                String basePath = distDir.getCanonicalPath();
+                String targetPath = target.getCanonicalPath();
+                if (!targetPath.equals(basePath) && !targetPath.startsWith(basePath + File.separator)) {
+                    throw new IOException("Zip entry outside target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
