@@ -17,10 +17,10 @@ import java.io.File;
 
 public class ImageLoaderUtils {
     public static void loadImage(Context context, String imageSourceUrl, ImageView imageView, Callback cb) {
-        // Any source starting with "http", https included, goes to the placeholder path, and cb is
-        // only passed on for local files.
+        // Any source starting with "http", https included, loads with a placeholder, and cb is
+        // passed on for remote and local sources alike.
         if (imageSourceUrl.startsWith("http")) {
-            loadImageWithPlaceholder(context, imageSourceUrl, R.drawable.empty, imageView);
+            Picasso.with(context).load(imageSourceUrl).placeholder(R.drawable.empty).into(imageView, cb);
         } else {
             // Strings without the "http" prefix are treated as local file paths.
             Picasso.with(context).load(new File(imageSourceUrl)).transform(new Transformation() {
