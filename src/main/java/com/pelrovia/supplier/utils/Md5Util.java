@@ -1,5 +1,6 @@
 package com.pelrovia.supplier.utils;
 
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 public class Md5Util {
@@ -15,11 +16,7 @@ public class Md5Util {
 			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
 			return "";
 		}
-		char[] srcArray = str.toCharArray();
-		byte[] byteArray = new byte[srcArray.length];
-		for (int i = 0; i < srcArray.length; i++) {
-			byteArray[i] = (byte) srcArray[i];
-		}
+		byte[] byteArray = str.getBytes(Charset.forName("UTF-8"));
 		byte[] output = md.digest(byteArray);
 		StringBuffer buf = new StringBuffer();
 		// Each byte becomes two lowercase hex digits, so the result is always 32 characters. For
