@@ -18,7 +18,7 @@ public class NumberUtils {
      * @return
      */
     public static int randomInt(final int min, final int max) {
-        int a = (int) (RANDOM.nextDouble() * (min - max)) + max;
+        int a = (int) ((long) (RANDOM.nextDouble() * ((double) max - min + 1)) + min);
 
         return a;
     }
