@@ -9,15 +9,16 @@ import java.util.Map;
  */
 public class ParamBuilder {
 
-    private static Map<String, Object> params; // 请求参数
+    private Map<String, Object> params; // 请求参数
 
     /**
-     * Replaces the shared map with an empty one, which keeps the order of put. Every builder writes
-     * to the same static map.
+     * Creates a builder with its own empty map, which keeps the order of put. Each builder writes
+     * to its own map.
      */
     public static ParamBuilder create() {
-        params = new LinkedHashMap<>();
-        return new ParamBuilder();
+        ParamBuilder builder = new ParamBuilder();
+        builder.params = new LinkedHashMap<>();
+        return builder;
     }
 
     public ParamBuilder put(String key, Object value) {
