@@ -42,7 +42,7 @@ public class RequestSigner2 {
         // Order follows the HashMap, not insertion. When needEncodeUTF8 is true, caller keys with
         // non-null values are left out of the query.
         for (Object key : reqParams.keySet()) {
-            if (needEncodeUTF8 && params.get(key) != null) {
+            if (needEncodeUTF8 && params != null && params.get(key) != null) {
                 continue;
             }
             if (paramMsg.toString().length() > 0) {
