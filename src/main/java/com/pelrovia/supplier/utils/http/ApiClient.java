@@ -23,6 +23,7 @@ import com.pelrovia.supplier.utils.RequestSigner2;
 import com.pelrovia.supplier.utils.cache.CacheEntry;
 import com.pelrovia.supplier.utils.cache.CacheStore;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
@@ -54,7 +55,7 @@ public class ApiClient {
     private OkHttpClient okHttpClient;
     private Handler mainHandler;
 
-    private static ApiClient instance = null;
+    private static volatile ApiClient instance = null;
 
     private ApiClient() {
         // A URL set through setBaseUrl before the first getInstance wins over the environment
@@ -91,6 +92,9 @@ public class ApiClient {
 
     private String executeSync(String relativePath, Map params) throws IOException {
         Response response = executeRequest(relativePath, params);
+        if (response == null) {
+            return "";
+        }
         String str = response.body().string();
         JsonObject jsonObject = new JsonParser().parse(str).getAsJsonObject();
         // Compares the JsonElement's toString, so a numeric 0 matches. A string "0" prints with
@@ -98,7 +102,8 @@ public class ApiClient {
         if ("0".equals(jsonObject.get("code").toString())) {
             return jsonObject.toString();
         }
-        AppContext.showToast(jsonObject.get("message").toString());
+        JsonElement message = jsonObject.get("message");
+        AppContext.showToast(message.isJsonPrimitive() ? message.getAsString() : message.toString());
         return "";
     }
 
@@ -324,7 +329,12 @@ public class ApiClient {
                         notifySuccess(responseBody, callback);
                     } else {
                         Object resp = gson.fromJson(responseBody, callback.responseType); // 将String转换为代码实现的类型
-                        int code = (int) readProperty("code", resp);
+                        Object codeValue = resp == null ? null : readProperty("code", resp);
+                        if (codeValue == null) {
+                            notifyFailure(response.request(), new JsonParseException("empty or invalid response"), callback);
+                            return;
+                        }
+                        int code = (int) codeValue;
                         if (code == 0) {
                             notifySuccess(resp, callback);
                         } else if (33333 == code) {
