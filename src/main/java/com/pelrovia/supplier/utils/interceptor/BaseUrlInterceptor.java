@@ -17,7 +17,7 @@ public class BaseUrlInterceptor implements Interceptor {
     private volatile String host;
     private volatile int port;
 
-    public void setServer(String scheme, String host, int port) {
+    public synchronized void setServer(String scheme, String host, int port) {
         this.scheme = scheme;
         this.host = host;
         this.port = port;
@@ -26,7 +26,15 @@ public class BaseUrlInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        HttpUrl url = request.url().newBuilder().scheme(scheme).host(host).port(port).build();
+        String s;
+        String h;
+        int p;
+        synchronized (this) {
+            s = scheme;
+            h = host;
+            p = port;
+        }
+        HttpUrl url = request.url().newBuilder().scheme(s).host(h).port(p).build();
         return chain.proceed(request.newBuilder().url(url).build());
     }
 }
