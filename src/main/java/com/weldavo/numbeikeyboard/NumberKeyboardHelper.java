@@ -96,16 +96,14 @@ public class NumberKeyboardHelper {
                 String string = editable.toString();
                 if(editable.toString().contains(".")){
 
-                    // The slice starts at the point and drops the last character, so its length
-                    // equals the number of fraction digits. For "1.123456" it is ".12345", length
-                    // 6, which allows at most 6 decimals. Once a point exists, only this limit
-                    // applies.
-                    String numAfterPoint = string.substring(string.indexOf("."), string.length() - 1);
-                    if (numAfterPoint.length() >= decimalLimit) {
+                    // The slice holds the fraction digits. A digit typed after the point is checked
+                    // against the decimal limit, one typed at or before it against the integer limit.
+                    String numAfterPoint = string.substring(string.indexOf(".") + 1);
+                    if (start > string.indexOf(".") ? numAfterPoint.length() >= decimalLimit : string.indexOf(".") >= integerLimit) {
                         return;
                     }
                 }
-                else if (string.length() >= integerLimit && primaryCode != 46) {
+                else if (primaryCode == 46 ? string.length() - start > decimalLimit : string.length() >= integerLimit) {
                         return;
                     }
 
