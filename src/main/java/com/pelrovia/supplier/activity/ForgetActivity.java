@@ -267,6 +267,14 @@ public class ForgetActivity extends BaseActivity {
         }, bodyParams);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     class CodeCountDownTimer extends CountDownTimer {
         public CodeCountDownTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
