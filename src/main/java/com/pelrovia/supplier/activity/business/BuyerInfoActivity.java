@@ -254,9 +254,9 @@ public class BuyerInfoActivity extends NewBaseActivity<BuyerPresenter> implement
                 etpBuyerContactWay.setText(buyers.get(i).buyerContactWay);
                 etpBuyerLicense.setText(buyers.get(i).buyerLicense);
                 if (!ListUtils.isEmpty(buyers.get(i).buyerImages)) {
-                    images = buyers.get(i).buyerImages;
+                    images = new ArrayList<>(buyers.get(i).buyerImages);
                 } else {
-                    images.clear();
+                    images = new ArrayList<>();
                 }
                 fileAdapter.setImages(images);
             }
