@@ -88,8 +88,10 @@ public class BuyerPresenter extends ImageListBase {
 
       @Override
       public void onError(Throwable e) {
-        // On upload error only progress is hidden. No screen opens and products is left unchanged.
+        // On upload error progress is hidden and a toast shown. No screen opens and products is
+        // left unchanged.
         view.hideProgress();
+        AppContext.showToast("图片上传失败，请重试");
       }
     });
   }

@@ -88,13 +88,14 @@ public class SellerPresenter extends ImageListBase {
         products.sellerImages = new Gson().toJson(view.getSellerImages());
         view.showSellerImages(list);
         view.hideProgress();
-        // Reached only after a successful upload. An error just hides progress.
+        // Reached only after a successful upload. An error hides progress and shows a toast.
         context.startActivity(SelectPartnerActivity.newIntent(context, products, type));
       }
 
       @Override
       public void onError(Throwable e) {
         view.hideProgress();
+        AppContext.showToast("图片上传失败，请重试");
       }
     });
   }
