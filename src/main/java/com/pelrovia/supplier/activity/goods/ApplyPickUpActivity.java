@@ -391,7 +391,8 @@ public class ApplyPickUpActivity extends BaseDataBindingActivity {
             // changes.
             this.detailItem = detailItem;
             if (iv_cate_icon != null) {
-                iv_cate_icon.setImageResource(GoodsDetailActivity.categoryIcons.get(detailItem.categoryCode));
+                Integer icon = GoodsDetailActivity.categoryIcons.get(detailItem.categoryCode);
+                iv_cate_icon.setImageResource(icon != null ? icon : 0);
             }
             binding.setItem(detailItem);
         }

@@ -72,9 +72,9 @@ public class LoanPledgeGoodAdapter extends BaseAdapter {
         viewHolder.tvGoodsPrice.setText(NumberUtils.formatNumberString(good.price) + good.priceUnit);
         viewHolder.tvGoodsWeight.setText(NumberUtils.formatNumberString(good.weight) + good.weightUnit);
         viewHolder.tvGoodsTotalPrice.setText(NumberUtils.formatNumberString(good.totalPrice) + good.totalPriceUnit);
-        // The map lookup is unboxed to an int resource id, so a categoryCode without an entry
-        // throws NullPointerException.
-        viewHolder.ivGoodsCategory.setImageResource(GoodsDetailActivity.categoryIcons.get(good.categoryCode));
+        // A categoryCode without an entry in the map shows no icon.
+        Integer icon = GoodsDetailActivity.categoryIcons.get(good.categoryCode);
+        viewHolder.ivGoodsCategory.setImageResource(icon != null ? icon : 0);
         return convertView;
     }
 

@@ -50,8 +50,8 @@ public class GoodsDetailActivity extends BaseDataBindingActivity implements View
    */
   public static final HashMap<Integer, Integer> statusColors;
   /**
-   * Category code to icon drawable. GoodsDetailItemView looks up every item's icon here, so each
-   * category code an item can carry needs an entry.
+   * Category code to icon drawable. GoodsDetailItemView looks up every item's icon here; a code
+   * without an entry shows no icon.
    */
   public static final HashMap<String, Integer> categoryIcons;
 

@@ -35,9 +35,9 @@ public final class GoodsDetailItemView extends LinearLayout {
 
 
     ImageView iv_cate_icon = (ImageView) view.findViewById(R.id.iv_cate_icon);
-    // item.categoryCode must be a key in GoodsDetailActivity.categoryIcons, because the looked-up
-    // value is unboxed to int for setImageResource.
-    iv_cate_icon.setImageResource(GoodsDetailActivity.categoryIcons.get(item.categoryCode));
+    // A categoryCode without an entry in GoodsDetailActivity.categoryIcons shows no icon.
+    Integer icon = GoodsDetailActivity.categoryIcons.get(item.categoryCode);
+    iv_cate_icon.setImageResource(icon != null ? icon : 0);
     binding.setGoodsDetail(item);
     // The row is editable only while pickupStatus is 2 and the item has a pickup price.
     binding.setEditable(pickupStatus == 2 &&
