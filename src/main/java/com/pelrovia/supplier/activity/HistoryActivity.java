@@ -46,6 +46,7 @@ public class HistoryActivity extends BaseWebViewActivity {
             mWebView.post(() -> mWebView.loadUrl("javascript:"+request.callbackName+"("+jsonString+")"));
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
+            mWebView.post(() -> AppContext.showToast(e.getMessage()));
         }
     }
 

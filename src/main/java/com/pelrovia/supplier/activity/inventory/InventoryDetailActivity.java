@@ -59,10 +59,12 @@ public class InventoryDetailActivity extends BaseWebViewActivity {
             params.put("token", AppContext.initX5Environment());
             params.put("id", inventoryId);
             String result = ApiClient.getInstance().requestSync(jsonObject.getString("url"), params);
-            mWebView.post(() -> mWebView.loadUrl("javascript:" + callbackName + "(" + result + ")"));
+            String requestCallback = callbackName;
+            mWebView.post(() -> mWebView.loadUrl("javascript:" + requestCallback + "(" + result + ")"));
 
         } catch (IOException e) {
             e.printStackTrace();
+            mWebView.post(() -> AppContext.showToast(e.getMessage()));
         } catch (JSONException e) {
             e.printStackTrace();
         }

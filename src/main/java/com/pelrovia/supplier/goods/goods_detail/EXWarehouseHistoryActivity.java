@@ -57,6 +57,7 @@ public class EXWarehouseHistoryActivity extends BaseWebViewActivity{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			mWebView.post(() -> AppContext.showToast(e.getMessage()));
 		}
 
 		if(!TextUtils.isEmpty(response)) {
