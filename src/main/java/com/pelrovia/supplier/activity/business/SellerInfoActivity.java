@@ -313,6 +313,7 @@ public class SellerInfoActivity extends NewBaseActivity<SellerPresenter> impleme
         saveDraft();
         if (homeReceiver !=null)
             unregisterReceiver(homeReceiver);
+        ListPopupManager.release();
         super.onDestroy();
     }
 

@@ -334,4 +334,10 @@ public class UpDownStreamInfoActivity extends NewBaseActivity<OrderSubmitPresent
         return this;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ListPopupManager.release();
+    }
+
 }

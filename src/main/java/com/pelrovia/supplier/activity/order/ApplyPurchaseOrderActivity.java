@@ -442,6 +442,12 @@ public class ApplyPurchaseOrderActivity extends BaseActivity implements AdapterV
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ListPopupManager.release();
+    }
+
     private class SellerNameWatcher extends SimpleTextWatcher {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
