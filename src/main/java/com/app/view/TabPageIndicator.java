@@ -334,7 +334,7 @@ public class TabPageIndicator extends LinearLayout
 		// Cleared before the request, so a drop-down opened before the response shows no dots.
 		redDotMap.clear();
 		Map<String, String> params = new HashMap<>();
-		params.put("token", AppContext.initX5Environment());
+		params.put("token", AppContext.getToken());
 		ApiClient.requestWithCallback(summaryUrl, new ResponseCallback<BaseResponse<TabSummary>>()
 		{
 			@Override

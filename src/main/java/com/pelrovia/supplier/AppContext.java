@@ -9,7 +9,7 @@ public class AppContext extends BaseApplication {
      * Returns the cached authToken, reading the "user_token" preference only while the cache is
      * empty. An empty stored value leaves it empty.
      */
-    public static String initX5Environment() {
+    public static String getToken() {
         if(authToken.length()==0) {
             authToken = getPref("user_token");
         }
@@ -22,12 +22,12 @@ public class AppContext extends BaseApplication {
      * treated as logged out.
      */
     public static boolean isLoggedIn() {
-        return initX5Environment().length() == 128;
+        return getToken().length() == 128;
     }
 
     public static void logout() {
         // Clears the cached and the stored token, and only when one is present.
-        if(initX5Environment().length()>0) {
+        if(getToken().length()>0) {
             authToken = "";
             putPref("user_token", authToken);
         }

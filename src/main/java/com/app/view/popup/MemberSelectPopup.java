@@ -96,7 +96,7 @@ public class MemberSelectPopup extends PopupWindow {
 
     private void loadMembers() {
         Map<String, String> params = new HashMap<>();
-        params.put("token", AppContext.initX5Environment());
+        params.put("token", AppContext.getToken());
 
         // 服务会员
         String url = "/supplier/member/get-list/service";

@@ -13,7 +13,7 @@ public class ProfileApi {
 
         // Writes into the caller's map, so params must be mutable, and any existing "token" entry
         // is replaced before the post.
-        params.put("token", AppContext.initX5Environment());
+        params.put("token", AppContext.getToken());
         postRequest("account/change-profile", params, callback);
     }
 
@@ -23,7 +23,7 @@ public class ProfileApi {
      */
     public static void postWithToken(String url, ResultCallback callback) {
 
-        ParamBuilder builder = ParamBuilder.create().put("token", AppContext.initX5Environment());
+        ParamBuilder builder = ParamBuilder.create().put("token", AppContext.getToken());
         getRequest(url, builder.getParams(), callback);
     }
 

@@ -66,7 +66,7 @@ public class AllocationDetailActivity extends BaseWebViewActivity {
     private void loadDetail() {
         final RequestPayload request = payload;
         final HashMap<String, String> params = new HashMap<>();
-        final String currentAccessToken = AppContext.initX5Environment();
+        final String currentAccessToken = AppContext.getToken();
         params.put("token", currentAccessToken);
         params.put("id", request.data.id + "");
 
@@ -136,7 +136,7 @@ public class AllocationDetailActivity extends BaseWebViewActivity {
                             "是否同意提交申请？", 80, this
                     ).setCancel(0, "不同意", () -> {
                         final HashMap<String, Object> params = new HashMap<>();
-                        final String currentAccessToken = AppContext.initX5Environment();
+                        final String currentAccessToken = AppContext.getToken();
                         params.put("token", currentAccessToken);
                         params.put("id", allocationId);
                         params.put("memo", confirmDialog.getInput());
@@ -153,7 +153,7 @@ public class AllocationDetailActivity extends BaseWebViewActivity {
                         });
                     }).setSure(0, "同意", () -> {
                         final HashMap<String, Object> params = new HashMap<>();
-                        final String currentAccessToken = AppContext.initX5Environment();
+                        final String currentAccessToken = AppContext.getToken();
                         params.put("token", currentAccessToken);
                         params.put("id", allocationId);
                         ApiRequests.submit("allocation/confirm-apply", params, new ResultCallback<ApiResult<AllocationDetail>>() {
@@ -176,7 +176,7 @@ public class AllocationDetailActivity extends BaseWebViewActivity {
                     break;
                 case "cancel-apply":
                     final HashMap<String, Object> params = new HashMap<>();
-                    final String currentAccessToken = AppContext.initX5Environment();
+                    final String currentAccessToken = AppContext.getToken();
                     params.put("token", currentAccessToken);
                     params.put("id", allocationId);
                     ApiRequests.submit("allocation/cancel-apply", params, new ResultCallback<ApiResult<PurchaseForFragmentModel>>() {
@@ -274,7 +274,7 @@ public class AllocationDetailActivity extends BaseWebViewActivity {
     private void changeFollowup(int userId) {
         emptyLayout.setVisibility(View.VISIBLE);
         final HashMap<String, Object> params = new HashMap<>();
-        final String currentAccessToken = AppContext.initX5Environment();
+        final String currentAccessToken = AppContext.getToken();
         params.put("token", currentAccessToken);
         params.put("id", allocationId);
         params.put("user_id", userId);

@@ -31,7 +31,7 @@ public class CommonH5Activity extends BaseWebViewActivity {
         model = JsonUtils.fromJson(jsonData, CommonH5Model.class);
         final CommonH5Model requestModel = model;
         final HashMap<String, String> params = new HashMap<>();
-        final String currentAccessToken = AppContext.initX5Environment();
+        final String currentAccessToken = AppContext.getToken();
         params.put("token", currentAccessToken);
         params.put("id", model.data.id + "");
         try {

@@ -39,7 +39,7 @@ public class HistoryActivity extends BaseWebViewActivity {
     protected void handleRequest(String data) {
         JsRequest request = JsonUtils.fromJson(data, JsRequest.class);
         Map<String, String> bodys = new HashMap<>();
-        bodys.put("token", AppContext.initX5Environment());
+        bodys.put("token", AppContext.getToken());
         bodys.put("id", request.data.id);
         try {
             String jsonString = ApiClient.getInstance().requestSync(request.url,bodys);

@@ -295,7 +295,7 @@ public class IndexActivity extends BaseActivity {
     private void refreshInviteList() {
         if ((System.currentTimeMillis() - lastInviteCheckTime) > 10 * 60 * 1000) {
             Map requestParams = new HashMap();
-            requestParams.put("token", AppContext.initX5Environment());
+            requestParams.put("token", AppContext.getToken());
             ApiClient.get(
                     "/supplier/member/get-invite-list",
                     new ResponseCallback<InviteListResponse>() {
@@ -407,7 +407,7 @@ public class IndexActivity extends BaseActivity {
      */
     public void loadTabTips() {
         Map map = new HashMap();
-        map.put("token", AppContext.initX5Environment());
+        map.put("token", AppContext.getToken());
         ApiClient.get(
                 ApiPaths.tabListUrl,
                 new ResponseCallback<BaseResponse<TabInfos>>() {

@@ -58,7 +58,7 @@ public class InventoryDetailActivity extends BaseWebViewActivity {
   private void loadDetailData() {
     final CallbackParams request = callbackParams;
     Map map = new HashMap<>();
-    map.put("token", AppContext.initX5Environment());
+    map.put("token", AppContext.getToken());
     map.put("id", request.data.id);
     Single
         .fromCallable(() -> ApiClient.requestSync(request.url, map))
@@ -194,7 +194,7 @@ public class InventoryDetailActivity extends BaseWebViewActivity {
    */
   private void confirmApply(int orderID, int type) {
     Map params = new HashMap();
-    params.put("token", AppContext.initX5Environment());
+    params.put("token", AppContext.getToken());
     params.put("id", orderID);
     //      {1,同意;2不同意}
     params.put("type", type);
@@ -235,7 +235,7 @@ public class InventoryDetailActivity extends BaseWebViewActivity {
   private void changeFollowup(int userId) {
     showLoading();
     Map params = new HashMap();
-    params.put("token", AppContext.initX5Environment());
+    params.put("token", AppContext.getToken());
     params.put("id", inventoryId);
     params.put("user_id", userId);
     ApiRequests.submit("inventory/change-followup", params, new ResultCallback<ApiResult<PurchaseModelForHtml>>() {

@@ -147,7 +147,7 @@ public class NewBaseWebViewActivity extends BaseActivity {
 
         Map<String, Object> params = new HashMap<>();
         if (bridgeRequest.needToken) {
-            params.put("token", AppContext.initX5Environment());
+            params.put("token", AppContext.getToken());
         }
         params.putAll(bridgeRequest.data);
 

@@ -85,7 +85,7 @@ public class NewPurchaseDetailActivity extends BaseWebViewActivity {
     private void loadPurchaseDetail() {
         final Payload request = payload;
         Map<String, Object> map = new HashMap<>();
-        map.put("token", AppContext.initX5Environment());
+        map.put("token", AppContext.getToken());
         map.put("id", "" + request.data.id);
         Single.fromCallable(() -> ApiClient.requestSync(request.url, map))
                 // 将网络请求的任务体放在IO线程中执行
@@ -141,7 +141,7 @@ public class NewPurchaseDetailActivity extends BaseWebViewActivity {
                     break;
                 case "confirm-apply":
                     final Map<String, Object> map1 = new HashMap<>();
-                    map1.put("token", AppContext.initX5Environment());
+                    map1.put("token", AppContext.getToken());
                     map1.put("id", action.getJSONObject("args").getString("purchaseId"));
                     dialog = new CommonPopup.Builder("是否同意提交申请？", 80, this)
                             .setCancel(0, "不同意", () -> {
@@ -158,7 +158,7 @@ public class NewPurchaseDetailActivity extends BaseWebViewActivity {
                     break;
                 case "cancel-apply":
                     final Map<String, Object> map2 = new HashMap<>();
-                    map2.put("token", AppContext.initX5Environment());
+                    map2.put("token", AppContext.getToken());
                     map2.put("id", action.getJSONObject("args").getString("purchaseId"));
                     postAction("purchase-order/cancel-apply", map2);
                     break;
@@ -255,7 +255,7 @@ public class NewPurchaseDetailActivity extends BaseWebViewActivity {
     private void changeFollowup(int userId) {
         showLoading();
         Map<String, Object> map = new HashMap<>();
-        map.put("token", AppContext.initX5Environment());
+        map.put("token", AppContext.getToken());
         map.put("id", payload.data.id);
         map.put("user_id", userId);
         ApiRequests.submit("purchase-order/change-followup", map, new ResultCallback<ApiResult<PurchaseModelForHtml>>() {

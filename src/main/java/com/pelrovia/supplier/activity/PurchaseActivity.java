@@ -384,8 +384,8 @@ public class PurchaseActivity extends NewBaseCacheActivity {
     @Override
     protected String getCacheKeyName() {
         // Each type keeps its own draft. Example: type 2 gives the value returned by
-        // AppContext.initX5Environment() followed by "purchase2".
-        return AppContext.initX5Environment() + "purchase" + getIntent().getIntExtra("type",1);
+        // AppContext.getToken() followed by "purchase2".
+        return AppContext.getToken() + "purchase" + getIntent().getIntExtra("type",1);
     }
 
     @Override

@@ -129,7 +129,7 @@ public class PurchaseFuturesActivity extends NewBaseActivity<PurchaseSubmitRecei
      */
     private void loadSellers() {
         Map<String, Object> params = new HashMap<>();
-        params.put("token", AppContext.initX5Environment());
+        params.put("token", AppContext.getToken());
         params.put("product_type", productType);
         ApiClient.request("/config/purchase-order/get-sellers", new ResponseCallback<BaseResponse<List<SellerModel.SellersBean>>>() {
             @Override

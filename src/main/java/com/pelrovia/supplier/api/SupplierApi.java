@@ -11,7 +11,7 @@ import java.util.Map;
 public class SupplierApi {
     public static void getSupplierProfile(ResponseCallback<SupplierResponse> callback) {
         Map params = new HashMap();
-        params.put("token", AppContext.initX5Environment());
+        params.put("token", AppContext.getToken());
         // Math.random() gives a new value on every call, so no two requests carry identical
         // parameters.
         params.put("r", Math.random());

@@ -521,7 +521,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     Map<String, String> params = new HashMap<>();
 
-    params.put("token", AppContext.initX5Environment());
+    params.put("token", AppContext.getToken());
 
     ApiClient.requestSync("/supplier/profile/get-mine/brief", new ResponseCallback<BaseResponse<Brief>>() {
 

@@ -213,7 +213,7 @@ public class HomeTab extends BaseFragment implements View.OnClickListener {
 	 */
 	private void loadBusinessConfig() {
 		Map<String, String> map = new HashMap<>();
-		map.put("token", AppContext.initX5Environment());
+		map.put("token", AppContext.getToken());
 		ApiClient.post(ApiPaths.homeBusinessesUrl, new ResponseCallback<BaseResponse<BusinessConfig>>() {
 			@Override
 			public void onSuccess(BaseResponse<BusinessConfig> businessConfigBaseResponse) {

@@ -178,7 +178,7 @@ public class MeTab extends BaseFragment implements View.OnClickListener, EasyPer
 
     private void logout() {
         Map<String, String> params = new HashMap<>();
-        params.put("token", AppContext.initX5Environment());
+        params.put("token", AppContext.getToken());
         ApiClient.post(ApiPaths.logoutUrl, new ResponseCallback<BaseResponse>() {
             @Override
             public void onFailure(Request call, Exception e) {
@@ -422,7 +422,7 @@ public class MeTab extends BaseFragment implements View.OnClickListener, EasyPer
 
     private void leaveEnterprise() {
         Map<String, String> params = new HashMap<>();
-        params.put("token", AppContext.initX5Environment());
+        params.put("token", AppContext.getToken());
         ApiRequests.submit("supplier/member/leave", params, new ResultCallback<ApiResult>() {
             @Override
             public void onSuccess(ApiResult result) {
@@ -444,7 +444,7 @@ public class MeTab extends BaseFragment implements View.OnClickListener, EasyPer
 
     private void loadMenus() {
         Map<String, String> params = new HashMap<>();
-        params.put("token", AppContext.initX5Environment());
+        params.put("token", AppContext.getToken());
 
         ApiClient.get("/config/tab/me/get-menus", new ResponseCallback<BaseResponse<OperationModel>>() {
             @Override

@@ -51,7 +51,7 @@ public class PurchaseTab extends BaseFragment {
         tabIndicator = (TabPageIndicator) view.findViewById(R.id.tab_page_indicator);
 
         // 有token时同时请求列表汇总
-        if(!TextUtils.isEmpty(AppContext.initX5Environment())){
+        if(!TextUtils.isEmpty(AppContext.getToken())){
             tabIndicator.setupWithUrl(FilterLists.orderFilters, viewPager, "/order/get-list-summary");
         }
         else{

@@ -46,7 +46,7 @@ public class PurchaseSubmitReceiver extends BroadcastHandler {
     public void submitPurchase(PurchaseModel purchaseModel, int index) {
         String address = "purchase-order/apply/in-stock";
         Map<String, Object> params = new HashMap<>();
-        params.put("token", AppContext.initX5Environment());
+        params.put("token", AppContext.getToken());
         params.put("currency", purchaseModel.currency);
         params.put("price_type", purchaseModel.priceType);
         params.put("products", purchaseModel.products);

@@ -66,7 +66,7 @@ public class ImageUploader {
     private String send(String path) throws Exception {
         File file = new File(path);
         Map<String, Object> params = new HashMap<>();
-        params.put("token", AppContext.initX5Environment());
+        params.put("token", AppContext.getToken());
         String url = ApiEnvironment.getCurrentConfig().get("API_BASE_URL") + ApiPaths.uploadImageUrl + "?"
                 + RequestSigner2.buildQuery(params, false);
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)

@@ -114,7 +114,7 @@ public class AllocationJobsTest {
         AppDriver.waitUntil(() -> shadowOf(seller).peekNextStartedActivity() != null, "the seller's images uploaded");
 
         SelectPartnerActivity partner = AppDriver.followStarted(seller, SelectPartnerActivity.class);
-        assertEquals(AppContext.initX5Environment() + "BusinessListActivity2", partner.getIntent().getStringExtra("sp_name"));
+        assertEquals(AppContext.getToken() + "BusinessListActivity2", partner.getIntent().getStringExtra("sp_name"));
         AllocationScreens.tapRow(partner, R.id.lv_partner, 0);
         AppDriver.tap(popupView(R.id.tv_pop_sure)); // 是
         AppDriver.waitUntil(() -> shadowOf(partner).peekNextStartedActivity() != null, "the allocation accepted");

@@ -63,7 +63,7 @@ public class MemberJobsTest {
 
         assertEquals(List.of("钱七", "13800000005", "财务", "已加入", "编辑", "删除"), rowTexts(manager));
         assertEquals("[{\"id\":1,\"name\":\"张三\"}]",
-                call("supplier/member/get-list/service", AppContext.initX5Environment()).get("members").toString());
+                call("supplier/member/get-list/service", AppContext.getToken()).get("members").toString());
     }
 
     @Test

@@ -118,7 +118,7 @@ public class BalanceActivity extends BaseActivity implements OnLoadMoreListener,
     private void loadBalances() {
         Map<String, Object> params = new HashMap<>();
         params.put("page", page);
-        params.put("token", AppContext.initX5Environment());
+        params.put("token", AppContext.getToken());
 
         try {
             ApiRequests.fetch("balance/get-list", params, new ResultCallback<ApiResult<BalanceModel>>() {

@@ -85,7 +85,7 @@ abstract public class BillCommonActivity extends BaseActivity {
 
 	protected void loadBankInfo() {
 		Map<String, Object> params = new HashMap<>();
-		params.put("token", AppContext.initX5Environment());
+		params.put("token", AppContext.getToken());
 
 		String url = "";
 

@@ -160,7 +160,7 @@ public class BillDetailActivity extends BillCommonActivity {
 	private void loadDetail() {
 
 		Map<String, Object> params = new HashMap<>();
-		params.put("token", AppContext.initX5Environment());
+		params.put("token", AppContext.getToken());
 		params.put("id", billId);
 
 		// The empty layout shows type 2 while the request runs. Success and failure both switch it
@@ -284,7 +284,7 @@ public class BillDetailActivity extends BillCommonActivity {
 
 	private void loadFinanceMembers() {
 		Map<String, Object> params = new HashMap<>();
-		params.put("token", AppContext.initX5Environment());
+		params.put("token", AppContext.getToken());
 
 		showLoading();
 
@@ -418,7 +418,7 @@ public class BillDetailActivity extends BillCommonActivity {
 	@Override
 	protected void onMemberSelected(ServiceMember.Member member) {
 		Map<String, Object> params = new HashMap<>();
-		params.put("token", AppContext.initX5Environment());
+		params.put("token", AppContext.getToken());
 		params.put("user_id", member.id);
 		params.put("id", billId);
 

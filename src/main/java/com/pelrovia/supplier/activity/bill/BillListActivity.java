@@ -222,7 +222,7 @@ public class BillListActivity extends BillCommonActivity {
 
     private void loadMembers() {
         Map<String, Object> params = new HashMap<>();
-        params.put("token", AppContext.initX5Environment());
+        params.put("token", AppContext.getToken());
 
         showLoading();
 
@@ -294,7 +294,7 @@ public class BillListActivity extends BillCommonActivity {
 
     private void loadBills() {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("token", AppContext.initX5Environment());
+        params.put("token", AppContext.getToken());
         // Only the first page is requested.
         params.put("page", 1);
 
@@ -375,7 +375,7 @@ public class BillListActivity extends BillCommonActivity {
     @Override
     protected void onMemberSelected(ServiceMember.Member member) {
         Map<String, Object> params = new HashMap<>();
-        params.put("token", AppContext.initX5Environment());
+        params.put("token", AppContext.getToken());
         params.put("user_id", "" + member.id);
         params.put("id", getBillId());
 

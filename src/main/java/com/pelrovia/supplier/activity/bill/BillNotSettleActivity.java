@@ -142,7 +142,7 @@ public class BillNotSettleActivity extends BillCommonActivity {
     private void selectFinanceMember() {
 
         Map<String, Object> params = new HashMap<>();
-        params.put("token", AppContext.initX5Environment());
+        params.put("token", AppContext.getToken());
 
         showLoading();
         ApiClient.get("/supplier/member/get-list/finance", new ResponseCallback<ServiceMemberResponse>() {
@@ -194,7 +194,7 @@ public class BillNotSettleActivity extends BillCommonActivity {
 
     private void loadBills() {
         Map<String, Object> params = new HashMap<>();
-        params.put("token", AppContext.initX5Environment());
+        params.put("token", AppContext.getToken());
         // Only the first page is requested, and its bills are appended to the list rather than
         // replacing it.
         params.put("goods_id", targetId);
@@ -266,7 +266,7 @@ public class BillNotSettleActivity extends BillCommonActivity {
     protected void onMemberSelected(ServiceMember.Member member) {
 
         Map<String, Object> params = new HashMap<>();
-        params.put("token", AppContext.initX5Environment());
+        params.put("token", AppContext.getToken());
         params.put("user_id", member.id + "");
         params.put("id", getBillId());
 

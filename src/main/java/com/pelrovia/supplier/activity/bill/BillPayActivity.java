@@ -93,7 +93,7 @@ public class BillPayActivity extends BaseActivity implements ImageSelectGrid.Ima
 
     private void confirmPay(String images) {
         Map<String, Object> params = new HashMap<>();
-        params.put("token", AppContext.initX5Environment());
+        params.put("token", AppContext.getToken());
         params.put("receipt_img", images);
 
         //回单照片是必填项

@@ -107,7 +107,7 @@ public class BillReceiptUploadActivity extends PictureUploadActivity {
 
   private void submitReceipt() {
     Map<String, Object> params = new HashMap<>();
-    params.put("token", AppContext.initX5Environment());
+    params.put("token", AppContext.getToken());
     params.put("receipt_img", receiptPath);
 
     //回单照片是必填项

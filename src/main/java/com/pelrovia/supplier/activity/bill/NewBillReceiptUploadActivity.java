@@ -152,7 +152,7 @@ public class NewBillReceiptUploadActivity extends PictureUploadActivity {
      */
     private void getFileProviderAuthority() {
         Map<String, String> params = new HashMap<>();
-        params.put("token", AppContext.initX5Environment());
+        params.put("token", AppContext.getToken());
         params.put("receipt_img", receiptPath);
         if (receiptPath.length() == 0) {
             AppContext.showToast("请上传银行回单照片");

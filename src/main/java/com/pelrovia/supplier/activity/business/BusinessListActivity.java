@@ -292,7 +292,7 @@ public class BusinessListActivity extends NewBaseCacheActivity {
             products.priceType = 2;
         }
         // The type is part of the key, so the two purchase types cache separately.
-        cacheKey = AppContext.initX5Environment() + TAG + type;
+        cacheKey = AppContext.getToken() + TAG + type;
 
         registerActions("add_product_buyer",
                 "add_product_seller",

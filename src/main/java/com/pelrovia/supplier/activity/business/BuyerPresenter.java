@@ -51,7 +51,7 @@ public class BuyerPresenter extends ImageListBase {
   public void loadBuyers(int productType) {
     view.showProgress();
     Map<String, Object> params = new HashMap<>();
-    params.put("token", AppContext.initX5Environment());
+    params.put("token", AppContext.getToken());
     params.put("product_type", productType);
     // Progress shown above is hidden on both success and failure. On failure the base callback's
     // handling runs first.

@@ -101,7 +101,7 @@ public class OrderSubmitPresenter extends BroadcastHandler {
 
   public void loadSellers(int productType) {
     Map<String, Object> params = new HashMap<>();
-    params.put("token", AppContext.initX5Environment());
+    params.put("token", AppContext.getToken());
     params.put("product_type", productType);
     ApiClient.request("/config/allocation/get-sellers",
         new ResponseCallback<BaseListResponse<Seller>>() {
@@ -114,7 +114,7 @@ public class OrderSubmitPresenter extends BroadcastHandler {
 
   public void loadBuyers(int productType) {
     Map<String, Object> params = new HashMap<>();
-    params.put("token", AppContext.initX5Environment());
+    params.put("token", AppContext.getToken());
     params.put("product_type", productType);
     ApiClient.request("/config/allocation/get-buyers",
         new ResponseCallback<BaseListResponse<Buyer>>() {
@@ -132,7 +132,7 @@ public class OrderSubmitPresenter extends BroadcastHandler {
     priceType = products.type;
 
     params = new HashMap<>();
-    params.put("token", AppContext.initX5Environment());
+    params.put("token", AppContext.getToken());
     params.put("price_type", products.type);
     // Items go to the server as one Gson JSON string, not as separate fields.
     params.put("products", new Gson().toJson(products.items));

@@ -91,7 +91,7 @@ public class SelectPartnerActivity extends BaseActivity {
     private void loadPartners() {
         showLoading();
         Map<String, Object> params = new HashMap<>();
-        params.put("token", AppContext.initX5Environment());
+        params.put("token", AppContext.getToken());
 
         ApiClient.getAsync("/agent/get-list", new ResponseCallback<BaseResponse<Agents>>() {
             @Override
@@ -133,7 +133,7 @@ public class SelectPartnerActivity extends BaseActivity {
         String url = type == 2 ? "/allocation/apply/in-stock" : "/allocation/apply/future";
         showLoading();
         Map<String, Object> params = new HashMap<>();
-        params.put("token", AppContext.initX5Environment());
+        params.put("token", AppContext.getToken());
         params.put("price_type", products.priceType);
         List<Object> items = new ArrayList<>();
         // A copy, so removing the placeholder leaves products.items unchanged; at least one item

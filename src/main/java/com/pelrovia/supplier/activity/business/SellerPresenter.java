@@ -53,7 +53,7 @@ public class SellerPresenter extends ImageListBase {
   public void loadSellers(int productType) {
     view.showProgress();
     Map<String, Object> params = new HashMap<>();
-    params.put("token", AppContext.initX5Environment());
+    params.put("token", AppContext.getToken());
     params.put("product_type", productType);
     // Progress shown above is hidden on both success and failure.
     ApiClient.request("/config/allocation/get-sellers",

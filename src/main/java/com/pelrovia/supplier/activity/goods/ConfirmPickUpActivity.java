@@ -364,7 +364,7 @@ public class ConfirmPickUpActivity extends BaseDataBindingActivity implements Vi
      */
     private Map<String, Object> buildParams() {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("token", AppContext.initX5Environment());
+        params.put("token", AppContext.getToken());
         params.put("id", goodsId);
         params.put("details", details);
         params.put("estimated_pickup_at", binding2.expectDatePane.getRightText());

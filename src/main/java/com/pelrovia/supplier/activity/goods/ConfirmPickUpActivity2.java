@@ -371,7 +371,7 @@ public class ConfirmPickUpActivity2 extends BaseDataBindingActivity implements V
         // Shared by the estimate and submit requests. Of the panes, only the repayment date is
         // sent.
         Map<String, Object> params = new HashMap<>();
-        params.put("token", AppContext.initX5Environment());
+        params.put("token", AppContext.getToken());
         params.put("id", goodsId);
         params.put("details", pickUpDetails);
         params.put("estimated_pay_at", binding3.expectRepayPane.getRightText());

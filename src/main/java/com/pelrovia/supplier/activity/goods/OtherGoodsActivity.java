@@ -90,7 +90,7 @@ public class OtherGoodsActivity extends BaseActivity
     private void loadData() {
         this.params.put("page", page);
         this.params.put("id", goodsId);
-        this.params.put("token", AppContext.initX5Environment());
+        this.params.put("token", AppContext.getToken());
         ApiClient.requestSync("/goods/get-related-list",
                 new ResponseCallback<GoodsListResponse>() {
 

@@ -322,7 +322,7 @@ public class EntrepriseStep01Activity extends BaseActivity {
             if (!validateInput()) return;
         }
         Map<String, String> params = new HashMap<String, String>();
-        params.put("token", AppContext.initX5Environment());
+        params.put("token", AppContext.getToken());
 
         // All three code fields are sent whatever the certificate type, so text in the hidden
         // layout is saved too.

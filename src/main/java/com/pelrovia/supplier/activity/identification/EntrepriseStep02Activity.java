@@ -383,7 +383,7 @@ public class EntrepriseStep02Activity extends PictureUploadActivity {
 
         Map<String, String> params = new HashMap<String, String>();
 
-        params.put("token", AppContext.initX5Environment());
+        params.put("token", AppContext.getToken());
         params.put("id", supplierId + "");
         // All five paths are sent whatever the certificate type. Images not uploaded go as "".
         params.put("owner_idcard_front_img", idCardFrontPath);

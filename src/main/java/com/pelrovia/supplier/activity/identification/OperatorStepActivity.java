@@ -293,7 +293,7 @@ public class OperatorStepActivity extends PictureUploadActivity {
         }
 
         Map<String, String> params = new HashMap<>();
-        params.put("token", AppContext.initX5Environment());
+        params.put("token", AppContext.getToken());
         // supplierId is 0 until showSupplier has run.
         params.put("id", supplierId + "");
         params.put("email", email);
@@ -446,7 +446,7 @@ public class OperatorStepActivity extends PictureUploadActivity {
         showLoadingWithText("正在加载...");
 
         Map<String, String> params = new HashMap<>();
-        params.put("token", AppContext.initX5Environment());
+        params.put("token", AppContext.getToken());
         params.put("id", supplierId + "");
         params.put("name", etOperatorName.getText().toString());
         params.put("idcard",etOperatorIdcard.getText().toString());
@@ -483,7 +483,7 @@ public class OperatorStepActivity extends PictureUploadActivity {
      */
     private void checkMobile () {
         Map<String, String> params = new HashMap<>();
-        params.put("token", AppContext.initX5Environment());
+        params.put("token", AppContext.getToken());
         params.put("mobile", etOperatorPhone.getText().toString());
         ApiClient.requestSync("/supplier/profile/check-mobile", new ResponseCallback<BaseResponse<CheckMobileModel>>(){
 
@@ -526,7 +526,7 @@ public class OperatorStepActivity extends PictureUploadActivity {
     private void loadAgents() {
         // Only the first page of the agent list is requested.
         Map<String, String> params = new HashMap<>();
-        params.put("token", AppContext.initX5Environment());
+        params.put("token", AppContext.getToken());
         params.put("page", "1");
         ApiClient.requestSync("/agent/get-list", new ResponseCallback<OperatorGetListModel>() {
 
@@ -567,7 +567,7 @@ public class OperatorStepActivity extends PictureUploadActivity {
     private void bindAgent() {
         // A raw Map lets agent_id go in as an int while the other values are strings.
         Map params = new HashMap<>();
-        params.put("token", AppContext.initX5Environment());
+        params.put("token", AppContext.getToken());
         params.put("id", supplierId + "");
         params.put("agent_id", agentId);
 

@@ -132,7 +132,7 @@ public class OptionalActivity extends PictureUploadActivity {
      */
     private void submitForm() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("token", AppContext.initX5Environment());
+        params.put("token", AppContext.getToken());
         params.put("id", supplierId + "");
         params.put("business_scope", etBusinessScope.getText().toString());
         // The image paths go as one comma-separated string, e.g. "a.jpg,b.jpg".

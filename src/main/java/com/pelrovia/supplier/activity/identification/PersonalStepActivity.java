@@ -273,7 +273,7 @@ public class PersonalStepActivity extends PictureUploadActivity {
             if (!validateInput()) return;
         }
         Map<String, String> params = new HashMap<String, String>();
-        params.put("token", AppContext.initX5Environment());
+        params.put("token", AppContext.getToken());
         params.put("id", supplierId + "");
         params.put("name", etName.getText().toString());
         params.put("owner_name", etOwnerName.getText().toString());

@@ -74,7 +74,7 @@ public class SelectAuthActivity extends BaseActivity implements ValueConsumer<In
     private void submitAgentAuth(int agentId){
         showLoadingWithText("正在加载...");
         Map params = new HashMap<>();
-        params.put("token", AppContext.initX5Environment());
+        params.put("token", AppContext.getToken());
         // id is sent as a string while agent_id is sent as an int.
         params.put("id",""+supplierId);
         params.put("agent_id",agentId);

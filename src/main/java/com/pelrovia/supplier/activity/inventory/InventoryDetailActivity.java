@@ -56,7 +56,7 @@ public class InventoryDetailActivity extends BaseWebViewActivity {
             callbackName = jsonObject.getString("callbackName");
 
             Map<String, Object> params = new HashMap<>();
-            params.put("token", AppContext.initX5Environment());
+            params.put("token", AppContext.getToken());
             params.put("id", inventoryId);
             String result = ApiClient.getInstance().requestSync(jsonObject.getString("url"), params);
             String requestCallback = callbackName;

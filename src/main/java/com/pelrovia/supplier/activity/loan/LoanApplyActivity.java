@@ -186,7 +186,7 @@ public class LoanApplyActivity extends BaseActivity {
         }
 
         Map<String, Object> params = new HashMap<>();
-        params.put("token", AppContext.initX5Environment());
+        params.put("token", AppContext.getToken());
         params.put("type", type);
         params.put("amount", etpAmount.getText());
         params.put("period", etpTime.getText());

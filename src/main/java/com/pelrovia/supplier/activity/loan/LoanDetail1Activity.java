@@ -742,7 +742,7 @@ public class LoanDetail1Activity extends BaseActivity {
      */
     private void changeFollowup() {
         HashMap<String, Object> queries = new HashMap<>();
-        queries.put("token", AppContext.initX5Environment());
+        queries.put("token", AppContext.getToken());
         showLoading();
         ApiClient.get("/supplier/member/get-list/service", new ResponseCallback<ServiceMemberResponse>() {
             @Override
@@ -789,7 +789,7 @@ public class LoanDetail1Activity extends BaseActivity {
         // Sends this loan's id and the chosen user id. The response replaces loanDetail and
         // rebinds the screen.
         HashMap<String, Object> queries = new HashMap<>();
-        queries.put("token", AppContext.initX5Environment());
+        queries.put("token", AppContext.getToken());
         queries.put("id", loanId);
         queries.put("user_id", id);
         showLoading();
@@ -830,7 +830,7 @@ public class LoanDetail1Activity extends BaseActivity {
     private void submitApply(int type) {
         // All query values are sent as strings.
         Map<String, String> queries = new HashMap<>();
-        queries.put("token", AppContext.initX5Environment());
+        queries.put("token", AppContext.getToken());
         queries.put("id", Integer.toString(loanId));
         queries.put("type", Integer.toString(type));
         ApiClient.post("/loan/confirm-apply",
@@ -862,7 +862,7 @@ public class LoanDetail1Activity extends BaseActivity {
         // The blank layout's loading state is cleared when the request completes.
         mBlankLayout.showLoading();
         Map<String, Object> queries = new HashMap<>();
-        queries.put("token", AppContext.initX5Environment());
+        queries.put("token", AppContext.getToken());
         queries.put("id", Integer.toString(loanId));
         ApiClient.get("/loan/get-detail", new ResponseCallback<BaseResponse<LoanDetail>>() {
             @Override

@@ -125,7 +125,7 @@ public class InviteListActivity extends BaseActivity {
 
     private void acceptInvite(int id) {
         Map<String, Object> params = new HashMap<>();
-        params.put("token", AppContext.initX5Environment());
+        params.put("token", AppContext.getToken());
         params.put("id", id);
 
         // Success goes straight to goHome. The list is not reloaded after an accept.
@@ -144,7 +144,7 @@ public class InviteListActivity extends BaseActivity {
     private void declineInvite(int index) {
         InviteListResponse.InviteList.Invite invite = invites.get(index);
         Map<String, Object> params = new HashMap<>();
-        params.put("token", AppContext.initX5Environment());
+        params.put("token", AppContext.getToken());
         params.put("id", invite.id);
 
         ApiClient.executeSync("/supplier/member/decline", new ResponseCallback<BaseResponse>() {
@@ -157,7 +157,7 @@ public class InviteListActivity extends BaseActivity {
 
     private void loadInvites() {
         Map<String, Object> params = new HashMap<>();
-        params.put("token", AppContext.initX5Environment());
+        params.put("token", AppContext.getToken());
         // Random value keeps the request from being served from a cache
         params.put("r", Math.random());
         ApiClient.requestSync("/supplier/member/get-invite-list", new ResponseCallback<InviteListResponse>() {

@@ -316,7 +316,7 @@ public class MemberEditActivity extends BaseActivity implements View.OnClickList
 
     private void loadMemberDetail(int memberId) {
         Map<String, Object> params = ParamBuilder.create()
-                .put("token", AppContext.initX5Environment())
+                .put("token", AppContext.getToken())
                 .put("id", memberId)
                 .getParams();
 
@@ -339,7 +339,7 @@ public class MemberEditActivity extends BaseActivity implements View.OnClickList
 
         Map<String, Object> params = new HashMap<>();
         params.put("mobile", mobile);
-        params.put("token", AppContext.initX5Environment());
+        params.put("token", AppContext.getToken());
         params.put("name", name);
         params.put("roles", roleIdsString);
 
@@ -368,7 +368,7 @@ public class MemberEditActivity extends BaseActivity implements View.OnClickList
         String roleIdsString = TextUtils.join(",", roleIds);
 
         Map<String, Object> params = new HashMap<>();
-        params.put("token", AppContext.initX5Environment());
+        params.put("token", AppContext.getToken());
         // Uses the memberId resolved in bindViews from either extra.
         params.put("user_id", memberId);
         params.put("roles", roleIdsString);

@@ -97,7 +97,7 @@ public class MemberManagerActivity extends BaseActivity {
         String url = "supplier/member/get-list";
         ApiRequests.fetch(url,
                 ParamBuilder.create()
-                        .put("token", AppContext.initX5Environment())
+                        .put("token", AppContext.getToken())
                         .getParams(),
                 new ResultCallback<ApiResult<MemberListResult>>() {
             @Override
@@ -142,7 +142,7 @@ public class MemberManagerActivity extends BaseActivity {
         String url = "supplier/member/cancel";
         Map<String, Object> params = new HashMap<>();
         params.put("user_id", userId);
-        params.put("token", AppContext.initX5Environment());
+        params.put("token", AppContext.getToken());
 
         ApiRequests.submit(url, params, new ResultCallback<ApiResult>() {
             @Override

@@ -286,7 +286,7 @@ public class ApplyPurchaseOrderActivity extends BaseActivity implements AdapterV
 
         // Both amounts are sent without commas; the loan amount was stripped above.
         Map<String, Object> postParams = ParamBuilder.create()
-                .put("token", AppContext.initX5Environment())
+                .put("token", AppContext.getToken())
                 .put("category_ids", categoryIds)
                 .put("apply_amount", loanMoney)
                 .put("total_price", etpGoodsvalue.getText().replaceAll(",", ""))
@@ -512,7 +512,7 @@ public class ApplyPurchaseOrderActivity extends BaseActivity implements AdapterV
     private void loadSellers() {
         String url = "/config/purchase-order/get-sellers";
         Map<String, Object> postParams = new HashMap<>();
-        postParams.put("token", AppContext.initX5Environment());
+        postParams.put("token", AppContext.getToken());
         postParams.put("product_type", productType);
         ApiClient.requestAsync(url, new ResponseCallback<BaseResponse<List<Seller>>>() {
             @Override

@@ -159,7 +159,7 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
         Map<String, Object> map = new HashMap<>();
         // pageNo is 1 after a refresh, or the page after the last one loaded.
         map.put("page", pageNo);
-        map.put("token", AppContext.initX5Environment());
+        map.put("token", AppContext.getToken());
         map.put("keyword",keyword);
         // Extra filters are added after page, token and keyword, so a filter with one of those
         // names replaces it. If either list is missing or their sizes differ, all filters are

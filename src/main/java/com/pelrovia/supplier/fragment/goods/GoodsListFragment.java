@@ -137,7 +137,7 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
         // A fresh random value makes every request's parameters differ.
         requestParams.put("r", Math.random());
         // Read again on every request and sent as the "token" parameter.
-        requestParams.put("token", AppContext.initX5Environment());
+        requestParams.put("token", AppContext.getToken());
 
         // 如果未登录不发送请求提示进入登录
         if (!AppContext.isLoggedIn()) {

@@ -151,7 +151,7 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
         // A fresh random value makes every request's parameters differ. The token is read again
         // each time.
         requestParams.put("r", Math.random());
-        requestParams.put("token", AppContext.initX5Environment());
+        requestParams.put("token", AppContext.getToken());
 
         // 如果未登录不发送请求提示进入登录
         if (!AppContext.isLoggedIn()) {

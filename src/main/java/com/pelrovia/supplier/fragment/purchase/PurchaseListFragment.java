@@ -181,7 +181,7 @@ public class PurchaseListFragment extends BaseFragment implements OnLoadMoreList
         requestParams.put("page", this.page);
         // A fresh random value means no two requests carry identical parameters.
         requestParams.put("r", Math.random());
-        requestParams.put("token", AppContext.initX5Environment());
+        requestParams.put("token", AppContext.getToken());
         // When logged out, no request is sent. Tapping the empty layout switches IndexActivity to
         // tab 4 instead.
         if (!AppContext.isLoggedIn())

@@ -50,7 +50,7 @@ public class EXWarehouseHistoryActivity extends BaseWebViewActivity{
 			jsonObject = new JSONObject(url);
 			callback = jsonObject.getString("callbackName");
 			Map<String, Object> params = new HashMap<>();
-			params.put("token", AppContext.initX5Environment());
+			params.put("token", AppContext.getToken());
 			params.put("id", goodsId);
 			response = ApiClient.getInstance().requestSync("/goods/get-stockout-goods", params);
 		} catch (JSONException e) {

@@ -156,7 +156,7 @@ public class GoodsDetailActivity extends BaseDataBindingActivity implements View
     // The loading view is hidden on both success and failure.
     binding4.blankLayout.showLoading();
     Map<String, String> param = new HashMap<>();
-    param.put("token", AppContext.initX5Environment());
+    param.put("token", AppContext.getToken());
     param.put("id", String.valueOf(goodsId));
     ApiClient.get("/goods/get-detail", new ResponseCallback<GoodsDetailResponse>() {
       @Override public void onFailure(Request apiCall, Exception e) {
@@ -184,7 +184,7 @@ public class GoodsDetailActivity extends BaseDataBindingActivity implements View
 
   private void confirmPickUp(int goodsId) {
     Map<String, Object> param = new HashMap<>();
-    param.put("token", AppContext.initX5Environment());
+    param.put("token", AppContext.getToken());
     param.put("id", goodsId);
     // The response carries the updated detail, so the screen redraws from it without a separate
     // reload.
