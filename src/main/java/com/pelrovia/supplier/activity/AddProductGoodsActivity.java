@@ -213,7 +213,7 @@ public class AddProductGoodsActivity extends NewBaseActivity<GoodsReceiver> impl
             if (spec.equals("抄码")) {
                 spec = "0";
             }
-            product.totalAmount = "" + DecimalUtils.divideStrings(price, quantity, 2);
+            product.totalAmount = "" + DecimalUtils.multiplyAndRound(price, quantity, 2);
             etpAmount.setText(Html.fromHtml(NumberUtils.formatNumberString(product.totalAmount)));
             // Picker index 1 is the 件 unit (see initFromIntent) and gives priceUnitType 1. Any
             // other index gives 2.
@@ -230,7 +230,7 @@ public class AddProductGoodsActivity extends NewBaseActivity<GoodsReceiver> impl
             String price = etpExpectPrice.getText();
             String weight = etpWeight.getText();
 
-            product.totalAmount = "" + DecimalUtils.divideStrings(price, weight, 2);
+            product.totalAmount = "" + DecimalUtils.multiplyAndRound(price, weight, 2);
             etpAmount.setText(Html.fromHtml(NumberUtils.formatNumberString(product.totalAmount)));
             // In weight mode the typed weight is kept as entered, and priceUnitType is always 1.
             product.priceUnitType = 1;

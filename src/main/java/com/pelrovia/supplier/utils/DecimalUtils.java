@@ -47,9 +47,8 @@ public class DecimalUtils {
     }
 
     // multiplies a by b, then rounds the product to the given scale
-    public static String divideStrings(String a, String b, int scale) {
-        BigDecimal bigDecimal = new BigDecimal(multiplyStrings(a, b));
-        return roundToScale(bigDecimal.toString(), scale);
+    public static String multiplyAndRound(String a, String b, int scale) {
+        return roundToScale(multiplyStrings(a, b), scale);
     }
 
     public static String divide2(final double value1, final double value2, final int scale) {

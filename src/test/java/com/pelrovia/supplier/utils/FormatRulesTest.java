@@ -38,8 +38,8 @@ public class FormatRulesTest {
 
     @Test
     public void decimalArithmetic() {
-        // The loan is 0.8 of the goods value (divideStrings multiplies, then rounds).
-        assertEquals("80.00", DecimalUtils.divideStrings("100", "0.8", 2));
+        // The loan is 0.8 of the goods value.
+        assertEquals("80.00", DecimalUtils.multiplyAndRound("100", "0.8", 2));
         assertEquals("2.35", DecimalUtils.roundToScale("2.345", 2));
         assertEquals("0.33", DecimalUtils.divideSafe("1", "3", 2));
         assertEquals("0.00", DecimalUtils.divideSafe("1", "0", 2));

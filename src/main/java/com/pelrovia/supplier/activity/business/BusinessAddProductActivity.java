@@ -314,22 +314,22 @@ public class BusinessAddProductActivity extends BaseActivity{
     /**
      * In mode 2 the totals come from weight and each price. In mode 1 weight comes from spec and
      * quantity, with "抄码" treated as "0", and the totals from quantity and each price. All go
-     * through DecimalUtils.divideStrings with 2 as the last argument and are then formatted.
+     * through DecimalUtils.multiplyAndRound with 2 as the last argument and are then formatted.
      */
     private TextWatcher textWatcher = new SimpleTextWatcher() {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (pricingMode == 2) {
-                etpPurchaseTotal.setText(NumberUtils.formatNumberString(DecimalUtils.divideStrings(NumberUtils.removeCommas(etpWeight.getText()), etpPurchasePrice.getText(),2)));
-                etpSellTotal.setText(NumberUtils.formatNumberString(DecimalUtils.divideStrings(NumberUtils.removeCommas(etpWeight.getText()), etpSellPrice.getText(),2)));
+                etpPurchaseTotal.setText(NumberUtils.formatNumberString(DecimalUtils.multiplyAndRound(NumberUtils.removeCommas(etpWeight.getText()), etpPurchasePrice.getText(),2)));
+                etpSellTotal.setText(NumberUtils.formatNumberString(DecimalUtils.multiplyAndRound(NumberUtils.removeCommas(etpWeight.getText()), etpSellPrice.getText(),2)));
             } else {
                 // Only mode 1 keeps product.quantity in step while typing; other fields reach
                 // product only on submit.
                 product.quantity = etpQuantity.getText();
-                etpWeight.setText(NumberUtils.formatNumberString(DecimalUtils.divideStrings(etpSpec.getText().equals("抄码") ? "0" : etpSpec.getText(), etpQuantity.getText(),2)));
-                etpPurchaseTotal.setText(NumberUtils.formatNumberString(DecimalUtils.divideStrings(etpQuantity.getText(), etpPurchasePrice.getText(),2)));
-                etpSellTotal.setText(NumberUtils.formatNumberString(DecimalUtils.divideStrings(etpQuantity.getText(), etpSellPrice.getText(),2)));
+                etpWeight.setText(NumberUtils.formatNumberString(DecimalUtils.multiplyAndRound(etpSpec.getText().equals("抄码") ? "0" : etpSpec.getText(), etpQuantity.getText(),2)));
+                etpPurchaseTotal.setText(NumberUtils.formatNumberString(DecimalUtils.multiplyAndRound(etpQuantity.getText(), etpPurchasePrice.getText(),2)));
+                etpSellTotal.setText(NumberUtils.formatNumberString(DecimalUtils.multiplyAndRound(etpQuantity.getText(), etpSellPrice.getText(),2)));
             }
         }
     };

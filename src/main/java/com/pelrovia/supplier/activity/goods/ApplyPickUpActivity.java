@@ -324,8 +324,8 @@ public class ApplyPickUpActivity extends BaseDataBindingActivity {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Totals restart from zero and are summed over every input on each change. The
-                    // price per row is price ÷ count for pricingType 1, otherwise price ÷ count ÷
-                    // spec. For example, 100 ÷ 4 ÷ 2.5 gives 10.
+                    // price per row is price × count for pricingType 1, otherwise price × count ×
+                    // spec. For example, 100 × 4 × 2.5 gives 1000.
                     totalCount = 0;
                     totalWeight = "0";
                     totalPrice = "0";
@@ -343,10 +343,10 @@ public class ApplyPickUpActivity extends BaseDataBindingActivity {
                         if (!TextUtils.isEmpty(quantityInputs.get(i).getText())) {
                             String quatity = quantityInputs.get(i).getText().toString();
                             if (goodsDetail.pricingType == 1) {
-                                totalPrice = DecimalUtils.sum(new String[]{totalPrice, DecimalUtils.divideStrings(goodsDetail.price, quatity, 6)});
+                                totalPrice = DecimalUtils.sum(new String[]{totalPrice, DecimalUtils.multiplyAndRound(goodsDetail.price, quatity, 6)});
                             } else {
-                                String price = DecimalUtils.divideStrings(goodsDetail.price, quatity, 6) + "";
-                                totalPrice = DecimalUtils.sum(new String[]{totalPrice, DecimalUtils.divideStrings(price, goodsDetail.spec, 6)});
+                                String price = DecimalUtils.multiplyAndRound(goodsDetail.price, quatity, 6) + "";
+                                totalPrice = DecimalUtils.sum(new String[]{totalPrice, DecimalUtils.multiplyAndRound(price, goodsDetail.spec, 6)});
                             }
 
                             // Entries must be whole numbers; Integer.valueOf throws on anything

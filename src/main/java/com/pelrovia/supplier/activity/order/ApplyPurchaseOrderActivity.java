@@ -383,7 +383,7 @@ public class ApplyPurchaseOrderActivity extends BaseActivity implements AdapterV
                     return;
                 }
                 if (goodsValue > 0) {
-                    etpLoan.setText("" + DecimalUtils.divideStrings(goodsPrice, "0.8", 2));
+                    etpLoan.setText("" + DecimalUtils.multiplyAndRound(goodsPrice, "0.8", 2));
                 }
             } else {
                 etpLoan.setText("");
