@@ -298,7 +298,7 @@ public class LoginActivity extends BaseActivity {
         params.put("mobile", mobile.replace(" ", ""));// 去除上传手机号中的空格
         params.put("password", password);
 
-        ApiClient.executeSync(ApiPaths.loginUrl, new ResponseCallback<UserResponse>() {
+        ApiClient.postAsync(ApiPaths.loginUrl, new ResponseCallback<UserResponse>() {
             @Override
             public void onFailure(Request apiCall, Exception e) {
                 hideLoading();

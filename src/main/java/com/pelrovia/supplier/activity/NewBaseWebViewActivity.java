@@ -153,7 +153,7 @@ public class NewBaseWebViewActivity extends BaseActivity {
 
         Log.e("callback_name_", bridgeRequest.callbackName);
         final String callbackName = bridgeRequest.callbackName;
-        ApiClient.requestSync(bridgeRequest.url, new ResponseCallback<String>() {
+        ApiClient.getAsync(bridgeRequest.url, new ResponseCallback<String>() {
             @Override
             public void onFailure(Request apiCall, Exception e) {
                 super.onFailure(apiCall, e);

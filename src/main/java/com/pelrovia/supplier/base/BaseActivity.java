@@ -523,7 +523,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     params.put("token", AppContext.getToken());
 
-    ApiClient.requestSync("/supplier/profile/get-mine/brief", new ResponseCallback<BaseResponse<Brief>>() {
+    ApiClient.getAsync("/supplier/profile/get-mine/brief", new ResponseCallback<BaseResponse<Brief>>() {
 
       @Override
       public void onSuccess(BaseResponse<Brief> response) {

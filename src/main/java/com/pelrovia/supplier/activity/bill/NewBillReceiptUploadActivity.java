@@ -159,7 +159,7 @@ public class NewBillReceiptUploadActivity extends PictureUploadActivity {
             return;
         }
         params.put("id", billIds);
-        ApiClient.executeSync("/bill/confirm-pay", new ResponseCallback<BaseResponse>() {
+        ApiClient.postAsync("/bill/confirm-pay", new ResponseCallback<BaseResponse>() {
             @Override
             public void onFailure(Request apiCall, Exception exception) {
                 exception.printStackTrace();

@@ -313,7 +313,7 @@ public class ConfirmPickUpActivity2 extends BaseDataBindingActivity implements V
             showLoading();
         }
 
-        ApiClient.executeSync(requestUrl, new ResponseCallback<GoodsDetailResponse>() {
+        ApiClient.postAsync(requestUrl, new ResponseCallback<GoodsDetailResponse>() {
             @Override
             public void onFailure(Request call, Exception e) {
                 dismissLoading();
@@ -345,7 +345,7 @@ public class ConfirmPickUpActivity2 extends BaseDataBindingActivity implements V
                 showLoading();
             }
 
-            ApiClient.executeSync("/goods/estimate-bill", new ResponseCallback<EstimateBillResponse>() {
+            ApiClient.postAsync("/goods/estimate-bill", new ResponseCallback<EstimateBillResponse>() {
                 @Override
                 public void onFailure(Request call, Exception e) {
                     dismissLoading();

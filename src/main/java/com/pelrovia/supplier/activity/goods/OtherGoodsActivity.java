@@ -91,7 +91,7 @@ public class OtherGoodsActivity extends BaseActivity
         this.params.put("page", page);
         this.params.put("id", goodsId);
         this.params.put("token", AppContext.getToken());
-        ApiClient.requestSync("/goods/get-related-list",
+        ApiClient.getAsync("/goods/get-related-list",
                 new ResponseCallback<GoodsListResponse>() {
 
                     @Override

@@ -298,7 +298,7 @@ public class OperatorStepActivity extends PictureUploadActivity {
         params.put("id", supplierId + "");
         params.put("email", email);
 
-        ApiClient.executeSync(ApiPaths.emailTemplateUrl, new ResponseCallback<BaseResponse>() {
+        ApiClient.postAsync(ApiPaths.emailTemplateUrl, new ResponseCallback<BaseResponse>() {
 
             @Override
             public void onSuccess(BaseResponse baseResponse) {
@@ -457,7 +457,7 @@ public class OperatorStepActivity extends PictureUploadActivity {
         params.put("idcard_back_img", idCardBackPath);
         params.put("auth_img", authPath);
 
-        ApiClient.executeSync(ApiPaths.operatorBaseUrl, new ResponseCallback<SupplierResponse>() {
+        ApiClient.postAsync(ApiPaths.operatorBaseUrl, new ResponseCallback<SupplierResponse>() {
 
             @Override
             public void onSuccess(SupplierResponse supplierResponse) {
@@ -485,7 +485,7 @@ public class OperatorStepActivity extends PictureUploadActivity {
         Map<String, String> params = new HashMap<>();
         params.put("token", AppContext.getToken());
         params.put("mobile", etOperatorPhone.getText().toString());
-        ApiClient.requestSync("/supplier/profile/check-mobile", new ResponseCallback<BaseResponse<CheckMobileModel>>(){
+        ApiClient.getAsync("/supplier/profile/check-mobile", new ResponseCallback<BaseResponse<CheckMobileModel>>(){
 
             @Override
             public void onSuccess(BaseResponse<CheckMobileModel> baseResponse) {
@@ -528,7 +528,7 @@ public class OperatorStepActivity extends PictureUploadActivity {
         Map<String, String> params = new HashMap<>();
         params.put("token", AppContext.getToken());
         params.put("page", "1");
-        ApiClient.requestSync("/agent/get-list", new ResponseCallback<OperatorGetListModel>() {
+        ApiClient.getAsync("/agent/get-list", new ResponseCallback<OperatorGetListModel>() {
 
             @Override
             public void onSuccess(OperatorGetListModel operatorGetListModel) {
@@ -571,7 +571,7 @@ public class OperatorStepActivity extends PictureUploadActivity {
         params.put("id", supplierId + "");
         params.put("agent_id", agentId);
 
-        ApiClient.executeSync(ApiPaths.authUrl, new ResponseCallback<SupplierResponse>() {
+        ApiClient.postAsync(ApiPaths.authUrl, new ResponseCallback<SupplierResponse>() {
 
             @Override
             public void onSuccess(SupplierResponse supplierResponse) {

@@ -78,7 +78,7 @@ public class SelectAuthActivity extends BaseActivity implements ValueConsumer<In
         // id is sent as a string while agent_id is sent as an int.
         params.put("id",""+supplierId);
         params.put("agent_id",agentId);
-        ApiClient.executeSync(ApiPaths.authUrl, new ResponseCallback<SupplierResponse>() {
+        ApiClient.postAsync(ApiPaths.authUrl, new ResponseCallback<SupplierResponse>() {
             @Override
             public void onFailure(Request call, Exception e) {
                 ThrowableExtension.printStackTrace(e);

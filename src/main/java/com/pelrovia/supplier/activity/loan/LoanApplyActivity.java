@@ -206,7 +206,7 @@ public class LoanApplyActivity extends BaseActivity {
         params.put("goods_description", etpInfo.getText());
 
         showLoadingWithText("数据提交中...");
-        ApiClient.executeSync("/inventory/apply", new ResponseCallback<LoanApplyResultResponse>() {
+        ApiClient.postAsync("/inventory/apply", new ResponseCallback<LoanApplyResultResponse>() {
             @Override
             public void onFailure(Request api, Exception e) {
                 hideLoading();

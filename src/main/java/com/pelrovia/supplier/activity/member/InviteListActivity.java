@@ -129,7 +129,7 @@ public class InviteListActivity extends BaseActivity {
         params.put("id", id);
 
         // Success goes straight to goHome. The list is not reloaded after an accept.
-        ApiClient.executeSync("/supplier/member/accept", new ResponseCallback<BaseResponse>() {
+        ApiClient.postAsync("/supplier/member/accept", new ResponseCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
                 goHome();
@@ -147,7 +147,7 @@ public class InviteListActivity extends BaseActivity {
         params.put("token", AppContext.getToken());
         params.put("id", invite.id);
 
-        ApiClient.executeSync("/supplier/member/decline", new ResponseCallback<BaseResponse>() {
+        ApiClient.postAsync("/supplier/member/decline", new ResponseCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
                 loadInvites();
@@ -160,7 +160,7 @@ public class InviteListActivity extends BaseActivity {
         params.put("token", AppContext.getToken());
         // Random value keeps the request from being served from a cache
         params.put("r", Math.random());
-        ApiClient.requestSync("/supplier/member/get-invite-list", new ResponseCallback<InviteListResponse>() {
+        ApiClient.getAsync("/supplier/member/get-invite-list", new ResponseCallback<InviteListResponse>() {
             @Override
             public void onSuccess(InviteListResponse response) {
 

@@ -126,11 +126,9 @@ public class ApiClient {
     public static void send(String relativePath, ResponseCallback callback, Map params) { getAsync(relativePath, callback, params); }
     public static void requestAsync(String relativePath, ResponseCallback callback, Map params) { getAsync(relativePath, callback, params); }
     public static void requestWithCallback(String relativePath, ResponseCallback callback, Map params) { getAsync(relativePath, callback, params); }
-    public static void requestSync(String relativePath, ResponseCallback callback, Map params) { getAsync(relativePath, callback, params); }
     public static void post(String relativePath, ResponseCallback callback, Map params) { postAsync(relativePath, callback, params); }
     public static void submit(String relativePath, ResponseCallback callback, Map params) { postAsync(relativePath, callback, params); }
     public static void submitAsync(String relativePath, ResponseCallback callback, Map params) { postAsync(relativePath, callback, params); }
-    public static void executeSync(String relativePath, ResponseCallback callback, Map params) { postAsync(relativePath, callback, params); }
 
     /**
      * 请求服务器（如果有缓存则使用缓存），缓存一直有效

@@ -165,7 +165,7 @@ public class ApiClientRulesTest {
         params.put("token", TOKEN);
         params.put("mobile", "13800138000");
 
-        ApiClient.executeSync("/account/login-signed", callback, params);
+        ApiClient.postAsync("/account/login-signed", callback, params);
         await(callback);
 
         RecordedRequest recorded = server.takeRequest();
