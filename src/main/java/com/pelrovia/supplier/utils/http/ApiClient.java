@@ -148,7 +148,7 @@ public class ApiClient {
         String key = relativePath + getInstance().buildQuery(params);
         // Stores key and expiry on the callback. notifySuccess reads them back to put the response
         // into CacheStore.
-        callback.setResult(key, expire);
+        callback.setCache(key, expire);
         CacheEntry entry = CacheStore.get(key);
         if (entry != null) {
             // A cache hit calls onSuccess at once on the calling thread, not through the main
@@ -379,8 +379,8 @@ public class ApiClient {
                     // A non-empty key means the call came through cachedAsync. Only successful
                     // responses get here, so failures are never cached. The entry is stored before
                     // onSuccess runs.
-                    if (callback.getMessage().length() > 0) {
-                        CacheStore.put(callback.getMessage(), resp, callback.getCode());
+                    if (callback.getCacheKey().length() > 0) {
+                        CacheStore.put(callback.getCacheKey(), resp, callback.getCacheMinutes());
                     }
                     callback.onSuccess(resp);
                 }

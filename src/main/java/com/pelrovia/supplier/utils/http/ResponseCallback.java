@@ -18,13 +18,13 @@ import java.lang.reflect.Type;
  * @param <T> 返回结果的对象类型
  */
 public abstract class ResponseCallback<T> {
-    private static final String TAG = "b";
+    private static final String TAG = "ResponseCallback";
     /**
-     * Hold the cache key and expiry minutes set by cachedAsync. An empty message means the
-     * response is not cached.
+     * Hold the cache key and expiry minutes set by cachedAsync. An empty key means the response is
+     * not cached.
      */
-    private String message = "";
-    private int code = -1;
+    private String cacheKey = "";
+    private int cacheMinutes = -1;
 
     /**
      * Reads T from the subclass's generic superclass. A subclass without a type argument throws at
@@ -76,17 +76,17 @@ public abstract class ResponseCallback<T> {
         Log.e(TAG, "请求太快了，系统已自动取消！" + url);
     }
 
-    public String getMessage() {
-        return message;
+    public String getCacheKey() {
+        return cacheKey;
     }
 
-    public int getCode() {
-        return code;
+    public int getCacheMinutes() {
+        return cacheMinutes;
     }
 
-    public void setResult(String message, int code) {
-        this.message = message;
-        this.code = code;
+    public void setCache(String cacheKey, int cacheMinutes) {
+        this.cacheKey = cacheKey;
+        this.cacheMinutes = cacheMinutes;
     }
 
 }
