@@ -380,13 +380,13 @@ public class NewLocationActivity extends BaseActivity implements View.OnClickLis
      * in initViews.
      */
     @Override
-    public void onPause2() {
+    public void onNoResults() {
         emptyText.setVisibility(View.VISIBLE);
         clearHistoryLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void onResume2() {
+    public void onResultsFound() {
         emptyText.setVisibility(View.GONE);
         clearHistoryLayout.setVisibility(View.GONE);
     }

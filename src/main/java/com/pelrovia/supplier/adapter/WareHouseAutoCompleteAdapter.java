@@ -149,14 +149,14 @@ public class WareHouseAutoCompleteAdapter extends BaseAdapter implements Filtera
         protected void publishResults(CharSequence constraint, FilterResults results) {
             List<AutoWareHouse> list = new ArrayList<>();
             // The listener must be set before filtering non-empty text, since it is called without
-            // a null check. onResume2 runs when there are matches and onPause2 when there are
+            // a null check. onResultsFound runs when there are matches and onNoResults when there are
             // none.
             if (results != null) {
                 list = (List<AutoWareHouse>) results.values;
                 if (list.size() > 0) {
-                    listener.onResume2();
+                    listener.onResultsFound();
                 } else {
-                    listener.onPause2();
+                    listener.onNoResults();
                 }
             }
             WareHouseAutoCompleteAdapter.this.setWarehouses(list);

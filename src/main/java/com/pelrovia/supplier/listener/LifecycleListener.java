@@ -1,6 +1,6 @@
 package com.pelrovia.supplier.listener;
 
 public interface LifecycleListener {
-    void onResume2();
-    void onPause2();
+    void onResultsFound();
+    void onNoResults();
 }

@@ -145,8 +145,8 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         coverLayout.setOnClickListener(this);
         searchHint.setText("输入货物地址");
         searchAdapter = new WareHouseAutoCompleteAdapter(this);
-        // The adapter is given this activity as its LifecycleListener, so it can call onResume2
-        // and onPause2 below.
+        // The adapter is given this activity as its LifecycleListener, so it can call onResultsFound
+        // and onNoResults below.
         searchAdapter.setListener(this);
         searchResultList.setAdapter(searchAdapter);
         searchEdit.addTextChangedListener(new TextWatcher() {
@@ -572,13 +572,13 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onResume2() {
+    public void onResultsFound() {
         emptyView.setVisibility(View.GONE);
         clearHistoryLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void onPause2() {
+    public void onNoResults() {
         emptyView.setVisibility(View.VISIBLE);
         clearHistoryLayout.setVisibility(View.GONE);
     }

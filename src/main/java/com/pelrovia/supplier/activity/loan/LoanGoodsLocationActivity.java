@@ -910,13 +910,13 @@ public class LoanGoodsLocationActivity extends BaseActivity implements View.OnCl
      * keep the clear-history button hidden.
      */
     @Override
-    public void onResume2() {
+    public void onResultsFound() {
         tvEmpty.setVisibility(View.GONE);
         llClearHistoryBtn.setVisibility(View.GONE);
     }
 
     @Override
-    public void onPause2() {
+    public void onNoResults() {
         tvEmpty.setVisibility(View.VISIBLE);
         llClearHistoryBtn.setVisibility(View.GONE);
     }
