@@ -345,7 +345,7 @@ public class TabPageIndicator extends LinearLayout
 				// stores only true entries, keyed by label, so equal labels share one entry.
 				for (int i = 0; i < items.size(); i++)
 				{
-					if (summary.getType(items.get(i).id))
+					if (summary.hasNotice(items.get(i).id))
 					{
 						tabDots.get(i).setVisibility(VISIBLE);
 						redDotMap.put(items.get(i).label, true);

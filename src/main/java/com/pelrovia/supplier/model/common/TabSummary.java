@@ -15,7 +15,7 @@ public class TabSummary {
     /**
      * True only for a positive value; a missing map, key or value gives false.
      */
-    public boolean getType(String key) {
+    public boolean hasNotice(String key) {
         if (notice == null || notice.get(key) == null) {
             return false;
         }
