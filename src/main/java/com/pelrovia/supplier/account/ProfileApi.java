@@ -21,7 +21,7 @@ public class ProfileApi {
      * Only the token is sent, and the call goes through getRequest, that is ApiRequests.fetch, not
      * ApiRequests.submit.
      */
-    public static void postWithToken(String url, ResultCallback callback) {
+    public static void getWithToken(String url, ResultCallback callback) {
 
         ParamBuilder builder = ParamBuilder.create().put("token", AppContext.getToken());
         getRequest(url, builder.getParams(), callback);

@@ -464,7 +464,7 @@ public class MeTab extends BaseFragment implements View.OnClickListener, EasyPer
     }
 
     private void loadProfile() {
-        ProfileApi.postWithToken("account/get-profile", new ResultCallback<ApiResult<User>>() {
+        ProfileApi.getWithToken("account/get-profile", new ResultCallback<ApiResult<User>>() {
             @Override
             public void onSuccess(ApiResult<User> result) {
                 user = result.getResult();
@@ -480,7 +480,7 @@ public class MeTab extends BaseFragment implements View.OnClickListener, EasyPer
     }
 
     private void loadBrief() {
-        ProfileApi.postWithToken("supplier/profile/get-mine/brief", new ResultCallback<ApiResult<Brief>>() {
+        ProfileApi.getWithToken("supplier/profile/get-mine/brief", new ResultCallback<ApiResult<Brief>>() {
             @Override
             public void onSuccess(ApiResult<Brief> result) {
                 brief = result.getResult();

@@ -299,7 +299,7 @@ public class MemberEditActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadRoles() {
-        ProfileApi.postWithToken("supplier/member/get-role-list", new ResultCallback<ApiResult<RoleListResult>>() {
+        ProfileApi.getWithToken("supplier/member/get-role-list", new ResultCallback<ApiResult<RoleListResult>>() {
             @Override
             public void onSuccess(ApiResult<RoleListResult> result) {
                 roles = result.getResult().roles;

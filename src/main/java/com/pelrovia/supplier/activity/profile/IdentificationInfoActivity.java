@@ -451,7 +451,7 @@ public class IdentificationInfoActivity extends BaseActivity {
     private void loadSupplierInfo() {
         // The response is parsed as SupplierInfo, and its supplier field becomes the source for
         // every row.
-        ProfileApi.postWithToken("supplier/profile/get-mine", new ResultCallback<ApiResult<SupplierResponse.SupplierInfo>>() {
+        ProfileApi.getWithToken("supplier/profile/get-mine", new ResultCallback<ApiResult<SupplierResponse.SupplierInfo>>() {
             @Override
             public void onSuccess(ApiResult<SupplierResponse.SupplierInfo> result) {
                 // Replacing the field and rebuilding keeps the list and the click handlers in step
