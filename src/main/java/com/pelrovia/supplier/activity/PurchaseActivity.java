@@ -116,8 +116,8 @@ public class PurchaseActivity extends NewBaseCacheActivity {
     }
 
     @Override
-    protected void onReceive2(Context context, Intent intent) {
-        super.onReceive2(context, intent);
+    protected void handleBroadcast(Context context, Intent intent) {
+        super.handleBroadcast(context, intent);
         if (intent.getAction().equals("purchase_add_cache")) {
             fillSellerInfo(intent);
         } else if (intent.getAction().equals("purchase_destroy")) {

@@ -218,7 +218,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     refreshReceiver = new BroadcastReceiver(){
       @Override
       public void onReceive(Context context, Intent intent) {
-        onReceive2(context, intent);
+        handleBroadcast(context, intent);
       }
     };
 
@@ -231,7 +231,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
    * Only "refresh_broadcast" reaches onRefresh; subclasses override this to handle other
    * registered actions.
    */
-  protected void onReceive2(Context context, Intent intent) {
+  protected void handleBroadcast(Context context, Intent intent) {
     if (intent.getAction().equals("refresh_broadcast")) {
       onRefresh();
     }

@@ -199,7 +199,7 @@ public class BusinessListActivity extends NewBaseCacheActivity {
     }
 
     @Override
-    protected void onReceive2(Context context, Intent intent) {
+    protected void handleBroadcast(Context context, Intent intent) {
         if (intent == null || intent.getAction() == null) return;
         switch (intent.getAction()) {
             case "add_product_buyer":

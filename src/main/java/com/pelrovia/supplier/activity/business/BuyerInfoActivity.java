@@ -226,7 +226,7 @@ public class BuyerInfoActivity extends NewBaseActivity<BuyerPresenter> implement
     }
 
     @Override
-    protected void onReceive2(Context context, Intent intent) {
+    protected void handleBroadcast(Context context, Intent intent) {
         String action = intent.getAction();
         switch (action) {
             case "add_product_seller_back":
@@ -264,7 +264,7 @@ public class BuyerInfoActivity extends NewBaseActivity<BuyerPresenter> implement
     }
 
     @Override
-    public void onItemClick2(int position) {
+    public void onImageClick(int position) {
         Intent intent = ImagePreviewActivity.createIntent(this, position, (ArrayList<ImageModel>) fileAdapter.getImages(), 2);
         startActivityForResult(intent, 300);
     }
