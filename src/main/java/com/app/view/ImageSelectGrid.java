@@ -89,7 +89,7 @@ public class ImageSelectGrid
 			}
 			else if (listener != null)
 			{
-				listener.onItemClick2(position);
+				listener.onImageClick(position);
 			}
 		});
 	}
@@ -123,7 +123,7 @@ public class ImageSelectGrid
 
 	public interface ImageActionListener
 	{
-		void onItemClick2(int position);
+		void onImageClick(int position);
 
 		void onGridClick(int requestCode);
 	}

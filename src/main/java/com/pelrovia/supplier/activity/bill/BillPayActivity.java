@@ -159,7 +159,7 @@ public class BillPayActivity extends BaseActivity implements ImageSelectGrid.Ima
     }
 
     @Override
-    public void onItemClick2(int position) {
+    public void onImageClick(int position) {
         // Request code 300 routes the preview's result to the replace branch in onActivityResult.
         startActivityForResult(ImagePreviewActivity.createIntent(this, position, (ArrayList<ImageModel>) picker.getImages(), 2), 300);
     }

@@ -115,7 +115,7 @@ public class SellerInfoActivity extends NewBaseActivity<SellerPresenter> impleme
             // of what is already shown.
             images = imageAdapter.getImages();
             // 100 is the image picker result and 300 is the preview result started from
-            // onItemClick2.
+            // onImageClick.
             if (requestCode == 100) {
                 ArrayList<String> selectPath = data.getStringArrayListExtra("select_result");
                 imageAdapter.setImages(presenter.buildImageList(images, selectPath));
@@ -299,7 +299,7 @@ public class SellerInfoActivity extends NewBaseActivity<SellerPresenter> impleme
     }
 
     @Override
-    public void onItemClick2(int position) {
+    public void onImageClick(int position) {
         // Opens the preview on the tapped image. Its result comes back as request 300 and replaces
         // the grid.
         Intent intent = ImagePreviewActivity.createIntent(this, position, (ArrayList<ImageModel>) imageAdapter.getImages(), 2);

@@ -313,7 +313,7 @@ public class UpDownStreamInfoActivity extends NewBaseActivity<OrderSubmitPresent
     }
 
     @Override
-    public void onItemClick2(int position) {
+    public void onImageClick(int position) {
         Intent intent;
         // If pickerType is neither 1 nor 2, an empty list is previewed.
         List<ImageModel> images = new ArrayList<>();
