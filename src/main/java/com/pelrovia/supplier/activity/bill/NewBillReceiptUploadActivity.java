@@ -72,10 +72,8 @@ public class NewBillReceiptUploadActivity extends PictureUploadActivity {
         super.bindViews(savedInstanceState);
         // Must come before the two calls below, because they use the bound fields.
         ButterKnife.bind(this);
-        // Despite its name this only draws a 1dp white border around the upload area.
-        openCamera();
-        // Despite its name this only wires the click listeners to onClick.
-        openGallery();
+        setupUploadBackground();
+        setupClickListeners();
         if (getIntent() != null) {
             billIds = getIntent().getStringExtra("ids");
         }
@@ -84,14 +82,14 @@ public class NewBillReceiptUploadActivity extends PictureUploadActivity {
         popupDialog = new PhotoPickPopup(this, this);
     }
 
-    private void openCamera() {
+    private void setupUploadBackground() {
 
         RoundedColorDrawable drawable = new RoundedColorDrawable();
         drawable.setStroke(DeviceUtils.dipToPx(this, 1.0F), Color.parseColor("#FFFFFF"));
         llUpload.setBackground(drawable);
     }
 
-    private void openGallery() {
+    private void setupClickListeners() {
 
         llUpload.setOnClickListener(this);
         tvBtnSubmit.setOnClickListener(this);
@@ -109,8 +107,7 @@ public class NewBillReceiptUploadActivity extends PictureUploadActivity {
                 break;
 
             case R.id.tv_btn_submit:
-                // Despite its name this validates the receipt and posts the payment confirmation.
-                getFileProviderAuthority();
+                submitReceipt();
                 break;
             // These ids are not bound in this layout; they come from the photo popup, which is
             // dismissed once a source is chosen.
@@ -150,7 +147,7 @@ public class NewBillReceiptUploadActivity extends PictureUploadActivity {
      * Sends "token", "receipt_img" and "id" to /bill/confirm-pay, and returns before any request
      * while no receipt has been uploaded.
      */
-    private void getFileProviderAuthority() {
+    private void submitReceipt() {
         Map<String, String> params = new HashMap<>();
         params.put("token", AppContext.getToken());
         params.put("receipt_img", receiptPath);

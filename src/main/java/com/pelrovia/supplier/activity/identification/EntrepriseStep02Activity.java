@@ -110,28 +110,28 @@ public class EntrepriseStep02Activity extends PictureUploadActivity {
         // Views must be bound before the listeners below are attached to them.
         ButterKnife.bind(this);
 
-        openCamera();
+        initViews();
         // Registers the click listeners for the five upload slots and the next-step button.
-        openGallery();
+        bindListeners();
         Intent intent = getIntent();
         Serializable serializableExtra = intent.getSerializableExtra("supplier");
         if (serializableExtra != null) {
             fillSupplier((Supplier) serializableExtra);
         } else {
             // Loads the supplier profile when no supplier was passed in.
-            getFileProviderAuthority();
+            loadSupplier();
         }
 
     }
 
-    private void openCamera() {
+    private void initViews() {
 
     }
 
     /**
      * 在这里绑定事件监听器
      */
-    private void openGallery() {
+    private void bindListeners() {
         llIdCardFront.setOnClickListener(this);
         llIdCardBack.setOnClickListener(this);
         llCreditCode.setOnClickListener(this);
@@ -260,7 +260,7 @@ public class EntrepriseStep02Activity extends PictureUploadActivity {
     /**
      * 加载供方信息
      */
-    private void getFileProviderAuthority() {
+    private void loadSupplier() {
         showLoading();
 
         SupplierApi.getSupplierProfile(new ResponseCallback<SupplierResponse>() {

@@ -145,10 +145,10 @@ public class OperatorStepActivity extends PictureUploadActivity {
         super.bindViews(savedInstanceState);
         ButterKnife.bind(this);
 
-        // Both calls need the views bound above: openCamera only sets the title, and openGallery
+        // Both calls need the views bound above: initViews only sets the title, and bindListeners
         // only wires listeners.
-        openCamera();
-        openGallery();
+        initViews();
+        bindListeners();
 
         Intent intent = getIntent();
         Serializable p = intent.getSerializableExtra("supplier");
@@ -161,11 +161,11 @@ public class OperatorStepActivity extends PictureUploadActivity {
 
     }
 
-    private void openCamera() {
+    private void initViews() {
         setTitleText("认证");
     }
 
-    private void openGallery() {
+    private void bindListeners() {
         llAuthorization.setOnClickListener(this);
         llIdCardBack.setOnClickListener(this);
         llIdCardFront.setOnClickListener(this);
@@ -191,7 +191,7 @@ public class OperatorStepActivity extends PictureUploadActivity {
                 showPickerDialog();
                 break;
             case R.id.btn_template:
-                getFileProviderAuthority();
+                showTemplateDialog();
                 break;
         }
     }
@@ -240,7 +240,7 @@ public class OperatorStepActivity extends PictureUploadActivity {
      * Shows the authorization-template dialog: email the template, copy its link, or dismiss. The
      * layout set first is replaced by the inflated copy below, whose buttons are the ones wired.
      */
-    private void getFileProviderAuthority() {
+    private void showTemplateDialog() {
         dialog = new Dialog(this, R.style.dialog_fullscreen);
         dialog.setContentView(R.layout.dialog_authorization);
         View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_authorization, null);
