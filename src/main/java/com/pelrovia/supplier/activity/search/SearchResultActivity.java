@@ -118,9 +118,8 @@ public class SearchResultActivity extends BaseActivity implements OnLoadMoreList
         //放款单
         if (type == 2){
             loanAdapter = new LoanListAdapter(loanList, this);
-            loanAdapter.setOnItemClickListener((view1, position1, id) -> {
-                // Passes the list position, not an order id.
-                startActivity(LoanDetail1Activity.createIntent(this, position1));
+            loanAdapter.setOnItemClickListener((view1, loanId, position) -> {
+                startActivity(LoanDetail1Activity.createIntent(this, loanId));
             });
             recyclerView.setAdapter(loanAdapter);
         }

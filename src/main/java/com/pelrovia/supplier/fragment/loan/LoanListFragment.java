@@ -105,9 +105,8 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
         recyclerView = (RecyclerView) view.findViewById(R.id.swipe_target);
         setupLayoutManager();
         recyclerView.setAdapter(adapter);
-        // The clicked position i is passed directly to the detail screen's intent.
-        adapter.setOnItemClickListener((view1, i, viewType) -> {
-            startActivity(LoanDetail1Activity.createIntent(getActivity(), i));
+        adapter.setOnItemClickListener((view1, loanId, position) -> {
+            startActivity(LoanDetail1Activity.createIntent(getActivity(), loanId));
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
