@@ -29,14 +29,14 @@ public class BitmapUtils {
                 bounds.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(imageFileUri, bounds);
 
-                int originWidth = bounds.outHeight;
-                int originHeight = bounds.outWidth;
+                int originHeight = bounds.outHeight;
+                int originWidth = bounds.outWidth;
 
                 // Pixel count grows with both sides, so the side factor is the square root of the
                 // size ratio, e.g. 1800 KB gives ratio 9, factor 3 and inSampleSize 3.
                 double be = Math.sqrt(bytes / (200 * 1024.0f));
-                bounds.outHeight = (int) (originWidth / be);
-                bounds.outWidth = (int) (originHeight / be);
+                bounds.outHeight = (int) (originHeight / be);
+                bounds.outWidth = (int) (originWidth / be);
                 bounds.inSampleSize = (int) (be + 0.5);
                 bounds.inJustDecodeBounds = false;
 
@@ -111,14 +111,14 @@ public class BitmapUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
-        int options = 100;
+        int quality = 100;
 
         // Integer division ends the loop once the size is under 101 KB or quality reaches 0;
         // quality steps 100, 90, 80 and so on.
-        while ( (baos.toByteArray().length / 1024) > 100 && options > 0) {  //循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while ( (baos.toByteArray().length / 1024) > 100 && quality > 0) {  //循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();//重置baos即清空baos
-            options -= 10;
-            bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
+            quality -= 10;
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);//这里压缩quality%，把压缩后的数据存放到baos中
         }
 
         return baos.toByteArray();
