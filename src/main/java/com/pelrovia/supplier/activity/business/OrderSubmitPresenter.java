@@ -150,10 +150,10 @@ public class OrderSubmitPresenter extends BroadcastHandler {
   }
 
   /**
-   * The int is the what code of the next message, not a delay. It is sent only after a successful
+   * nextWhat is the what code of the next message. It is sent only after a successful
    * upload.
    */
-  private void sendImagesMessage(int delay, List<ImageModel> images) {
+  private void sendImagesMessage(int nextWhat, List<ImageModel> images) {
     ImageUploader.INSTANCE.upload(images).subscribe(new SingleObserver<List<ImageModel>>() {
       @Override
       public void onSubscribe(Disposable disposable) {
@@ -161,7 +161,7 @@ public class OrderSubmitPresenter extends BroadcastHandler {
 
       @Override
       public void onSuccess(List<ImageModel> list) {
-        handler.sendEmptyMessage(delay);
+        handler.sendEmptyMessage(nextWhat);
       }
 
       @Override
