@@ -44,7 +44,7 @@ import java.util.Map;
  */
 public class ConfirmPickUpActivity extends BaseDataBindingActivity implements View.OnClickListener{
 
-    private EstimatedBillFormBinding binding2;
+    private EstimatedBillFormBinding formBinding;
 
     private Calendar calendar;
     private int year;
@@ -69,12 +69,12 @@ public class ConfirmPickUpActivity extends BaseDataBindingActivity implements Vi
         // estimateBill must arrive in the intent, because initPickupViews reads its goodsDetails
         // directly.
         estimateBill = (EstimateBill) intent.getSerializableExtra("estimate_bill");
-        binding2 = (EstimatedBillFormBinding) binding;
+        formBinding = (EstimatedBillFormBinding) binding;
         calendar = Calendar.getInstance();
 
-        binding2.totalCountPane.setRightText(intent.getStringExtra("total_count"));
-        binding2.totalWeightPane.setRightText(intent.getStringExtra("total_weight"));
-        binding2.totalAmountPane.setRightText(intent.getStringExtra("total_amount"));
+        formBinding.totalCountPane.setRightText(intent.getStringExtra("total_count"));
+        formBinding.totalWeightPane.setRightText(intent.getStringExtra("total_weight"));
+        formBinding.totalAmountPane.setRightText(intent.getStringExtra("total_amount"));
 
         // This fills the pickup date and time panes with defaults before the checks below. For
         // type 0, the automatic estimate on open therefore depends only on whether a repay date
@@ -82,17 +82,17 @@ public class ConfirmPickUpActivity extends BaseDataBindingActivity implements Vi
         initPickupViews();
 
         if (type == 1) {
-            binding2.expectDatePane.setVisibility(View.GONE);
-            binding2.expectTimePane.setVisibility(View.GONE);
+            formBinding.expectDatePane.setVisibility(View.GONE);
+            formBinding.expectTimePane.setVisibility(View.GONE);
 
             // "请选择日期" is the placeholder text meaning no date has been picked yet.
-            if (!binding2.expectRepayPane.getRightText().equals("请选择日期")) {
+            if (!formBinding.expectRepayPane.getRightText().equals("请选择日期")) {
                 requestEstimateBill();
             }
         } else {
-            if (!binding2.expectDatePane.getRightText().equals("请选择日期") &&
-                    !binding2.expectTimePane.getRightText().equals("请选择日期") &&
-                    !binding2.expectRepayPane.getRightText().equals("请选择日期")) {
+            if (!formBinding.expectDatePane.getRightText().equals("请选择日期") &&
+                    !formBinding.expectTimePane.getRightText().equals("请选择日期") &&
+                    !formBinding.expectRepayPane.getRightText().equals("请选择日期")) {
                 requestEstimateBill();
             }
         }
@@ -102,20 +102,20 @@ public class ConfirmPickUpActivity extends BaseDataBindingActivity implements Vi
     }
 
     private void bindEstimateBill() {
-        binding2.setEstimatedBill(estimateBill.estimatedBill);
+        formBinding.setEstimatedBill(estimateBill.estimatedBill);
     }
 
     private void initPickupViews() {
-        if (binding2.goodsListLayout != null && estimateBill.goodsDetails != null && estimateBill.goodsDetails.size() > 0) {
+        if (formBinding.goodsListLayout != null && estimateBill.goodsDetails != null && estimateBill.goodsDetails.size() > 0) {
             for (EstimateBill.GoodsDetail goodsDetail : estimateBill.goodsDetails) {
                 GoodsRowView model = new GoodsRowView(ConfirmPickUpActivity.this, goodsDetail);
-                binding2.goodsListLayout.addView(model);
+                formBinding.goodsListLayout.addView(model);
             }
 
-            binding2.goodsListLayout.setVisibility(View.VISIBLE);
+            formBinding.goodsListLayout.setVisibility(View.VISIBLE);
         } else {
-            if (binding2.goodsListLayout != null) {
-                binding2.goodsListLayout.setVisibility(View.GONE);
+            if (formBinding.goodsListLayout != null) {
+                formBinding.goodsListLayout.setVisibility(View.GONE);
             }
         }
 
@@ -126,11 +126,11 @@ public class ConfirmPickUpActivity extends BaseDataBindingActivity implements Vi
         hour = calendar.get(Calendar.HOUR_OF_DAY);
         minute = calendar.get(Calendar.MINUTE);
 
-        binding2.expectDatePane.setOnClickListener(view -> showDatePicker());
-        binding2.expectTimePane.setOnClickListener(view -> showTimePicker());
+        formBinding.expectDatePane.setOnClickListener(view -> showDatePicker());
+        formBinding.expectTimePane.setOnClickListener(view -> showTimePicker());
         // Picking a repay date always asks for a new estimate.
-        binding2.expectRepayPane.setOnClickListener(view ->
-                new DatePickerHelper().showDatePicker(ConfirmPickUpActivity.this, binding2.expectRepayPane.getTvRight(), date -> requestEstimateBill()));
+        formBinding.expectRepayPane.setOnClickListener(view ->
+                new DatePickerHelper().showDatePicker(ConfirmPickUpActivity.this, formBinding.expectRepayPane.getTvRight(), date -> requestEstimateBill()));
 
         updateDateTime();
     }
@@ -221,8 +221,8 @@ public class ConfirmPickUpActivity extends BaseDataBindingActivity implements Vi
         }
         dayh += day;
 
-        binding2.expectDatePane.setRightText(year + "-" + monthh + "-" + dayh);
-        binding2.expectTimePane.setRightText(hourh + ":" + minuteh);
+        formBinding.expectDatePane.setRightText(year + "-" + monthh + "-" + dayh);
+        formBinding.expectTimePane.setRightText(hourh + ":" + minuteh);
     }
 
     private void showTimePicker() {
@@ -265,8 +265,8 @@ public class ConfirmPickUpActivity extends BaseDataBindingActivity implements Vi
             return;
         }
 
-        String pickUpDate = "预计提货日期:" + binding2.expectDatePane.getRightText();
-        String repaymentDate = "预计还款日期:" + binding2.expectRepayPane.getRightText();
+        String pickUpDate = "预计提货日期:" + formBinding.expectDatePane.getRightText();
+        String repaymentDate = "预计还款日期:" + formBinding.expectRepayPane.getRightText();
 
         long current = DateUtils.todayStartSeconds();
 
@@ -274,8 +274,8 @@ public class ConfirmPickUpActivity extends BaseDataBindingActivity implements Vi
             // Both dates are turned into seconds and compared with the start of today; dates
             // earlier than that are shown in red. If a date fails to parse, the error is only
             // logged and no popup appears.
-            long pickUpTime = DateUtils.parseDateToMillis(binding2.expectDatePane.getRightText()) / 1000;
-            long repaymentTime = DateUtils.parseDateToMillis(binding2.expectRepayPane.getRightText()) / 1000;
+            long pickUpTime = DateUtils.parseDateToMillis(formBinding.expectDatePane.getRightText()) / 1000;
+            long repaymentTime = DateUtils.parseDateToMillis(formBinding.expectRepayPane.getRightText()) / 1000;
             int baseColor = Color.parseColor("#606060");
             int pickColor = pickUpTime < current ? Color.parseColor("#FF4646") : baseColor;
             int repayColor = repaymentTime < current ? Color.parseColor("#FF4646") : baseColor;
@@ -367,26 +367,26 @@ public class ConfirmPickUpActivity extends BaseDataBindingActivity implements Vi
         params.put("token", AppContext.getToken());
         params.put("id", goodsId);
         params.put("details", details);
-        params.put("estimated_pickup_at", binding2.expectDatePane.getRightText());
-        params.put("estimated_pickup_time", binding2.expectTimePane.getRightText());
-        params.put("estimated_pay_at", binding2.expectRepayPane.getRightText());
+        params.put("estimated_pickup_at", formBinding.expectDatePane.getRightText());
+        params.put("estimated_pickup_time", formBinding.expectTimePane.getRightText());
+        params.put("estimated_pay_at", formBinding.expectRepayPane.getRightText());
         return params;
     }
 
     private boolean validateInputs() {
         if (type == 0) {
-            if (binding2.expectDatePane.getRightText().equals("请选择日期")) {
+            if (formBinding.expectDatePane.getRightText().equals("请选择日期")) {
                 AppContext.showToast("请填写预计提货日期");
                 return false;
             }
             // The time pane's placeholder is the same date text, so the check compares against it
             // too.
-            if (binding2.expectTimePane.getRightText().equals("请选择日期")) {
+            if (formBinding.expectTimePane.getRightText().equals("请选择日期")) {
                 AppContext.showToast("请填写预计提货时间");
                 return false;
             }
         }
-        if (binding2.expectRepayPane.getRightText().equals("请选择日期")) {
+        if (formBinding.expectRepayPane.getRightText().equals("请选择日期")) {
             AppContext.showToast("请填写预计还款日期");
             return false;
         }

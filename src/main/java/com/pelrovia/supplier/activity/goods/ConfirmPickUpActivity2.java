@@ -55,7 +55,7 @@ public class ConfirmPickUpActivity2 extends BaseDataBindingActivity implements V
 
     // 提货货物列表
     private List<TextBundle> pickUpModels;
-    private EstimatedBillFormBinding binding3;
+    private EstimatedBillFormBinding formBinding;
 
     private EstimateBill bill;
 
@@ -87,19 +87,19 @@ public class ConfirmPickUpActivity2 extends BaseDataBindingActivity implements V
 
         //提货货物
         pickUpModels = (List<TextBundle>) intent.getSerializableExtra("pickup_models");
-        binding3 = (EstimatedBillFormBinding) binding;
-        binding3.setEstimatedBill(bill.estimatedBill);
+        formBinding = (EstimatedBillFormBinding) binding;
+        formBinding.setEstimatedBill(bill.estimatedBill);
         calendar = Calendar.getInstance();
 
         if (!TextUtils.isEmpty(intent.getStringExtra("total_count"))) {
             // total_count may carry decimals; only the integer part is shown, so "12.00" shows as
             // 12件.
-            binding3.totalCountPane.setRightText(Integer.parseInt(intent.getStringExtra("total_count").split("\\.")[0]) + "件");
+            formBinding.totalCountPane.setRightText(Integer.parseInt(intent.getStringExtra("total_count").split("\\.")[0]) + "件");
         } else {
-            binding3.totalCountPane.setRightText("---");
+            formBinding.totalCountPane.setRightText("---");
         }
-        binding3.totalWeightPane.setRightText(NumberUtils.formatNumberString(intent.getStringExtra("total_weight")) + "kg");
-        binding3.totalAmountPane.setRightText(NumberUtils.formatNumberString(intent.getStringExtra("total_amount")) + priceUnit);
+        formBinding.totalWeightPane.setRightText(NumberUtils.formatNumberString(intent.getStringExtra("total_weight")) + "kg");
+        formBinding.totalAmountPane.setRightText(NumberUtils.formatNumberString(intent.getStringExtra("total_amount")) + priceUnit);
 
         // initViews fills the date and time panes through updateDateTime, so it must run before
         // the placeholder checks below.
@@ -107,15 +107,15 @@ public class ConfirmPickUpActivity2 extends BaseDataBindingActivity implements V
         // Repayment hides the pickup date and time. In that case the estimate is requested at once
         // only if the repayment pane already holds a date rather than the placeholder.
         if (actionType == 1) {
-            binding3.expectDatePane.setVisibility(View.GONE);
-            binding3.expectTimePane.setVisibility(View.GONE);
-            if (!binding3.expectRepayPane.getRightText().equals("请选择日期")) {
+            formBinding.expectDatePane.setVisibility(View.GONE);
+            formBinding.expectTimePane.setVisibility(View.GONE);
+            if (!formBinding.expectRepayPane.getRightText().equals("请选择日期")) {
                 requestEstimate();
             }
         } else {
-            if (!binding3.expectDatePane.getRightText().equals("请选择日期") &&
-                    !binding3.expectTimePane.getRightText().equals("请选择日期") &&
-                    !binding3.expectRepayPane.getRightText().equals("请选择日期")) {
+            if (!formBinding.expectDatePane.getRightText().equals("请选择日期") &&
+                    !formBinding.expectTimePane.getRightText().equals("请选择日期") &&
+                    !formBinding.expectRepayPane.getRightText().equals("请选择日期")) {
                 requestEstimate();
             }
         }
@@ -125,7 +125,7 @@ public class ConfirmPickUpActivity2 extends BaseDataBindingActivity implements V
     }
 
     private void refreshBill(){
-        binding3.setEstimatedBill(bill.estimatedBill);
+        formBinding.setEstimatedBill(bill.estimatedBill);
     }
 
     /**
@@ -145,16 +145,16 @@ public class ConfirmPickUpActivity2 extends BaseDataBindingActivity implements V
     private void initViews() {
         // A null or empty list hides the goods container.
         if (ListUtils.isEmpty(pickUpModels)) {
-            if (binding3.goodsListLayout != null) {
-                binding3.goodsListLayout.setVisibility(View.GONE);
+            if (formBinding.goodsListLayout != null) {
+                formBinding.goodsListLayout.setVisibility(View.GONE);
             }
         } else {
             // 绘制货物列表
             for (TextBundle bundle : pickUpModels) {
                 GoodsRowView view = new GoodsRowView(this, bundle);
-                binding3.goodsListLayout.addView(view);
+                formBinding.goodsListLayout.addView(view);
             }
-            binding3.goodsListLayout.setVisibility(View.VISIBLE);
+            formBinding.goodsListLayout.setVisibility(View.VISIBLE);
         }
 
         year = calendar.get(Calendar.YEAR);
@@ -163,13 +163,13 @@ public class ConfirmPickUpActivity2 extends BaseDataBindingActivity implements V
         hour = calendar.get(Calendar.HOUR_OF_DAY);
         minute = calendar.get(Calendar.MINUTE);
 
-        binding3.expectDatePane.setOnClickListener(view -> showDatePicker());
+        formBinding.expectDatePane.setOnClickListener(view -> showDatePicker());
 
-        binding3.expectTimePane.setOnClickListener(view -> showTimePicker());
+        formBinding.expectTimePane.setOnClickListener(view -> showTimePicker());
 
-        binding3.expectRepayPane.setOnClickListener(
+        formBinding.expectRepayPane.setOnClickListener(
                 view -> new DatePickerHelper().showDatePicker(ConfirmPickUpActivity2.this,
-                        binding3.expectRepayPane.getTvRight(), selectedDate -> {
+                        formBinding.expectRepayPane.getTvRight(), selectedDate -> {
                             // 获取预计还款日期并更新账单
                             requestEstimate();
                         }));
@@ -243,8 +243,8 @@ public class ConfirmPickUpActivity2 extends BaseDataBindingActivity implements V
         String monthStr = month < 10 ? "0" + month : month + "";
         String dayStr = day < 10 ? "0" + day : day + "";
         String yearStr = year + "";
-        binding3.expectTimePane.setRightText(hourStr + ":" + minuteStr);
-        binding3.expectDatePane.setRightText(yearStr + "-" + monthStr + "-" + dayStr);
+        formBinding.expectTimePane.setRightText(hourStr + ":" + minuteStr);
+        formBinding.expectDatePane.setRightText(yearStr + "-" + monthStr + "-" + dayStr);
     }
 
     /**
@@ -277,15 +277,15 @@ public class ConfirmPickUpActivity2 extends BaseDataBindingActivity implements V
 
     private void confirmSubmit() {
         if (validateInput()) {
-            String repayExpectationDate = "预计还款日期:" + binding3.expectRepayPane.getRightText();
+            String repayExpectationDate = "预计还款日期:" + formBinding.expectRepayPane.getRightText();
             long now = DateUtils.todayStartSeconds();
 
 
             try {
                 // Parsed millis are divided by 1000 to compare with todayStartSeconds. A date
                 // before today is shown in red in the confirmation popup.
-                long date = DateUtils.parseDateToMillis(binding3.expectDatePane.getRightText()) / 1000;
-                long repay = DateUtils.parseDateToMillis(binding3.expectRepayPane.getRightText()) / 1000;
+                long date = DateUtils.parseDateToMillis(formBinding.expectDatePane.getRightText()) / 1000;
+                long repay = DateUtils.parseDateToMillis(formBinding.expectRepayPane.getRightText()) / 1000;
                 int originColor = Color.parseColor("#606060");
                 int pickColor = date < now ? Color.parseColor("#FF4646") : originColor;
                 int repayColor = repay < now ? Color.parseColor("#FF4646") : originColor;
@@ -374,7 +374,7 @@ public class ConfirmPickUpActivity2 extends BaseDataBindingActivity implements V
         params.put("token", AppContext.getToken());
         params.put("id", goodsId);
         params.put("details", pickUpDetails);
-        params.put("estimated_pay_at", binding3.expectRepayPane.getRightText());
+        params.put("estimated_pay_at", formBinding.expectRepayPane.getRightText());
         return params;
     }
 
@@ -387,17 +387,17 @@ public class ConfirmPickUpActivity2 extends BaseDataBindingActivity implements V
         // "请选择日期" is the placeholder for an unset pane. Pickup date and time are required only
         // when actionType is 0.
         if (actionType == 0) {
-            if (binding3.expectDatePane.getRightText().equals("请选择日期")) {
+            if (formBinding.expectDatePane.getRightText().equals("请选择日期")) {
                 AppContext.showToast("请填写预计提货日期");
                 return false;
             }
-            if (binding3.expectTimePane.getRightText().equals("请选择日期")) {
+            if (formBinding.expectTimePane.getRightText().equals("请选择日期")) {
                 AppContext.showToast("请填写预计提货时间");
                 return false;
             }
         }
 
-        if (binding3.expectRepayPane.getRightText().equals("请选择日期")) {
+        if (formBinding.expectRepayPane.getRightText().equals("请选择日期")) {
             AppContext.showToast("请填写预计还款日期");
             return false;
         }

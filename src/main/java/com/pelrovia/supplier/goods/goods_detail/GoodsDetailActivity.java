@@ -87,7 +87,7 @@ public class GoodsDetailActivity extends BaseDataBindingActivity implements View
     };
   }
 
-  private GoodsDetailBinding2 binding4;
+  private GoodsDetailBinding2 detailBinding;
   private int goodsId = 0;
   private GoodsDetail goodsDetail;
 
@@ -116,7 +116,7 @@ public class GoodsDetailActivity extends BaseDataBindingActivity implements View
     super.bindViews(savedInstanceState);
     // The base class inflates getLayoutRes(). This cast relies on that layout producing
     // GoodsDetailBinding2.
-    binding4 = (GoodsDetailBinding2) binding;
+    detailBinding = (GoodsDetailBinding2) binding;
     setTitleText("货物详情");
     // Each background is mutated and reset once at start-up, before any data arrives. refreshViews
     // then recolours these per-view copies.
@@ -154,20 +154,20 @@ public class GoodsDetailActivity extends BaseDataBindingActivity implements View
 
   private void loadDetail(int goodsId) {
     // The loading view is hidden on both success and failure.
-    binding4.blankLayout.showLoading();
+    detailBinding.blankLayout.showLoading();
     Map<String, String> param = new HashMap<>();
     param.put("token", AppContext.getToken());
     param.put("id", String.valueOf(goodsId));
     ApiClient.get("/goods/get-detail", new ResponseCallback<GoodsDetailResponse>() {
       @Override public void onFailure(Request apiCall, Exception e) {
         e.printStackTrace();
-        binding4.blankLayout.hideLoading();
+        detailBinding.blankLayout.hideLoading();
       }
 
       @Override public void onSuccess(GoodsDetailResponse res) {
         goodsDetail = res.getResult();
         refreshViews();
-        binding4.blankLayout.hideLoading();
+        detailBinding.blankLayout.hideLoading();
       }
     }, param);
   }
@@ -265,46 +265,46 @@ public class GoodsDetailActivity extends BaseDataBindingActivity implements View
       case R.id.cp_ground_info:
         // The current visibility decides the direction: GONE opens the pane, and anything else
         // closes it. The arrow points down while the pane is open.
-        toggleGroundInfo(binding4.groundPaneLayout.getVisibility());
+        toggleGroundInfo(detailBinding.groundPaneLayout.getVisibility());
         break;
 
       case R.id.cp_ocean_info:
-        toggleOceanInfo(binding4.oceanPaneLayout.getVisibility());
+        toggleOceanInfo(detailBinding.oceanPaneLayout.getVisibility());
         break;
     }
   }
 
   private void toggleGroundInfo(int visibility) {
     if (visibility == View.GONE) {
-      binding4.groundPaneLayout.setVisibility(View.VISIBLE);
-      binding4.groundInfoPane.setRightIcon(R.drawable.ic_arrow_down);
+      detailBinding.groundPaneLayout.setVisibility(View.VISIBLE);
+      detailBinding.groundInfoPane.setRightIcon(R.drawable.ic_arrow_down);
     } else {
-      binding4.groundPaneLayout.setVisibility(View.GONE);
-      binding4.groundInfoPane.setRightIcon(R.drawable.ic_arrow_up);
+      detailBinding.groundPaneLayout.setVisibility(View.GONE);
+      detailBinding.groundInfoPane.setRightIcon(R.drawable.ic_arrow_up);
     }
   }
 
   private void toggleOceanInfo(int visibility) {
     if (visibility == View.GONE) {
-      binding4.oceanPaneLayout.setVisibility(View.VISIBLE);
-      binding4.oceanInfoPane.setRightIcon(R.drawable.ic_arrow_down);
+      detailBinding.oceanPaneLayout.setVisibility(View.VISIBLE);
+      detailBinding.oceanInfoPane.setRightIcon(R.drawable.ic_arrow_down);
     } else {
-      binding4.oceanPaneLayout.setVisibility(View.GONE);
-      binding4.oceanInfoPane.setRightIcon(R.drawable.ic_arrow_up);
+      detailBinding.oceanPaneLayout.setVisibility(View.GONE);
+      detailBinding.oceanInfoPane.setRightIcon(R.drawable.ic_arrow_up);
     }
   }
 
   private void refreshViews() {
     // Data binding fills most fields. The code below handles colours, dynamic rows and visibility
     // that the binding doesn't cover.
-    binding4.setGoodsDetail(goodsDetail);
+    detailBinding.setGoodsDetail(goodsDetail);
 
     // 赎货期限
     if (!TextUtils.isEmpty(goodsDetail.goods.expireDays)) {
-      binding4.expireDaysLabelText.setVisibility(View.VISIBLE);
+      detailBinding.expireDaysLabelText.setVisibility(View.VISIBLE);
       if (goodsDetail.goods.expireDays.length() > 0) {
         int expireDays = Integer.parseInt(goodsDetail.goods.expireDays);
-        GradientDrawable wrap = (GradientDrawable) binding4.expireDaysLabelText.getBackground();
+        GradientDrawable wrap = (GradientDrawable) detailBinding.expireDaysLabelText.getBackground();
         // Mutated so the colour change stays on this view and is not shared with other users of
         // the same drawable resource.
         wrap.mutate();
@@ -322,13 +322,13 @@ public class GoodsDetailActivity extends BaseDataBindingActivity implements View
           wrap.setColor(Color.parseColor("#FF4545"));
           text = "<font color=#FFFFFF>赎货期限  " + expireDays + "天</font>";
         }
-        binding4.expireDaysLabelText.setText(Html.fromHtml(text));
+        detailBinding.expireDaysLabelText.setText(Html.fromHtml(text));
       } else {
-        binding4.expireDaysLabelText.setText(
+        detailBinding.expireDaysLabelText.setText(
             Html.fromHtml("<font color=#777777>赎货期限  - - -</font>"));
       }
     } else {
-      binding4.expireDaysLabelText.setText("赎货期限 - - -");
+      detailBinding.expireDaysLabelText.setText("赎货期限 - - -");
     }
 
     // 货物种类
@@ -385,18 +385,18 @@ public class GoodsDetailActivity extends BaseDataBindingActivity implements View
         }
 
 
-        binding4.ordersPane.setRightText(st);
+        detailBinding.ordersPane.setRightText(st);
       }
     } else {
-      binding4.ordersPane.setVisibility(View.GONE);
+      detailBinding.ordersPane.setVisibility(View.GONE);
     }
 
     // 设置货物状态
     if (statusColors.containsKey(goodsDetail.goods.status)) {
-      binding4.goodsStatusText.setTextColor(statusColors.get(goodsDetail.goods.status));
+      detailBinding.goodsStatusText.setTextColor(statusColors.get(goodsDetail.goods.status));
     }
 
-    GradientDrawable wrap = (GradientDrawable) binding4.detailCardLayout.getBackground();
+    GradientDrawable wrap = (GradientDrawable) detailBinding.detailCardLayout.getBackground();
     wrap.mutate();
     if (statusColors.containsKey(goodsDetail.goods.status)) {
       wrap.setColor(statusColors.get(goodsDetail.goods.status));
@@ -404,69 +404,69 @@ public class GoodsDetailActivity extends BaseDataBindingActivity implements View
 
     // 隐藏/显示采购单
     if (goodsDetail == null || goodsDetail.isEmptyPurchaseOrder()) {
-      binding4.purchaseOrderPane.setVisibility(View.GONE);
+      detailBinding.purchaseOrderPane.setVisibility(View.GONE);
     } else {
-      binding4.purchaseOrderPane.setVisibility(View.VISIBLE);
+      detailBinding.purchaseOrderPane.setVisibility(View.VISIBLE);
     }
 
 
     // 隐藏/显示借款
     if (goodsDetail == null || goodsDetail.loan == null) {
-      binding4.loanPaneLayout.setVisibility(View.GONE);
+      detailBinding.loanPaneLayout.setVisibility(View.GONE);
     } else {
-      binding4.loanPaneLayout.setVisibility(View.VISIBLE);
+      detailBinding.loanPaneLayout.setVisibility(View.VISIBLE);
     }
 
     // 账单列表
     if (goodsDetail.bills.items != null && goodsDetail.bills.items.size() > 0) {
-      binding4.billPaneLayout.setVisibility(View.VISIBLE);
+      detailBinding.billPaneLayout.setVisibility(View.VISIBLE);
       // Bill rows are rebuilt on every refresh so repeated refreshes don't stack duplicates.
-      binding4.billListLayout.removeAllViews();
-      if (binding4.billListLayout != null) {
+      detailBinding.billListLayout.removeAllViews();
+      if (detailBinding.billListLayout != null) {
         for (GoodsDetail.Bills.BillItem item : goodsDetail.bills.items) {
           BillRow row = new BillRow(this, item, this);
-          binding4.billListLayout.addView(row);
+          detailBinding.billListLayout.addView(row);
         }
       }
     } else {
-      binding4.billListLayout.removeAllViews();
-      binding4.billPaneLayout.setVisibility(View.GONE);
+      detailBinding.billListLayout.removeAllViews();
+      detailBinding.billPaneLayout.setVisibility(View.GONE);
     }
 
     // The goods list is cleared before the size check, so an empty list leaves no rows from an
     // earlier refresh.
-    binding4.goodsListLayout.removeAllViews();
+    detailBinding.goodsListLayout.removeAllViews();
     // 货物列表
     if (goodsDetail.goodsDetails != null && goodsDetail.goodsDetails.size() > 0) {
       for (GoodsDetail.GoodsDetailItem item : goodsDetail.goodsDetails) {
         GoodsDetailItemView itemView = new GoodsDetailItemView(this, item,
             goodsDetail.goods.pickupStatus, goodsDetail.goods.pickupType == 2);
-        binding4.goodsListLayout.addView(itemView);
+        detailBinding.goodsListLayout.addView(itemView);
       }
 
 
       // 提货状态提示
       if (goodsDetail.goods.pickupStatus == 1 || goodsDetail.goods.pickupStatus == 2) {
         if (goodsDetail.goodsDetailsMessages != null && goodsDetail.goodsDetailsMessages.size() > 0) {
-          binding4.goodsAlertWrapLayout.setVisibility(View.VISIBLE);
-          binding4.goodsAlertText.setText(goodsDetail.goodsDetailsMessages.get(0).label);
+          detailBinding.goodsAlertWrapLayout.setVisibility(View.VISIBLE);
+          detailBinding.goodsAlertText.setText(goodsDetail.goodsDetailsMessages.get(0).label);
         } else {
-          binding4.goodsAlertWrapLayout.setVisibility(View.GONE);
+          detailBinding.goodsAlertWrapLayout.setVisibility(View.GONE);
         }
       } else {
-        binding4.goodsAlertWrapLayout.setVisibility(View.GONE);
+        detailBinding.goodsAlertWrapLayout.setVisibility(View.GONE);
       }
 
-      binding4.goodsPaneLayout.setVisibility(View.VISIBLE);
+      detailBinding.goodsPaneLayout.setVisibility(View.VISIBLE);
     } else {
-      binding4.goodsPaneLayout.setVisibility(View.GONE);
+      detailBinding.goodsPaneLayout.setVisibility(View.GONE);
     }
 
     // 底部控制按钮
-    binding4.bottomButtons.setActions(goodsDetail.actions);
-    binding4.bottomButtons.setVisibility(
+    detailBinding.bottomButtons.setActions(goodsDetail.actions);
+    detailBinding.bottomButtons.setVisibility(
         ListUtils.isEmpty(goodsDetail.actions) ? View.GONE : View.VISIBLE);
-    binding4.bottomButtons.setListener(action -> {
+    detailBinding.bottomButtons.setListener(action -> {
       switch (action) {
         case "apply-pick-up":
           // Applying is allowed only when isCanApply is 1. Otherwise the server-supplied message
@@ -530,21 +530,21 @@ public class GoodsDetailActivity extends BaseDataBindingActivity implements View
   private void applyBackgrounds() {
     // The content view must be registered with the blank layout before the first load calls
     // showLoading.
-    binding4.blankLayout.setContentView(binding4.contentLayout);
-    GradientDrawable drawable = (GradientDrawable) binding4.expireDaysLabelText.getBackground();
+    detailBinding.blankLayout.setContentView(detailBinding.contentLayout);
+    GradientDrawable drawable = (GradientDrawable) detailBinding.expireDaysLabelText.getBackground();
     if (drawable != null) {
       drawable.mutate();
       drawable.setColor(Color.WHITE);
     }
-    binding4.expireDaysLabelText.setAlpha(0.8f);
+    detailBinding.expireDaysLabelText.setAlpha(0.8f);
 
-    GradientDrawable drawable1 = (GradientDrawable) binding4.goodsStatusLabelWrapLayout.getBackground();
+    GradientDrawable drawable1 = (GradientDrawable) detailBinding.goodsStatusLabelWrapLayout.getBackground();
     if (drawable1 != null) {
       drawable1.mutate();
       drawable1.setColor(Color.WHITE);
     }
 
-    GradientDrawable drawable2 = (GradientDrawable) binding4.detailCardLayout.getBackground();
+    GradientDrawable drawable2 = (GradientDrawable) detailBinding.detailCardLayout.getBackground();
     if (drawable2 != null) {
       drawable2.mutate();
       // The card gets 5dp corners, converted to pixels for the current screen density.
