@@ -20,9 +20,9 @@ public class BillItemBinding extends android.databinding.ViewDataBinding {
     // views
     private final android.widget.LinearLayout container;
     private final android.widget.TextView titleText;
+    private final android.widget.TextView amountText;
     private final android.widget.TextView statusText;
-    private final android.widget.TextView categoriesText;
-    private final android.widget.TextView totalAmountText;
+    private final android.widget.TextView doneStatusText;
     public final android.widget.RelativeLayout rowWrap;
     // variables
     private GoodsDetail.Bills.BillItem item;
@@ -37,12 +37,12 @@ public class BillItemBinding extends android.databinding.ViewDataBinding {
         this.container.setTag(null);
         this.titleText = (android.widget.TextView) bindings[1];
         this.titleText.setTag(null);
-        this.statusText = (android.widget.TextView) bindings[2];
+        this.amountText = (android.widget.TextView) bindings[2];
+        this.amountText.setTag(null);
+        this.statusText = (android.widget.TextView) bindings[3];
         this.statusText.setTag(null);
-        this.categoriesText = (android.widget.TextView) bindings[3];
-        this.categoriesText.setTag(null);
-        this.totalAmountText = (android.widget.TextView) bindings[4];
-        this.totalAmountText.setTag(null);
+        this.doneStatusText = (android.widget.TextView) bindings[4];
+        this.doneStatusText.setTag(null);
         // rowWrap carries no binding, so its tag is left as is. It is public for callers.
         this.rowWrap = (android.widget.RelativeLayout) bindings[5];
         setRootTag(root);
@@ -194,11 +194,11 @@ public class BillItemBinding extends android.databinding.ViewDataBinding {
         if ((dirtyFlags & 0x3L) != 0) {
 
             android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, itemCategoriesLabel);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, itemTotalAmountUnit);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.categoriesText, itemStatusLabel);
-            this.categoriesText.setTextColor(itemStatusColor);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.totalAmountText, itemStatusLabel);
-            this.totalAmountText.setTextColor(itemStatusColor1);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.amountText, itemTotalAmountUnit);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, itemStatusLabel);
+            this.statusText.setTextColor(itemStatusColor);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.doneStatusText, itemStatusLabel);
+            this.doneStatusText.setTextColor(itemStatusColor1);
         }
     }
     // dirty flag values

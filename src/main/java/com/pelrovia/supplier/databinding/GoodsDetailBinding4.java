@@ -23,15 +23,15 @@ public class GoodsDetailBinding4 extends android.databinding.ViewDataBinding {
     private final android.widget.LinearLayout container;
     private final android.widget.TextView nameText;
     private final android.widget.TextView originText;
-    private final android.widget.TextView weightText;
-    private final android.widget.TextView quantityText;
+    private final android.widget.TextView specText;
     private final android.widget.TextView producedAtText;
+    private final android.widget.TextView expireMonthText;
+    private final android.widget.TextView quantityText;
+    private final android.widget.TextView weightText;
     private final android.widget.TextView priceText;
     private final android.widget.TextView totalPriceText;
-    private final android.widget.TextView pricingText;
-    private final android.widget.TextView totalText;
     public final android.widget.RelativeLayout pickPane;
-    public final android.widget.TextView unitText;
+    public final android.widget.TextView pickWeightText;
     // variables
     private GoodsDetail.GoodsDetailItem item;
     // dirty flag
@@ -49,25 +49,25 @@ public class GoodsDetailBinding4 extends android.databinding.ViewDataBinding {
         this.nameText.setTag(null);
         this.originText = (android.widget.TextView) bindings[2];
         this.originText.setTag(null);
-        this.weightText = (android.widget.TextView) bindings[3];
-        this.weightText.setTag(null);
-        this.quantityText = (android.widget.TextView) bindings[4];
-        this.quantityText.setTag(null);
-        this.producedAtText = (android.widget.TextView) bindings[5];
+        this.specText = (android.widget.TextView) bindings[3];
+        this.specText.setTag(null);
+        this.producedAtText = (android.widget.TextView) bindings[4];
         this.producedAtText.setTag(null);
-        this.priceText = (android.widget.TextView) bindings[6];
+        this.expireMonthText = (android.widget.TextView) bindings[5];
+        this.expireMonthText.setTag(null);
+        this.quantityText = (android.widget.TextView) bindings[6];
+        this.quantityText.setTag(null);
+        this.weightText = (android.widget.TextView) bindings[7];
+        this.weightText.setTag(null);
+        this.priceText = (android.widget.TextView) bindings[8];
         this.priceText.setTag(null);
-        this.totalPriceText = (android.widget.TextView) bindings[7];
+        this.totalPriceText = (android.widget.TextView) bindings[9];
         this.totalPriceText.setTag(null);
-        this.pricingText = (android.widget.TextView) bindings[8];
-        this.pricingText.setTag(null);
-        this.totalText = (android.widget.TextView) bindings[9];
-        this.totalText.setTag(null);
         // pickPane and weightInput have no binding, so their tags are left alone. They are public
         // for direct use by callers.
         this.pickPane = (android.widget.RelativeLayout) bindings[11];
-        this.unitText = (android.widget.TextView) bindings[10];
-        this.unitText.setTag(null);
+        this.pickWeightText = (android.widget.TextView) bindings[10];
+        this.pickWeightText.setTag(null);
         setRootTag(root);
         // rebind dirty flag
         invalidateAll();
@@ -293,14 +293,14 @@ public class GoodsDetailBinding4 extends android.databinding.ViewDataBinding {
 
             android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, itemName0);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.originText, stringFormatFormat2);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.weightText, itemPricingType0IsManualPricingUnitSpecUnit1);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.quantityText, itemProducedAt0);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.producedAtText, itemExpireMonthText);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.priceText, stringFormatFormat1);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.totalPriceText, stringFormatFormat0);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.pricingText, itemPriceText);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.totalText, stringFormatFormat4);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.unitText, stringFormatFormat3);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.specText, itemPricingType0IsManualPricingUnitSpecUnit1);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.producedAtText, itemProducedAt0);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.expireMonthText, itemExpireMonthText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.quantityText, stringFormatFormat1);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.weightText, stringFormatFormat0);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.priceText, itemPriceText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.totalPriceText, stringFormatFormat4);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.pickWeightText, stringFormatFormat3);
         }
     }
     // dirty flag values

@@ -40,7 +40,7 @@ public class GoodsDetailItemBinding extends android.databinding.ViewDataBinding 
     private final TextView priceText;
     private final TextView totalPriceText;
     public final RelativeLayout selectedLayout;
-    public final TextView brandText;
+    public final TextView pickedWeightText;
     // variables
     private GoodsDetail.GoodsDetailItem item;
     private Map categoryIcons;
@@ -113,8 +113,8 @@ public class GoodsDetailItemBinding extends android.databinding.ViewDataBinding 
         this.totalPriceText.setTag(null);
         this.selectedLayout = (RelativeLayout) bindings[10];
         this.selectedLayout.setTag(null);
-        this.brandText = (TextView) bindings[11];
-        this.brandText.setTag(null);
+        this.pickedWeightText = (TextView) bindings[11];
+        this.pickedWeightText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -352,8 +352,8 @@ public class GoodsDetailItemBinding extends android.databinding.ViewDataBinding 
                             dirtyFlags |= 0x8000L;
                     }
                 }
-                // The unit label, brandText visibility and the pricing-type-1 test depend only on
-                // item fields, so they follow 0x14 and not a pick-only change. pricingType 2 gives
+                // The unit label, pickedWeightText visibility and the pricing-type-1 test depend only
+                // on item fields, so they follow 0x14 and not a pick-only change. pricingType 2 gives
                 // "kg"; any other value gives "件".
                 long pickItemFlags = dirtyFlags & 0x14L;
                 if (pickItemFlags != 0) {
@@ -416,8 +416,8 @@ public class GoodsDetailItemBinding extends android.databinding.ViewDataBinding 
                 ? pickWeightPrefix + (item != null ? item.weightUnit : itemWeightUnit) : null;
         long pickFlags = dirtyFlags & 0x16L;
         if (pickFlags != 0) {
-                // brandText gets the "重量 " text (picked count times spec) for every pricing type
-                // but 2, whose pick is already a weight in kg; pricingType 2 gets an empty string.
+                // pickedWeightText gets the "重量 " text (picked count times spec) for every pricing
+                // type but 2, whose pick is already a weight in kg; pricingType 2 gets an empty string.
                 if (isPricingTypeTwo) {
                         pickWeightText = "";
                 }
@@ -439,7 +439,7 @@ public class GoodsDetailItemBinding extends android.databinding.ViewDataBinding 
         }
         if (pickFlags != 0) {
                 android.databinding.adapters.TextViewBindingAdapter.setText(this.inputEdit, itemPick);
-                android.databinding.adapters.TextViewBindingAdapter.setText(this.brandText, pickWeightText);
+                android.databinding.adapters.TextViewBindingAdapter.setText(this.pickedWeightText, pickWeightText);
         }
         // The watcher is attached only on a full rebind, so it is installed once and not on every
         // pass.
@@ -459,7 +459,7 @@ public class GoodsDetailItemBinding extends android.databinding.ViewDataBinding 
                 android.databinding.adapters.TextViewBindingAdapter.setText(this.weightTipText, weightWithUnit);
                 android.databinding.adapters.TextViewBindingAdapter.setText(this.priceText, priceWithUnit);
                 android.databinding.adapters.TextViewBindingAdapter.setText(this.totalPriceText, totalWithUnit);
-                this.brandText.setVisibility(pickWeightVisibility);
+                this.pickedWeightText.setVisibility(pickWeightVisibility);
         }
         if ((dirtyFlags & 0x15L) != 0) {
                 this.selectedLayout.setVisibility(selectedVisibility);

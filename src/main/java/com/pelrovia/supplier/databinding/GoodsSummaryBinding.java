@@ -16,8 +16,8 @@ public class GoodsSummaryBinding extends android.databinding.ViewDataBinding {
     // views
     private final android.widget.LinearLayout container;
     private final android.widget.TextView nameText;
-    private final android.widget.TextView priceText;
-    private final android.widget.TextView totalText;
+    private final android.widget.TextView countText;
+    private final android.widget.TextView weightText;
     // variables
     private TextBundle item;
     // dirty flag
@@ -31,10 +31,10 @@ public class GoodsSummaryBinding extends android.databinding.ViewDataBinding {
         this.container.setTag(null);
         this.nameText = (android.widget.TextView) bindings[1];
         this.nameText.setTag(null);
-        this.priceText = (android.widget.TextView) bindings[2];
-        this.priceText.setTag(null);
-        this.totalText = (android.widget.TextView) bindings[3];
-        this.totalText.setTag(null);
+        this.countText = (android.widget.TextView) bindings[2];
+        this.countText.setTag(null);
+        this.weightText = (android.widget.TextView) bindings[3];
+        this.weightText.setTag(null);
         setRootTag(root);
         // rebind dirty flag
         invalidateAll();
@@ -133,8 +133,8 @@ public class GoodsSummaryBinding extends android.databinding.ViewDataBinding {
         if ((dirtyFlags & 0x3L) != 0) {
 
             android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, itemLabel);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.priceText, itemValue0);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.totalText, stringFormatFormat0);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.countText, itemValue0);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.weightText, stringFormatFormat0);
         }
     }
     // dirty flag values
