@@ -46,7 +46,7 @@ public class CachePopup extends PopupWindow{
 				
 				@Override
 				public void onClick(View v) {
-					listener.onLoadStart();
+					listener.onRestore();
 					// Set before dismiss() so the dismiss listener sees that a button was used and
 					// leaves the activity open.
 					confirmed = true;
@@ -58,7 +58,7 @@ public class CachePopup extends PopupWindow{
 				
 				@Override
 				public void onClick(View v) {
-					listener.onLoadSuccess();
+					listener.onDiscard();
 					confirmed = true;
 					dismiss();
 				}
@@ -70,16 +70,16 @@ public class CachePopup extends PopupWindow{
 		setFocusable(true);
 		setBackgroundDrawable(new BitmapDrawable());
 		setAnimationStyle(R.style.contextMenuAnim);
-		// Runs for every dismissal, including the back key and outside touches. onLoadFailed is
-		// always called. Only a dismissal without a button click calls onLoadFinished and finishes
-		// the host.
+		// Runs for every dismissal, including the back key and outside touches. onDismissed is
+		// always called. Only a dismissal without a button click calls onClosedUnanswered and
+		// finishes the host.
 		setOnDismissListener(new OnDismissListener() {
 			
 			@Override
 			public void onDismiss() {
-				listener.onLoadFailed();
+				listener.onDismissed();
 				if(!confirmed){
-					listener.onLoadFinished();
+					listener.onClosedUnanswered();
 					((Activity)context).finish();
 				}
 			}

@@ -93,24 +93,24 @@ public abstract class NewBaseCacheActivity<P extends BroadcastHandler> extends N
 
                 cacheDialog = new CachePopup(this, cacheTime, new LoadStateListener() {
                     @Override
-                    public void onLoadStart() {
+                    public void onRestore() {
                         onCacheLoaded(cacheManager.getObject(getCacheClass()));
                         onCacheReady();
                     }
 
                     @Override
-                    public void onLoadSuccess() {
+                    public void onDiscard() {
                         onCacheFailed();
                         onCacheReady();
                     }
 
                     @Override
-                    public void onLoadFailed() {
+                    public void onDismissed() {
                         onDownloadStart();
                     }
 
                     @Override
-                    public void onLoadFinished() {
+                    public void onClosedUnanswered() {
                         onDownloadFinish();
                         cacheDisabled = true;// 禁用缓存
                     }

@@ -1,8 +1,8 @@
 package com.pelrovia.supplier.listener;
 
 public interface LoadStateListener {
-    void onLoadStart();
-    void onLoadFinished();
-    void onLoadSuccess();
-    void onLoadFailed();
+    void onRestore();
+    void onClosedUnanswered();
+    void onDiscard();
+    void onDismissed();
 }
