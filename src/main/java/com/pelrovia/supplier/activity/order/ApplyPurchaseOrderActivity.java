@@ -201,7 +201,7 @@ public class ApplyPurchaseOrderActivity extends BaseActivity implements AdapterV
     }
 
     @OnClick({R.id.etp_applyorder_place, R.id.etp_applyorder_currency,
-            R.id.etp_applyorder_category, R.id.iv_deal_agree, R.id.tv_deal_protocol, 2131296339})
+            R.id.etp_applyorder_category, R.id.iv_deal_agree, R.id.tv_deal_protocol, R.id.bbtn_applyorder_submit})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.etp_applyorder_place:
