@@ -82,12 +82,12 @@ public class NumberKeyboardHelper {
                 if (editable.length() > 0 && start > 0) {
                     editable.delete(start - 1, start);
                 }
-            } else if (primaryCode == -3) {
+            } else if (primaryCode == Keyboard.KEYCODE_CANCEL) {
                 hideKeyboard();
                 if(dismissListener != null)
                     dismissListener.onDismiss();
             }
-            else if(primaryCode==-4){
+            else if(primaryCode == Keyboard.KEYCODE_DONE){
                 hideKeyboard();
                 if (closeListener != null)
                     closeListener.onClose();

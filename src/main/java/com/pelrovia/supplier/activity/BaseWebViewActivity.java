@@ -1,5 +1,6 @@
 package com.pelrovia.supplier.activity;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -60,7 +61,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
     }
 
     protected void initWebView() {
-        if (Build.VERSION.SDK_INT >= 19 && ((getApplicationInfo().flags & 2) != 0))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0))
             WebView.setWebContentsDebuggingEnabled(true);
 
         mWebView.setWebViewClient(new WebViewClient());

@@ -18,6 +18,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -65,7 +66,7 @@ public abstract class BaseDataBindingActivity extends AppCompatActivity implemen
     super.onCreate(savedInstanceState);
 
     if (!hasToolbar()) {
-      supportRequestWindowFeature(1);
+      supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     if (getLayoutRes() != 0) {

@@ -83,6 +83,7 @@ import me.nereo.multi_image_selector.MultiImageSelector;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 public class MeTab extends BaseFragment implements View.OnClickListener, EasyPermissions.PermissionCallbacks {
 
@@ -388,7 +389,7 @@ public class MeTab extends BaseFragment implements View.OnClickListener, EasyPer
                 @Override
                 public void onClick(View v) {
                     if (hasTelephony()) {
-                        Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + parameters.customerServicePhone));
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + parameters.customerServicePhone));
                         startActivity(intent);
                     } else {
                         AppContext.showToast("请当前设备不支持此功能");
@@ -612,7 +613,7 @@ public class MeTab extends BaseFragment implements View.OnClickListener, EasyPer
 
         // 171: result of the avatar image picker
         if (requestCode == 171 && resultCode == Activity.RESULT_OK) {
-            List<String> paths = data.getStringArrayListExtra("select_result");
+            List<String> paths = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
             StringBuilder strbuilder = new StringBuilder();
             for (String p : paths) {
                 strbuilder.append(p);

@@ -51,6 +51,7 @@ import java.util.List;
 
 import backend.AccountRoutes;
 import backend.Backend;
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 /** The account jobs that start on the 我的 tab: password, name, avatar, log out, balance, leaving, service phone, update check. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,7 +113,7 @@ public class AccountMeTest {
         Intent picker = shadowOf(home).getNextStartedActivity();
         assertTrue(picker.getBooleanExtra("mis_single", false));
         ArrayList<String> paths = new ArrayList<>(List.of(picked.getPath()));
-        shadowOf(home).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
+        shadowOf(home).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT, paths));
         AppDriver.waitUntil(() -> AppContext.getCurrentUser().logo.length() > 0, "the new logo");
 
         String logo = AppContext.getCurrentUser().logo;

@@ -148,7 +148,7 @@ public class BillJobsTest {
         File receipt = File.createTempFile("receipt", ".jpg");
         Files.write(receipt.toPath(), new byte[]{1, 2, 3});
         shadowOf(pay).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(List.of(receipt.getPath()))));
+                new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT, new ArrayList<>(List.of(receipt.getPath()))));
         AppDriver.tap(withText(pay, "提交"));
 
         AppDriver.waitUntil(pay::isFinishing, "the confirm-pay reply");

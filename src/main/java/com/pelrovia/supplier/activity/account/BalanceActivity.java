@@ -83,7 +83,7 @@ public class BalanceActivity extends BaseActivity implements OnLoadMoreListener,
                 super.onScrollStateChanged(recyclerView, newState);
 
                 // scrolling has stopped
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     updateToTopButton();
                 }
             }

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 /**
  * Lets the user pick up to 30 receipt images, uploads them, and confirms payment for the ids
@@ -141,7 +142,7 @@ public class BillPayActivity extends BaseActivity implements ImageSelectGrid.Ima
             // Picker result: the newly selected local paths replace earlier local images, and
             // images with http urls are kept.
             case 100:
-                ArrayList<String> path = data.getStringArrayListExtra("select_result");
+                ArrayList<String> path = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
                 Log.e(TAG, "selectPath path == " + path);
                 picker.setImages(appendImages(images, path));
                 break;

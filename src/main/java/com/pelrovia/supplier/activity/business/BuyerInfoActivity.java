@@ -32,6 +32,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 /**
  * @Package: com.pelrovia.supplier.activity.business
@@ -147,8 +148,8 @@ public class BuyerInfoActivity extends NewBaseActivity<BuyerPresenter> implement
             // Snapshot of the grid before merging, so the presenter works on the current list.
             images = fileAdapter.getImages();
             if (requestCode == 100) {
-                // Request 100 returns new picks as path strings under "select_result".
-                ArrayList<String> extras = data.getStringArrayListExtra("select_result");
+                // Request 100 returns new picks as path strings under the picker's EXTRA_RESULT.
+                ArrayList<String> extras = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
                 fileAdapter.setImages(presenter.buildImageList(images, extras));
             } else if (requestCode == 300) {
                 if (data != null && data.getExtras() != null) {

@@ -34,6 +34,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 /**
  * Screen for editing the seller part of a Products draft. Every edit is written back into products
@@ -117,7 +118,7 @@ public class SellerInfoActivity extends NewBaseActivity<SellerPresenter> impleme
             // 100 is the image picker result and 300 is the preview result started from
             // onImageClick.
             if (requestCode == 100) {
-                ArrayList<String> selectPath = data.getStringArrayListExtra("select_result");
+                ArrayList<String> selectPath = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
                 imageAdapter.setImages(presenter.buildImageList(images, selectPath));
             } else if (requestCode == 300) {
                 if (data != null && data.getExtras() != null) {

@@ -29,6 +29,7 @@ import com.pelrovia.supplier.utils.SimpleTextWatcher;
 
 import java.util.ArrayList;
 import java.util.List;
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 /**
  * Form for buyer and supplier details. Two image grids share this activity as listener, and
@@ -256,7 +257,7 @@ public class UpDownStreamInfoActivity extends NewBaseActivity<OrderSubmitPresent
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 100) {
-                ArrayList<String> selectPath = data.getStringArrayListExtra("select_result");
+                ArrayList<String> selectPath = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
                 Log.e(TAG, "selectPath path == " + selectPath);
                 // pickerType selects which grid receives the picked paths. Any value other than 1
                 // or 2 drops the result.

@@ -136,7 +136,7 @@ public class OtherGoodsActivity extends BaseActivity
                                 }
                             });
                         } else {
-                            mErrorLayout.setVisibility(8);
+                            mErrorLayout.setVisibility(View.GONE);
                         }
                         // A null or empty page turns load-more off. Otherwise it stays on only
                         // while the server reports more == 1.
