@@ -47,7 +47,7 @@ public class CertJobsTest {
     @Rule
     public final AppDriver.FreshBackend fresh = new AppDriver.FreshBackend();
 
-    /** Jobs 18, 67 and 62: an uncertified account's row resumes at the type choice, which opens each type's first step. */
+    /** An uncertified account's row resumes at the type choice, which opens each type's first step. */
     @Test
     public void meTabRowOpensTypeChoiceWhichOpensEachFirstStep() {
         SelectTypeStepActivity select = CertScreens.tapCertificationRow(CertScreens.meTab("13800000002"), SelectTypeStepActivity.class);
@@ -58,7 +58,7 @@ public class CertJobsTest {
         AppDriver.followStarted(select, PersonalStepActivity.class);
     }
 
-    /** Job 63: enterprise step 1 saves the base data (credit code type) and opens step 2 with it. */
+    /** Enterprise step 1 saves the base data (credit code type) and opens step 2 with it. */
     @Test
     public void enterpriseStep1SavesBaseAndOpensStep2() {
         EntrepriseStep01Activity step1 = CertScreens.chooseType("13800000002", R.id.layout_entreprise, EntrepriseStep01Activity.class);
@@ -76,7 +76,7 @@ public class CertJobsTest {
         assertEquals(View.VISIBLE, step2.findViewById(R.id.layout_new).getVisibility());
     }
 
-    /** Job 64 (and 70): step 2 of a licence-type enterprise takes four photos through the camera and saves them. */
+    /** Step 2 of a licence-type enterprise takes four photos through the camera and saves them. */
     @Test
     public void enterpriseStep2UploadsPhotosAndOpensOperatorStep() {
         CertScreens.giveProfile(fresh.backend, "13800000002", "{\"type\": 1, \"status\": 0, \"enterprise_base\": {\"name\": \"青岛新港食品有限公司\", "
@@ -123,7 +123,7 @@ public class CertJobsTest {
     }
 
     /**
-     * Jobs 65 and 66: the operator step mails the letter's template and copies its link, saves the
+     * The operator step mails the letter's template and copies its link, saves the
      * operator with the uploaded letter, checks the mobile and, with two partners, lets the user pick
      * one: the profile is submitted to it (认证中) and the success screen offers the optional data.
      */
@@ -174,7 +174,7 @@ public class CertJobsTest {
     }
 
     /**
-     * Job 68: a certified enterprise's data (seed) as rows, its photos previewed, and the optional
+     * A certified enterprise's data (seed) as rows, its photos previewed, and the optional
      * data completed from there (business scope and a certificate photo saved).
      */
     @Test

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 45: the allocation detail page, opened from its row of the 订单 tab. */
+/** The allocation detail page, opened from its row of the 订单 tab. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailAllocationTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 3: the start brings the web pages of the detail screens up to the server's version. */
+/** The start brings the web pages of the detail screens up to the server's version. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailBundleTest {
 

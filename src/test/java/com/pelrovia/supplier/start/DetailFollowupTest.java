@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 35 and 36 in the order pages: call the follow-up manager, hand the order to another member. */
+/** In the order pages: call the follow-up manager, hand the order to another member. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailFollowupTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 46: the inventory-pledge order detail page, from its row of the 订单 tab, and its second screen. */
+/** The inventory-pledge order detail page, from its row of the 订单 tab, and its second screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailInventoryTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 43 and 44: the purchase order detail page, opened from its row of the 订单 tab, and the master's answer. */
+/** The purchase order detail page, opened from its row of the 订单 tab, and the master's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailPurchaseTest {
 

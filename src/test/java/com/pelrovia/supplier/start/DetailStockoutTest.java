@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 32: the goods' stock-out history page, from the goods detail's 出库记录 pane. */
+/** The goods' stock-out history page, from the goods detail's 出库记录 pane. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailStockoutTest {
 

@@ -44,7 +44,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 58-60: the master of a certified enterprise manages, invites and re-roles its sub-accounts. */
+/** The master of a certified enterprise manages, invites and re-roles its sub-accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobsTest {
 

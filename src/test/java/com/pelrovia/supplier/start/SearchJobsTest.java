@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 69: the 订单 and 贷款 tabs' search finds the records whose number or name holds the keyword. */
+/** The 订单 and 贷款 tabs' search finds the records whose number or name holds the keyword. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 
