@@ -1,7 +1,5 @@
 package com.weldavo.numbeikeyboard;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 /**
  * Converts a plain decimal string into uppercase Chinese numerals: the integer part gets place
  * units and the fraction part is spelled digit by digit. There is one lazily created shared
@@ -64,7 +62,7 @@ public class ChineseAmountFormatter {
                     integerPart = "";
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         // Anything longer than the units table is returned unchanged.

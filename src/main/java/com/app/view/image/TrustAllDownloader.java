@@ -71,9 +71,9 @@ public class TrustAllDownloader extends com.nostra13.universalimageloader.core.d
             sslContext = SSLContext.getInstance("SSL");
             sslContext.init(null, null, null);
         } catch (NoSuchAlgorithmException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } catch (KeyManagementException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } catch (Throwable e) {
             // any other failure leaves the context as far as it got
         }

@@ -111,7 +111,7 @@ public class MemberSelectPopup extends PopupWindow {
         ApiClient.request(url, new ResponseCallback<ServiceMemberResponse>() {
             @Override
             public void onFailure(Request call, Exception error) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(error);
+                error.printStackTrace();
                 progressBar.setVisibility(View.GONE);
             }
 

@@ -23,7 +23,6 @@ import com.pelrovia.supplier.model.business.AllocationDetail;
 import com.pelrovia.supplier.model.purchase.PurchaseForFragmentModel;
 import com.pelrovia.supplier.utils.JsonUtils;
 import com.pelrovia.supplier.utils.http.ApiClient;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.annotations.SerializedName;
 import com.tencent.smtt.sdk.WebView;
 
@@ -187,7 +186,7 @@ public class AllocationDetailActivity extends BaseWebViewActivity {
 
                         @Override
                         public void onError(Throwable error) {
-                            ThrowableExtension.printStackTrace(error);
+                            error.printStackTrace();
                             AppContext.showToast(error.getMessage());
                         }
                     });
@@ -243,7 +242,7 @@ public class AllocationDetailActivity extends BaseWebViewActivity {
             }
             if (intent.getComponent() != null) startActivity(intent);
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -16,7 +16,6 @@ import butterknife.BindView;
 import com.app.view.EmptyLayout;
 import com.pelrovia.supplier.R;
 import com.pelrovia.supplier.base.BaseActivity;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
@@ -95,7 +94,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
             try {
                 mWebView.loadUrl("file:///" + distDir + "index.html#" + pageUrl);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }

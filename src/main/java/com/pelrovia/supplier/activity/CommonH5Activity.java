@@ -7,7 +7,6 @@ import com.pelrovia.supplier.model.CommonH5Model;
 import com.pelrovia.supplier.model.ImageModel;
 import com.pelrovia.supplier.utils.JsonUtils;
 import com.pelrovia.supplier.utils.http.ApiClient;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.smtt.sdk.WebView;
 
 import java.io.IOException;
@@ -43,7 +42,7 @@ public class CommonH5Activity extends BaseWebViewActivity {
                 }
             });
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             mWebView.post(() -> AppContext.showToast(e.getMessage()));
         } finally {
             mWebView.post(() -> emptyLayout.setVisibility(View.GONE));

@@ -25,7 +25,6 @@ import com.pelrovia.supplier.model.response.BaseResponse;
 import com.pelrovia.supplier.utils.SimpleTextWatcher;
 import com.pelrovia.supplier.utils.http.ApiClient;
 import com.pelrovia.supplier.utils.http.ResponseCallback;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -212,7 +211,7 @@ public class ForgetActivity extends BaseActivity {
         ApiClient.requestAsync(ApiPaths.captchaUrl, new ResponseCallback<BaseResponse>() {
             @Override
             public void onFailure(Request call, Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
             @Override
@@ -255,7 +254,7 @@ public class ForgetActivity extends BaseActivity {
             @Override
             public void onFailure(Request call, Exception e) {
                 hideLoading();
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
             @Override

@@ -3,7 +3,6 @@ package com.pelrovia.supplier.activity;
 import com.pelrovia.supplier.AppContext;
 import com.pelrovia.supplier.utils.JsonUtils;
 import com.pelrovia.supplier.utils.http.ApiClient;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.annotations.SerializedName;
 import com.tencent.smtt.sdk.WebView;
 
@@ -45,7 +44,7 @@ public class HistoryActivity extends BaseWebViewActivity {
             String jsonString = ApiClient.getInstance().requestSync(request.url,bodys);
             mWebView.post(() -> mWebView.loadUrl("javascript:"+request.callbackName+"("+jsonString+")"));
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             mWebView.post(() -> AppContext.showToast(e.getMessage()));
         }
     }

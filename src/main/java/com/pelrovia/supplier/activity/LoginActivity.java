@@ -37,7 +37,6 @@ import com.pelrovia.supplier.utils.JsonUtils;
 import com.pelrovia.supplier.utils.SimpleTextWatcher;
 import com.pelrovia.supplier.utils.http.ApiClient;
 import com.pelrovia.supplier.utils.http.ResponseCallback;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Field;
@@ -245,7 +244,7 @@ public class LoginActivity extends BaseActivity {
                 etPassword.setText("123456");
             });
         } catch (Exception e1) {
-            ThrowableExtension.printStackTrace(e1);
+            e1.printStackTrace();
         }
 
     }
@@ -273,7 +272,7 @@ public class LoginActivity extends BaseActivity {
                 accountList1.add(toMap(remberAccount));
 
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return accountList1;
@@ -302,7 +301,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onFailure(Request apiCall, Exception e) {
                 hideLoading();
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
             @Override
@@ -383,7 +382,7 @@ public class LoginActivity extends BaseActivity {
             editor.putString("accountListjsonData", new Gson().toJson(accountList));
             editor.apply();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }

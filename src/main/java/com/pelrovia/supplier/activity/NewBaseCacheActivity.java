@@ -15,7 +15,6 @@ import com.pelrovia.supplier.listener.LoadStateListener;
 import com.pelrovia.supplier.listener.RefreshListener;
 import com.pelrovia.supplier.utils.DateUtils;
 import com.pelrovia.supplier.utils.PrefsStore;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -52,7 +51,7 @@ public abstract class NewBaseCacheActivity<P extends BroadcastHandler> extends N
                         cacheDialog.show();
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     cacheDialog = null;
                     initCache();
                     handler.sendEmptyMessage(530);

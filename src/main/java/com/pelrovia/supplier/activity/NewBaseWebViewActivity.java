@@ -22,7 +22,6 @@ import com.pelrovia.supplier.base.BaseActivity;
 import com.pelrovia.supplier.utils.JsonUtils;
 import com.pelrovia.supplier.utils.http.ApiClient;
 import com.pelrovia.supplier.utils.http.ResponseCallback;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.annotations.SerializedName;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -126,7 +125,7 @@ public class NewBaseWebViewActivity extends BaseActivity {
             try {
                 mWebView.loadUrl("file:///" + basePath + "index.html#" + url);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -190,7 +189,7 @@ public class NewBaseWebViewActivity extends BaseActivity {
                     break;
             }
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

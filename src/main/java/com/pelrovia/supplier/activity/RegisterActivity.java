@@ -224,7 +224,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onFailure(Request call, Exception e) {
                 // The timer is not started on failure, so the button stays usable for another try.
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
             @Override
@@ -279,7 +279,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onFailure(Request call, Exception e) {
                 hideLoading();
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
             @Override

@@ -31,7 +31,6 @@ import butterknife.ButterKnife;
 
 import com.app.view.LoadingDialogFragment;
 import com.bugtags.library.Bugtags;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.pelrovia.supplier.AppContext;
 import com.pelrovia.supplier.R;
 import com.pelrovia.supplier.api.SupplierApi;
@@ -376,7 +375,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
           loadingDialog.show(fragmentManager, "DialogLoading");
         }
       } catch (Exception e) {
-        ThrowableExtension.printStackTrace(e);
+        e.printStackTrace();
       }
       return loadingDialog;
 
@@ -396,7 +395,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
           loadingDialog.dismiss();
           loadingDialog = null;
         } catch (Exception e) {
-          ThrowableExtension.printStackTrace(e);
+          e.printStackTrace();
         }
 
       }

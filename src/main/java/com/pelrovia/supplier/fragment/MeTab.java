@@ -29,7 +29,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.app.view.LoadingDialogFragment;
 import com.app.view.popup.CommonPopup;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.LoadedFrom;
@@ -183,7 +182,7 @@ public class MeTab extends BaseFragment implements View.OnClickListener, EasyPer
         ApiClient.post(ApiPaths.logoutUrl, new ResponseCallback<BaseResponse>() {
             @Override
             public void onFailure(Request call, Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 AppContext.logout();
                 if (getActivity() instanceof IndexActivity) {
                     ((IndexActivity) getActivity()).refreshTabView();

@@ -16,7 +16,6 @@ import com.pelrovia.supplier.framework.http.ApiRequests;
 import com.pelrovia.supplier.model.purchase.PurchaseModel;
 import com.pelrovia.supplier.model.purchase.PurchaseSuccessModel;
 import com.pelrovia.supplier.listener.ResultView;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -91,7 +90,7 @@ public class PurchaseSubmitReceiver extends BroadcastHandler {
                     AppContext.showToast(exception.getMessage());
                 }
                 view.hideProgress();
-                ThrowableExtension.printStackTrace(error);
+                error.printStackTrace();
             }
         });
     }

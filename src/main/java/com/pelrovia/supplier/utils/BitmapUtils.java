@@ -65,7 +65,7 @@ public class BitmapUtils {
                 }
             }
         } catch (IOException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return null;
         }
         return outBytes;

@@ -39,7 +39,7 @@ public class DecimalUtils {
         try {
             return multiply2(Double.valueOf(a), Double.valueOf(b));
         } catch (NumberFormatException nfe) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(nfe);
+            nfe.printStackTrace();
         }
         // Only NumberFormatException is caught; a null argument makes Double.valueOf throw out of
         // this method.
@@ -59,7 +59,7 @@ public class DecimalUtils {
             // inside the try and come back as "0.00".
             return bg1.divide(bg2, scale, BigDecimal.ROUND_HALF_UP).toString();
         } catch (Exception ex) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
         return "0.00";
     }
@@ -72,7 +72,7 @@ public class DecimalUtils {
         try {
             return DecimalUtils.divide2(Double.valueOf(a), Double.valueOf(b), scale);
         } catch (NumberFormatException nfe) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(nfe);
+            nfe.printStackTrace();
         }
 
         return "0.00";
@@ -89,7 +89,7 @@ public class DecimalUtils {
             BigDecimal divide = bigDecimal.divide(new BigDecimal("1"), scale, BigDecimal.ROUND_HALF_UP);
             return divide.toString();
         } catch (Exception ex) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
         return "0.00";
     }

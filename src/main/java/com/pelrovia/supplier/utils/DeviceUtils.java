@@ -95,7 +95,7 @@ public class DeviceUtils {
             ProviderInfo providerInfo = pm.getProviderInfo(componentName, 131072);
             return providerInfo.authority;
         } catch (PackageManager.NameNotFoundException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return "";
     }

@@ -24,7 +24,7 @@ public class JsonUtils {
             }
             return retList;
         } catch (Exception ex) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
             // Any failure gives null rather than an empty or partial list, so callers must handle
             // null.
             return null;

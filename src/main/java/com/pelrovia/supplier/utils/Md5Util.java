@@ -13,7 +13,7 @@ public class Md5Util {
 		try {
 			md = MessageDigest.getInstance("MD5");
 		} catch (Exception ex) {
-			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
+			ex.printStackTrace();
 			return "";
 		}
 		byte[] byteArray = str.getBytes(Charset.forName("UTF-8"));

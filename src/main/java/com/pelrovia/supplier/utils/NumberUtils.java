@@ -67,7 +67,7 @@ public class NumberUtils {
             return formatDecimal(Double.valueOf(number));
         } catch (Exception ex) {
             // ignorable exception
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
             return number;
         }
     }
@@ -80,7 +80,7 @@ public class NumberUtils {
             return formatDecimal(Double.valueOf(aNumber));
         } catch (Exception ex) {
             // ignorable exception
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
             return aNumber + "";
         }
     }
@@ -94,7 +94,7 @@ public class NumberUtils {
         try {
             return df.format(aNumber);
         } catch (Exception ex) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
             return aNumber + "";
         }
     }

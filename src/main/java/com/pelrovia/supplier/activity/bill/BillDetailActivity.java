@@ -45,7 +45,6 @@ import com.pelrovia.supplier.utils.ListUtils;
 import com.pelrovia.supplier.utils.NumberUtils;
 import com.pelrovia.supplier.utils.http.ApiClient;
 import com.pelrovia.supplier.utils.http.ResponseCallback;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -291,7 +290,7 @@ public class BillDetailActivity extends BillCommonActivity {
 		ApiClient.request("/supplier/member/get-list/finance", new ResponseCallback<ServiceMemberResponse>() {
 			@Override
 			public void onFailure(Request call, Exception e) {
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 				hideLoading();
 			}
 

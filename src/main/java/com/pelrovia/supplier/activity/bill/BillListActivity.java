@@ -36,7 +36,6 @@ import com.pelrovia.supplier.utils.ListUtils;
 import com.pelrovia.supplier.utils.NumberUtils;
 import com.pelrovia.supplier.utils.http.ApiClient;
 import com.pelrovia.supplier.utils.http.ResponseCallback;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -230,7 +229,7 @@ public class BillListActivity extends BillCommonActivity {
 
             @Override
             public void onFailure(Request apiCall, Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 hideLoading();
             }
 

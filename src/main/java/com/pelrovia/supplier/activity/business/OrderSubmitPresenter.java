@@ -16,7 +16,6 @@ import com.pelrovia.supplier.model.response.BaseListResponse;
 import com.pelrovia.supplier.utils.ImageUploader;
 import com.pelrovia.supplier.utils.http.ApiClient;
 import com.pelrovia.supplier.utils.http.ResponseCallback;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 
 import io.reactivex.SingleObserver;
@@ -168,7 +167,7 @@ public class OrderSubmitPresenter extends BroadcastHandler {
       public void onError(Throwable e) {
         // Errors are printed and a toast tells the user. No message follows, so the chain stops
         // at this step.
-        ThrowableExtension.printStackTrace(e);
+        e.printStackTrace();
         AppContext.showToast("图片上传失败，请重试");
       }
     });

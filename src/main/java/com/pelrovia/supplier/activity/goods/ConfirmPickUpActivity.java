@@ -31,7 +31,6 @@ import com.pelrovia.supplier.model.goods.GoodsDetailResponse;
 import com.pelrovia.supplier.utils.DateUtils;
 import com.pelrovia.supplier.utils.http.ApiClient;
 import com.pelrovia.supplier.utils.http.ResponseCallback;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.text.ParseException;
 import java.util.Calendar;
@@ -289,7 +288,7 @@ public class ConfirmPickUpActivity extends BaseDataBindingActivity implements Vi
                     .setMargins(20, 20, 100, 20)
                     .create().show();
         } catch (ParseException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -310,7 +309,7 @@ public class ConfirmPickUpActivity extends BaseDataBindingActivity implements Vi
             @Override
             public void onFailure(Request call, Exception e) {
                 dismissLoading();
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
             @Override
@@ -344,7 +343,7 @@ public class ConfirmPickUpActivity extends BaseDataBindingActivity implements Vi
             @Override
             public void onFailure(Request call, Exception e) {
                 dismissLoading();
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
             @Override

@@ -41,7 +41,6 @@ import com.pelrovia.supplier.model.supplier.SupplierResponse;
 import com.pelrovia.supplier.model.upload.UpLoadFileBean;
 import com.pelrovia.supplier.utils.http.ApiClient;
 import com.pelrovia.supplier.utils.http.ResponseCallback;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -307,7 +306,7 @@ public class OperatorStepActivity extends PictureUploadActivity {
 
             @Override
             public void onFailure(Request call, Exception exception) {
-                ThrowableExtension.printStackTrace(exception);
+                exception.printStackTrace();
             }
         }, params);
 
@@ -353,7 +352,7 @@ public class OperatorStepActivity extends PictureUploadActivity {
 
             @Override
             public void onFailure(Request call, Exception exception) {
-                ThrowableExtension.printStackTrace(exception);
+                exception.printStackTrace();
             }
         });
     }
@@ -470,7 +469,7 @@ public class OperatorStepActivity extends PictureUploadActivity {
             @Override
             public void onFailure(Request call, Exception exception) {
                 hideLoading();
-                ThrowableExtension.printStackTrace(exception);
+                exception.printStackTrace();
             }
         }, params);
 
@@ -585,7 +584,7 @@ public class OperatorStepActivity extends PictureUploadActivity {
 
             @Override
             public void onFailure(Request call, Exception exception) {
-                ThrowableExtension.printStackTrace(exception);
+                exception.printStackTrace();
                 hideLoading();
             }
         }, params);

@@ -19,7 +19,6 @@ import com.pelrovia.supplier.model.OperatorGetListModel;
 import com.pelrovia.supplier.model.supplier.SupplierResponse;
 import com.pelrovia.supplier.utils.http.ApiClient;
 import com.pelrovia.supplier.utils.http.ResponseCallback;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -81,7 +80,7 @@ public class SelectAuthActivity extends BaseActivity implements ValueConsumer<In
         ApiClient.postAsync(ApiPaths.authUrl, new ResponseCallback<SupplierResponse>() {
             @Override
             public void onFailure(Request call, Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 // Only the loading indicator is hidden, so the list stays open and another agent
                 // can be picked.
                 hideLoading();

@@ -747,7 +747,7 @@ public class LoanDetail1Activity extends BaseActivity {
         ApiClient.get("/supplier/member/get-list/service", new ResponseCallback<ServiceMemberResponse>() {
             @Override
             public void onFailure(Request call, Exception e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 hideLoading();
             }
 
@@ -797,7 +797,7 @@ public class LoanDetail1Activity extends BaseActivity {
                 new ResponseCallback<BaseResponse<LoanDetail>>() {
                     @Override
                     public void onFailure(Request call, Exception e) {
-                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         hideLoading();
                     }
 
@@ -837,7 +837,7 @@ public class LoanDetail1Activity extends BaseActivity {
                 new ResponseCallback<BaseResponse<LoanDetail>>() {
                     @Override
                     public void onFailure(Request call, Exception error) {
-                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(error);
+                        error.printStackTrace();
                         // The dialog is closed whether the request succeeds or fails.
                         dialog.dismiss();
                     }
@@ -867,7 +867,7 @@ public class LoanDetail1Activity extends BaseActivity {
         ApiClient.get("/loan/get-detail", new ResponseCallback<BaseResponse<LoanDetail>>() {
             @Override
             public void onFailure(Request call, Exception error) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(error);
+                error.printStackTrace();
                 mBlankLayout.hideLoading();
             }
 

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import okhttp3.Request;
 
 import com.app.view.EmptyLayout;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
@@ -164,7 +163,7 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
                         onRefresh();
                     }
                 });
-                ThrowableExtension.printStackTrace(t);
+                t.printStackTrace();
                 swipeLayout.setRefreshing(false);
                 swipeLayout.setLoadingMore(false);
                 // 出错显示刷新按钮

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import okhttp3.Request;
 
 import com.app.view.EmptyLayout;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
@@ -179,7 +178,7 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
                         onRefresh();
                     });
                 }
-                ThrowableExtension.printStackTrace(t);
+                t.printStackTrace();
                 // 出错显示刷新按钮
                 buttonController.showRefreshButton();
             }

@@ -15,7 +15,6 @@ import com.app.view.RecycleViewDivider;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.pelrovia.supplier.AppContext;
 import com.pelrovia.supplier.R;
 import com.pelrovia.supplier.activity.IndexActivity;
@@ -210,7 +209,7 @@ public class PurchaseListFragment extends BaseFragment implements OnLoadMoreList
                         onRefresh();
                     });
 
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     listener.showRefreshButton();
                 }
 

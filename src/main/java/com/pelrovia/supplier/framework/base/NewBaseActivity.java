@@ -6,7 +6,6 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.pelrovia.supplier.R;
 import com.pelrovia.supplier.base.BaseActivity;
 import com.pelrovia.supplier.framework.handler.WeakActivityHandler;
@@ -51,7 +50,7 @@ public abstract class NewBaseActivity<P extends BroadcastHandler> extends BaseAc
         try {
             return (P) presenterClass.newInstance();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return null;
         }
     }

@@ -49,7 +49,7 @@ public abstract class ResponseCallback<T> {
      * 失败回调
      */
     public void onFailure(Request request, Exception e) {
-        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+        e.printStackTrace();
     }
 
     /**
