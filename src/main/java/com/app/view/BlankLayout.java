@@ -35,7 +35,7 @@ public class BlankLayout extends LinearLayout {
         lp.gravity = Gravity.CENTER;
 
         loadingView = View.inflate(context, R.layout.loading_layout, null);
-        loadingText = (TextView) loadingView.findViewById(R.id.tv_loading_text);
+        loadingText = loadingView.findViewById(R.id.tv_loading_text);
         // The loading view fills the layout, is centered, and starts hidden until showLoading or
         // showLoadingText is called.
         addView(loadingView, lp);

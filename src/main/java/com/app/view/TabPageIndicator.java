@@ -369,8 +369,8 @@ public class TabPageIndicator extends LinearLayout
 		View layout = inflater.inflate(R.layout.dialog_tab_pull_down, null, false);
 		popupWindow = new DropDownPopup(layout, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
 
-		LinearLayout llBottom = (LinearLayout) layout.findViewById(R.id.ll_bottom);
-		LinearLayout llItemsRoot = (LinearLayout) layout.findViewById(R.id.ll_item);
+		LinearLayout llBottom = layout.findViewById(R.id.ll_bottom);
+		LinearLayout llItemsRoot = layout.findViewById(R.id.ll_item);
 
 		TextView tvItem;
 		List<TextView> tvList = new ArrayList<TextView>();

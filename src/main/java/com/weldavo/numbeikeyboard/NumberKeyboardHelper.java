@@ -164,9 +164,9 @@ public class NumberKeyboardHelper {
         this.valueListener = valueChangedListener;
         this.keyboard = new Keyboard(activity, R.xml.keyboard_number);
         if (contentView == null) {
-            keyboardView = (MyKeyBoardView) activity.findViewById(R.id.keyboard_view);
+            keyboardView = activity.findViewById(R.id.keyboard_view);
         } else {
-            keyboardView = (MyKeyBoardView) contentView.findViewById(R.id.keyboard_view);
+            keyboardView = contentView.findViewById(R.id.keyboard_view);
         }
 
     }
@@ -189,7 +189,7 @@ public class NumberKeyboardHelper {
             keyboard = new Keyboard(activity, R.xml.keyboard_number);
 
         if (keyboardView == null) {
-            keyboardView = (MyKeyBoardView) activity.findViewById(R.id.keyboard_view);
+            keyboardView = activity.findViewById(R.id.keyboard_view);
         }
         if (shuffleKeys)
             shuffleKeyLabels();

@@ -33,10 +33,10 @@ public class NumberKeyboardPopup extends PopupWindow {
 
     public NumberKeyboardPopup(Context context, View.OnClickListener listener) {
         contentView = LayoutInflater.from(context).inflate(R.layout.popup_number_keyboard, null);
-        labelView = (TextView)contentView.findViewById(R.id.tv_label);
-        rawView = (TextView)contentView.findViewById(R.id.textview1);
-        formattedView = (TextView)contentView.findViewById(R.id.textview2);
-        closeButton = (ImageView) contentView.findViewById(R.id.iv_close_keyboard);
+        labelView = contentView.findViewById(R.id.tv_label);
+        rawView = contentView.findViewById(R.id.textview1);
+        formattedView = contentView.findViewById(R.id.textview2);
+        closeButton = contentView.findViewById(R.id.iv_close_keyboard);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -54,7 +54,7 @@ public class TimePickerDialog extends Dialog implements
 	private void setupViews() {
 		View view = inflater.inflate(R.layout.dialog_customer_timepicker,
 				null);
-		MyTimePicker timePicker = (MyTimePicker) view.findViewById(R.id.mtp_timedialg);
+		MyTimePicker timePicker = view.findViewById(R.id.mtp_timedialg);
 		if(hasInitialTime){
 			timePicker.setTime(hour, minute);
 		}

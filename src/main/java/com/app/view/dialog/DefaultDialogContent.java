@@ -26,7 +26,7 @@ public class DefaultDialogContent extends DialogContent {
     @Override
     public View createView(LayoutInflater inflater, ViewGroup parent) {
         View dialogView = inflater.inflate(R.layout.view_dialog, parent, false);
-        ViewGroup insertPoint = (ViewGroup) dialogView.findViewById(R.id.fl_dialog_content);
+        ViewGroup insertPoint = dialogView.findViewById(R.id.fl_dialog_content);
 
         //设置按键触发的函数
         insertPoint.setOnKeyListener((v, keyCode, event) -> keyListener != null && keyListener.onKey(v, keyCode, event));

@@ -30,11 +30,11 @@ public class EasyDialog {
         this.builder = builder;
         content = builder.getContentProvider();
         LayoutInflater inflater = LayoutInflater.from(builder.getContext());
-        activityContent = (ViewGroup) context.getWindow().getDecorView().findViewById(android.R.id.content);
+        activityContent = context.getWindow().getDecorView().findViewById(android.R.id.content);
         // Inflated against activityContent for its layout params but not attached. animateIn
         // attaches it.
         rootView = (ViewGroup) inflater.inflate(R.layout.view_root, activityContent, false);
-        contentContainer = (ViewGroup) rootView.findViewById(R.id.fl_root_content);
+        contentContainer = rootView.findViewById(R.id.fl_root_content);
         contentContainer.setLayoutParams(builder.getContentLayoutParams());
         rootView.setLayoutParams(builder.createRootLayoutParams());
         // The builder must have a content provider set before build(), because createView is

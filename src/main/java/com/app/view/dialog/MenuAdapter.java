@@ -87,9 +87,9 @@ public class MenuAdapter extends BaseAdapter {
         if (convertView == null) {
             handler = new MenuItemViewHolder();
             view = inflater.inflate(R.layout.item_menu, parent, false);
-            handler.title = (TextView) view.findViewById(R.id.tv_menu_name);
-            handler.container = (RelativeLayout) view.findViewById(R.id.content);
-            handler.checkIcon = (AppCompatImageView) view.findViewById(R.id.iv_check);
+            handler.title = view.findViewById(R.id.tv_menu_name);
+            handler.container = view.findViewById(R.id.content);
+            handler.checkIcon = view.findViewById(R.id.iv_check);
             view.setTag(handler);
         } else {
             view = convertView;

@@ -102,7 +102,7 @@ public class MenuDialogContent extends DialogContent {
         menuAdapter.setMultiSelect(multiSelect);
         menuAdapter.setShowCheckbox(showCheckbox);
 
-        NoScrollGridView gridView = (NoScrollGridView) menu.findViewById(R.id.lv_menu);
+        NoScrollGridView gridView = menu.findViewById(R.id.lv_menu);
         gridView.setAdapter(menuAdapter);
         gridView.setOnItemClickListener((parent1, view, position, id) -> {
             if (menuItemClickListener != null) {
@@ -119,8 +119,8 @@ public class MenuDialogContent extends DialogContent {
         gridView.setOnKeyListener((v, keyCode, event) -> keyListener != null && keyListener.onKey(v, keyCode, event));
         gridView.setNumColumns(columns);
 
-        TextView cancel = (TextView) menu.findViewById(R.id.tv_cancel);
-        TextView confirm = (TextView) menu.findViewById(R.id.tv_confirm);
+        TextView cancel = menu.findViewById(R.id.tv_cancel);
+        TextView confirm = menu.findViewById(R.id.tv_confirm);
         // -1 and 0 keep the layout's own size and colour.
         if (cancelTextSize != -1) {
             cancel.setTextSize(cancelTextSize);

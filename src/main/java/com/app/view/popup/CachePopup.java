@@ -39,7 +39,7 @@ public class CachePopup extends PopupWindow{
 	private void initView() {
 		if(contentView == null){
 			contentView = LayoutInflater.from(context).inflate(R.layout.popup_cache_dialog, null);
-			TextView txtTime = (TextView) contentView.findViewById(R.id.tv_time);
+			TextView txtTime = contentView.findViewById(R.id.tv_time);
 			txtTime.setText(time);
 			View txtConfirm = contentView.findViewById(R.id.tv_confirm);
 			txtConfirm.setOnClickListener(new View.OnClickListener() {

@@ -108,18 +108,18 @@ public class CommonPopup extends PopupWindow{
 					dismiss();
 				}
 			});
-			TextView txtTitle = (TextView) contentView.findViewById(R.id.txt_top_word);
+			TextView txtTitle = contentView.findViewById(R.id.txt_top_word);
 			txtTitle.setText(title);
 			RelativeLayout.LayoutParams paramsTitle = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 			paramsTitle.topMargin = dpToPx(titleTopMargin);
 			paramsTitle.leftMargin = dpToPx(40);
 			paramsTitle.rightMargin = dpToPx(40);
 			txtTitle.setLayoutParams(paramsTitle);
-			RelativeLayout rlParent = (RelativeLayout) contentView.findViewById(R.id.rl_parent);
+			RelativeLayout rlParent = contentView.findViewById(R.id.rl_parent);
 			RelativeLayout.LayoutParams paramsParent = new RelativeLayout.LayoutParams(dpToPx(265),dpToPx(dialogHeight));
 			rlParent.setLayoutParams(paramsParent);
 			
-			inputView = (EditText) contentView.findViewById(R.id.edt_input);
+			inputView = contentView.findViewById(R.id.edt_input);
 			inputView.setVisibility(inputVisibility);
 			inputView.setTextSize(14);
 			inputView.setPadding(20, 20, 20, 20);
@@ -138,7 +138,7 @@ public class CommonPopup extends PopupWindow{
 					inputView.setHint(hint);
 				}
 			}
-			TextView txtCancel = (TextView) contentView.findViewById(R.id.tv_pop_cancel);
+			TextView txtCancel = contentView.findViewById(R.id.tv_pop_cancel);
 			txtCancel.setVisibility(cancelVisibility);
 			// When hidden, the button gets no text and no click handler.
 			if(cancelVisibility != View.GONE){
@@ -155,7 +155,7 @@ public class CommonPopup extends PopupWindow{
 				});
 			}
 			
-			TextView txtSure = (TextView) contentView.findViewById(R.id.tv_pop_sure);
+			TextView txtSure = contentView.findViewById(R.id.tv_pop_sure);
 			txtSure.setVisibility(sureVisibility);
 			if(sureVisibility != View.GONE){
 				txtSure.setText(sureText);
@@ -181,7 +181,7 @@ public class CommonPopup extends PopupWindow{
 				}
 			}
 			
-			LinearLayout llDouble = (LinearLayout) contentView.findViewById(R.id.ll_for_double_button);
+			LinearLayout llDouble = contentView.findViewById(R.id.ll_for_double_button);
 			// Hides the row only when both buttons are hidden. Otherwise the row is placed below
 			// the input field with the builder's margins.
 			if(cancelVisibility == View.GONE && sureVisibility == View.GONE){

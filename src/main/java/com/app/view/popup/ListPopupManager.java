@@ -40,7 +40,7 @@ public class ListPopupManager extends PopupWindow {
             }
 
             contentView = LayoutInflater.from(context).inflate(R.layout.popup_null_text, null);
-            ListView lvName = (ListView) contentView.findViewById(R.id.lv_name);
+            ListView lvName = contentView.findViewById(R.id.lv_name);
             lvName.setAdapter(new TextFilterAdapter(context, filteredData));
             lvName.setOnItemClickListener(listener);
 

@@ -61,14 +61,14 @@ public class MemberSelectPopup extends PopupWindow {
         setBackgroundDrawable(new BitmapDrawable());
         setAnimationStyle(R.style.contextMenuAnim);
 
-        progressBar = (ProgressBar) contentView.findViewById(R.id.animProgress);
+        progressBar = contentView.findViewById(R.id.animProgress);
         // 取消
-        TextView tvCancel = (TextView) contentView.findViewById(R.id.tv_cancel);
+        TextView tvCancel = contentView.findViewById(R.id.tv_cancel);
         tvCancel.setOnClickListener(view -> dismiss());
 
-        LinearLayout llroot = (LinearLayout) contentView.findViewById(R.id.ll_top);
+        LinearLayout llroot = contentView.findViewById(R.id.ll_top);
         // 确定
-        TextView confirm = (TextView) contentView.findViewById(R.id.tv_confirm);
+        TextView confirm = contentView.findViewById(R.id.tv_confirm);
         // Dismisses first, then reports. selectedMember is null if no box was ever checked.
         confirm.setOnClickListener(view -> {
             dismiss();
@@ -83,7 +83,7 @@ public class MemberSelectPopup extends PopupWindow {
         // The adapter's callback only records the pick. The outer listener hears about it only on
         // confirm.
         adapter = new MemberAdapter(inflater, member -> selectedMember = member, members);
-        gridView = (NoScrollGridView) contentView.findViewById(R.id.lv_menu);
+        gridView = contentView.findViewById(R.id.lv_menu);
         gridView.setAdapter(adapter);
 
         // The request is sent while constructing, before show is called.
@@ -172,7 +172,7 @@ public class MemberSelectPopup extends PopupWindow {
             if (view == null) {
                 holder = new ItemHolder();
                 view = inflater.inflate(R.layout.item_menu_web, parent, false);
-                holder.checkBox = (CheckBox) view.findViewById(R.id.tv_menu_name);
+                holder.checkBox = view.findViewById(R.id.tv_menu_name);
                 view.setTag(holder);
             } else {
                 holder = (ItemHolder) view.getTag();

@@ -32,7 +32,7 @@ public class SelectPopup extends PopupWindow {
 				dismiss();
 			}
 		});
-		titleView = (TextView) contentView.findViewById(R.id.tv_title);
+		titleView = contentView.findViewById(R.id.tv_title);
 		setContentView(contentView);
 
 		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);

@@ -46,7 +46,7 @@ public class UnitSelectPopup extends PopupWindow {
         });
 
         // 选项一
-        optionOne = (TextView) contentView.findViewById(R.id.tv_select_one);
+        optionOne = contentView.findViewById(R.id.tv_select_one);
         optionOne.setOnClickListener(view -> {
             // The target text changes only when the choice changes, but the listener fires on
             // every tap. Dismissal happens before the callback.
@@ -59,7 +59,7 @@ public class UnitSelectPopup extends PopupWindow {
         });
 
         // 选项二
-        optionTwo = (TextView) contentView.findViewById(R.id.tv_select_two);
+        optionTwo = contentView.findViewById(R.id.tv_select_two);
         optionTwo.setOnClickListener(view -> {
             if (selectedIndex == 1) {
                 selectedIndex = 2;

@@ -72,7 +72,7 @@ public class IndexActivity extends BaseActivity {
     @Override
     protected void bindViews(Bundle savedInstanceState) {
         super.bindViews(savedInstanceState);
-        emptyView = (EmptyLayout) findViewById(R.id.empty_layout);
+        emptyView = findViewById(R.id.empty_layout);
         fakeStatusBar = findViewById(R.id.fake_status_bar);
         LocationHelper.startLocationUpdates(this);
         //如果是测试环境，或者是线上环境，则进行检查更新

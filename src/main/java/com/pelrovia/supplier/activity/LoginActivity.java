@@ -115,20 +115,20 @@ public class LoginActivity extends BaseActivity {
     private void initViews() {
         colorFilter = new PorterDuffColorFilter(getResources().getColor(
                 R.color.main_green), PorterDuff.Mode.SRC_IN);
-        etUsername = (EditText) findViewById(R.id.et_username);
-        etPassword = (EditText) findViewById(R.id.et_password);
+        etUsername = findViewById(R.id.et_username);
+        etPassword = findViewById(R.id.et_password);
 
         etPassword.addTextChangedListener(passwordWatcher);
         ivClearUsername = findViewById(R.id.iv_clear_username);
         ivClearUsername.setOnClickListener(this);
         ivClearPassword = findViewById(R.id.iv_clear_password);
         ivClearPassword.setOnClickListener(this);
-        btnLogin = (Button) findViewById(R.id.btn_login);
+        btnLogin = findViewById(R.id.btn_login);
         btnLogin.setOnClickListener(this);
-        tvRegister = (TextView) findViewById(R.id.register);
+        tvRegister = findViewById(R.id.register);
         tvRegister.setOnClickListener(this);
-        ivPhone = (ImageView) findViewById(R.id.iv_phone);
-        ivPassword = (ImageView) findViewById(R.id.iv_password);
+        ivPhone = findViewById(R.id.iv_phone);
+        ivPassword = findViewById(R.id.iv_password);
         tvLook.setOnClickListener(this);
         tvForgetPassword.setOnClickListener(this);
 

@@ -36,7 +36,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void startSplash() {
-        TextView tvVersion = (TextView) findViewById(R.id.tv_version);
+        TextView tvVersion = findViewById(R.id.tv_version);
         tvVersion.setText(DeviceUtils.getVersionName());
         if (DeviceUtils.isNetworkAvailable()) {
             // Preloading is skipped when offline, but navigation still goes ahead.

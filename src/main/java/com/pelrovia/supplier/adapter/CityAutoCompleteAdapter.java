@@ -80,7 +80,7 @@ public class CityAutoCompleteAdapter extends BaseAdapter implements Filterable {
         if (convertView == null) {
             holder = new CityHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.view_autocomplete_item, null);
-            holder.text = (TextView) convertView.findViewById(R.id.tv_auto);
+            holder.text = convertView.findViewById(R.id.tv_auto);
             convertView.setTag(holder);
         } else {
             holder = (CityHolder) convertView.getTag();

@@ -77,7 +77,7 @@ public class GoodsAutoCompleteAdapter extends BaseAdapter implements Filterable 
         if (convertView == null) {
             holder = new GoodsHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.view_autocomplete_item, null);
-            holder.text = (TextView) convertView.findViewById(R.id.tv_auto);
+            holder.text = convertView.findViewById(R.id.tv_auto);
             convertView.setTag(holder);
         } else {
             holder = (GoodsHolder) convertView.getTag();

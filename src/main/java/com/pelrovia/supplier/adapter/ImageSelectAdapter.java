@@ -67,8 +67,8 @@ public class ImageSelectAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_select_image, parent, false);
             holder = new ImageHolder();
-            holder.imageView = (ImageView) convertView.findViewById(R.id.iv_selected);
-            holder.deleteView = (ImageView) convertView.findViewById(R.id.iv_delete);
+            holder.imageView = convertView.findViewById(R.id.iv_selected);
+            holder.deleteView = convertView.findViewById(R.id.iv_delete);
             convertView.setTag(holder);
         } else {
             holder = (ImageHolder) convertView.getTag();

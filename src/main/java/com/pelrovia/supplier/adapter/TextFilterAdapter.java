@@ -69,7 +69,7 @@ public class TextFilterAdapter<T> extends BaseAdapter implements Filterable {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new row is inflated on every call, and convertView is not reused.
         View v = inflater.inflate(R.layout.item_null_text, parent, false);
-        TextView tv = (TextView) v.findViewById(R.id.txt_name);
+        TextView tv = v.findViewById(R.id.txt_name);
         T item = getItem(position);
         // CharSequence items are shown as they are. Anything else is shown via toString(), so T
         // must override it.

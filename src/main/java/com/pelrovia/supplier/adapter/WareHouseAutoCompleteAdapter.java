@@ -77,7 +77,7 @@ public class WareHouseAutoCompleteAdapter extends BaseAdapter implements Filtera
         if (convertView == null) {
             holder = new WareHouseHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.view_autocomplete_item, null);
-            holder.text = (TextView) convertView.findViewById(R.id.tv_auto);
+            holder.text = convertView.findViewById(R.id.tv_auto);
             convertView.setTag(holder);
         } else {
             holder = (WareHouseHolder) convertView.getTag();

@@ -107,7 +107,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     // Looked up even when shouldShowToolbar is false; hideToolbar and showToolbar require the
     // layout to contain R.id.actionBar.
-    toolbar = (Toolbar) findViewById(R.id.actionBar);
+    toolbar = findViewById(R.id.actionBar);
     if (shouldShowToolbar()) {
       initToolbar(toolbar);
     }
@@ -142,7 +142,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     actionBar.setTitle("");
     setSupportActionBar(actionBar);
-    titleView = (TextView) findViewById(R.id.tv_actionbar_title);
+    titleView = findViewById(R.id.tv_actionbar_title);
 
     if (shouldShowBackButton()) {
       actionBar.setNavigationIcon(R.drawable.actionbar_back_icon_normal);
@@ -476,7 +476,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
   protected void showFrameLoading() {
     // Looked up once and cached; hideFrameLoading does nothing until this has found the frame.
     if (loadingFrame == null) {
-      loadingFrame = (FrameLayout) findViewById(R.id.frame_loading);
+      loadingFrame = findViewById(R.id.frame_loading);
     }
     if (loadingFrame != null) loadingFrame.setVisibility(View.VISIBLE);
 

@@ -75,7 +75,7 @@ public abstract class BaseDataBindingActivity extends AppCompatActivity implemen
 
     // The toolbar is looked up even without a toolbar, and is null when the layout has no
     // R.id.actionBar; setupToolbar returns early on null.
-    toolbar = (Toolbar) findViewById(R.id.actionBar);
+    toolbar = findViewById(R.id.actionBar);
     if (hasToolbar()) {
       setupToolbar(toolbar);
     }
@@ -113,7 +113,7 @@ public abstract class BaseDataBindingActivity extends AppCompatActivity implemen
     setSupportActionBar(toolbar);
 
     // Null when the layout has no tv_actionbar_title; setTitleText then does nothing.
-    titleView = (TextView) findViewById(R.id.tv_actionbar_title);
+    titleView = findViewById(R.id.tv_actionbar_title);
 
     if (showBackButton()) {
       toolbar.setNavigationIcon(R.drawable.actionbar_back_icon_normal); //改为白色箭头图标

@@ -89,7 +89,7 @@ public abstract class PictureUploadActivity extends BaseActivity implements Easy
             .build();
     easyDialog.show();
     //拍照
-    TextView tvCamera = (TextView) view.findViewById(R.id.tv_camera);
+    TextView tvCamera = view.findViewById(R.id.tv_camera);
     tvCamera.setText("拍照");
     tvCamera.setOnClickListener(v -> {
       easyDialog.dismiss();
@@ -98,14 +98,14 @@ public abstract class PictureUploadActivity extends BaseActivity implements Easy
       checkPermissionThenOpen(10);
     });
     //相册
-    TextView tvPhoto = (TextView) view.findViewById(R.id.tv_photo);
+    TextView tvPhoto = view.findViewById(R.id.tv_photo);
     tvPhoto.setText("相册");
     tvPhoto.setOnClickListener(v -> {
       easyDialog.dismiss();
       checkPermissionThenOpen(20);
     });
     //取消
-    TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
+    TextView tvCancel = view.findViewById(R.id.tv_cancel);
     tvCancel.setText("取消");
     tvCancel.setOnClickListener(v -> easyDialog.dismiss());
   }

@@ -47,12 +47,12 @@ public class GoodsTab extends BaseFragment {
 	}
 
 	private void bindViews(View view) {
-		viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-		tabIndicator = (TabPageIndicator) view.findViewById(R.id.tab_page_indicator);
+		viewPager = view.findViewById(R.id.viewpager);
+		tabIndicator = view.findViewById(R.id.tab_page_indicator);
 		tabIndicator.setup(FilterLists.goodsFilters, viewPager);
 
-		refreshView = (ImageView) view.findViewById(R.id.iv_refresh);
-		toTopView = (ImageView) view.findViewById(R.id.iv_to_top);
+		refreshView = view.findViewById(R.id.iv_refresh);
+		toTopView = view.findViewById(R.id.iv_to_top);
 		refreshView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

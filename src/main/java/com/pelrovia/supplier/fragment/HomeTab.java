@@ -72,7 +72,7 @@ public class HomeTab extends BaseFragment implements View.OnClickListener {
 	}
 
 	private void bindViews(View view) {
-		banner = (ConvenientBanner) view.findViewById(R.id.convenient_banner);
+		banner = view.findViewById(R.id.convenient_banner);
 		loadBanners();
 		popup = new SelectPopup(context, this);
 

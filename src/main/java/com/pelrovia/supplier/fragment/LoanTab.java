@@ -44,13 +44,13 @@ public class LoanTab extends BaseFragment {
 
     private void bindViews(View view) {
 
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        viewPager = view.findViewById(R.id.viewpager);
 
-        TabPageIndicator indicator = (TabPageIndicator) view.findViewById(R.id.tab_page_indicator);
+        TabPageIndicator indicator = view.findViewById(R.id.tab_page_indicator);
         indicator.setup(FilterLists.loanFilters, viewPager);
 
-        refreshButton = (ImageView) view.findViewById(R.id.iv_refresh);
-        toTopButton = (ImageView) view.findViewById(R.id.iv_to_top);
+        refreshButton = view.findViewById(R.id.iv_refresh);
+        toTopButton = view.findViewById(R.id.iv_to_top);
 
         // Only works while hosted by IndexActivity; the cast fails otherwise.
         refreshButton.setOnClickListener(v -> ((IndexActivity) getActivity()).reapplyTabParams());

@@ -47,8 +47,8 @@ public class PurchaseTab extends BaseFragment {
 
     private void initViews(View view) {
         // 初始化
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        tabIndicator = (TabPageIndicator) view.findViewById(R.id.tab_page_indicator);
+        viewPager = view.findViewById(R.id.viewpager);
+        tabIndicator = view.findViewById(R.id.tab_page_indicator);
 
         // 有token时同时请求列表汇总
         if(!TextUtils.isEmpty(AppContext.getToken())){
@@ -58,8 +58,8 @@ public class PurchaseTab extends BaseFragment {
             tabIndicator.setup(FilterLists.orderFilters, viewPager);
         }
 
-        refreshButton = (ImageView) view.findViewById(R.id.iv_refresh);
-        toTopButton = (ImageView) view.findViewById(R.id.iv_to_top);
+        refreshButton = view.findViewById(R.id.iv_refresh);
+        toTopButton = view.findViewById(R.id.iv_to_top);
 
         // The host activity must be an IndexActivity, or the cast throws.
         refreshButton.setOnClickListener(new View.OnClickListener() {

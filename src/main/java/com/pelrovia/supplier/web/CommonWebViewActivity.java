@@ -57,8 +57,8 @@ public class CommonWebViewActivity extends BaseActivity implements com.aspsine.s
     }
 
     private void initViews() {
-        swipeToLoadLayout = (SwipeToLoadLayout) findViewById(R.id.swipe_to_load_layout);
-        webView = (WebView) findViewById(R.id.swipe_target);
+        swipeToLoadLayout = findViewById(R.id.swipe_to_load_layout);
+        webView = findViewById(R.id.swipe_target);
         swipeToLoadLayout.setOnRefreshListener(this);
     }
 

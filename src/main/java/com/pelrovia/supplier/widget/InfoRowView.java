@@ -60,7 +60,7 @@ public class InfoRowView extends RelativeLayout {
         this.titleView = (TextView) layout.findViewWithTag("title");
         this.contentView = (TextView) layout.findViewWithTag("content");
         this.arrowView = (ImageView) layout.findViewWithTag("arrow");
-        this.iconView = (ImageView) layout.findViewById(R.id.inforow_icon);
+        this.iconView = layout.findViewById(R.id.inforow_icon);
         // The height is fixed at 35dp, e.g. 70px on a density-2 screen.
         setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtils.dipToPx(getContext(), 35.0f)));
         setTitle(title);

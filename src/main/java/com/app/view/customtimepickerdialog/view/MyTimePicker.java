@@ -72,9 +72,9 @@ public class MyTimePicker extends FrameLayout {
 		/*
 		 * hour的数字区域设置
 		 */
-		timeText = (TextView) findViewById(R.id.txtTime);
+		timeText = findViewById(R.id.txtTime);
 		timeText.setText(formatTime(hour, minute));
-		hourWheel = (WheelView) findViewById(R.id.wvHour);
+		hourWheel = findViewById(R.id.wvHour);
 		hourWheel.setSelectColor(selectColor);
 		NumberAdapter hourAdapter = new NumberAdapter(0, 23, context);
 		hourWheel.setAdapter(hourAdapter);
@@ -83,7 +83,7 @@ public class MyTimePicker extends FrameLayout {
 		// selection mid-list so it can scroll either way, e.g. hour 9 gives item 129, and 129 % 24
 		// = 9.
 		hourWheel.setCurrentItem(hour + 120);
-		minuteWheel = (WheelView) findViewById(R.id.wvMinute);
+		minuteWheel = findViewById(R.id.wvMinute);
 		minuteWheel.setSelectColor(selectColor);
 		NumberAdapter minoteAdapter = new NumberAdapter(0, 59, context);
 		minuteWheel.setAdapter(minoteAdapter);

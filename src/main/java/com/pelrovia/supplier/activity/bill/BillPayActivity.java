@@ -44,8 +44,8 @@ public class BillPayActivity extends BaseActivity implements ImageSelectGrid.Ima
     @Override
     protected void bindViews(Bundle savedInstanceState) {
         setTitleText("上传付款回执照片");
-        GridView gridView = (GridView) findViewById(R.id.grid_images);
-        BottomButtons bottomButtons = (BottomButtons) findViewById(R.id.bottom_buttons);
+        GridView gridView = findViewById(R.id.grid_images);
+        BottomButtons bottomButtons = findViewById(R.id.bottom_buttons);
         bottomButtons.setListener(action -> uploadImages());
 
         images = new ArrayList<>();

@@ -110,7 +110,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
             setTitleText(intent.getStringExtra("title"));
             currentAddress = (CurrentAddress) intent.getSerializableExtra("isUpdate");
         }
-        rootLayout = (RelativeLayout) findViewById(R.id.include_view);
+        rootLayout = findViewById(R.id.include_view);
         prefsHelper = new PrefsStore(this, getPackageName());
         // History is stored as a JSON array under "type_warehouse". The same key is written after
         // every pick and removed when history is cleared.

@@ -135,7 +135,7 @@ public class ApplyPickUpActivity extends BaseDataBindingActivity {
                 .toList()
                 .subscribe(goodsDetailItems -> goodsDetail.goodsDetails = goodsDetailItems,
                         throwable -> Log.e("ApplyPickUpActivity", "accept: ", throwable));
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll_goods_detail_list);
+        LinearLayout linearLayout = findViewById(R.id.ll_goods_detail_list);
         if (linearLayout != null) {
             linearLayout.removeAllViews();
             if (goodsDetail.goodsDetails == null || goodsDetail.goodsDetails.size() <= 0) {
@@ -175,7 +175,7 @@ public class ApplyPickUpActivity extends BaseDataBindingActivity {
      */
     private ArrayList<HashMap<String, String>> collectPickWeights() {
         ArrayList<HashMap<String, String>> detailArray = new ArrayList<>();
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll_goods_detail_list);
+        LinearLayout linearLayout = findViewById(R.id.ll_goods_detail_list);
         if (linearLayout != null) {
             for (int i = 0; i < linearLayout.getChildCount(); i++) {
                 View child = linearLayout.getChildAt(i);
@@ -217,7 +217,7 @@ public class ApplyPickUpActivity extends BaseDataBindingActivity {
             billDetails = new ArrayList<>();
         }
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll_goods_detail_list);
+        LinearLayout linearLayout = findViewById(R.id.ll_goods_detail_list);
         if (selectMode) {
             if (linearLayout != null) {
                 for (int i = 0; i < linearLayout.getChildCount(); i++) {
@@ -312,8 +312,8 @@ public class ApplyPickUpActivity extends BaseDataBindingActivity {
             super(context);
             GoodsDetailBinding4 binding = DataBindingUtil.inflate(LayoutInflater.from(context),
                     R.layout.view_apply_pick_up_goods_detail_row, this, true);
-            weightView = (TextView) findViewById(R.id.txt_weight);
-            weightInput = (EditText) findViewById(R.id.et_weight_pick);
+            weightView = findViewById(R.id.txt_weight);
+            weightInput = findViewById(R.id.et_weight_pick);
             quantityInputs.add(weightInput);
             weightInput.addTextChangedListener(new TextWatcher() {
                 @Override

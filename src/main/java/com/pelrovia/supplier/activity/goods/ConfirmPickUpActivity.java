@@ -96,7 +96,7 @@ public class ConfirmPickUpActivity extends BaseDataBindingActivity implements Vi
             }
         }
 
-        BottomButtons bottomButtons = (BottomButtons) findViewById(R.id.bottom_buttons);
+        BottomButtons bottomButtons = findViewById(R.id.bottom_buttons);
         bottomButtons.setListener(s -> confirmSubmit());
     }
 

@@ -119,7 +119,7 @@ public class ConfirmPickUpActivity2 extends BaseDataBindingActivity implements V
                 requestEstimate();
             }
         }
-        BottomButtons bottomButtons = (BottomButtons) findViewById(R.id.bottom_buttons);
+        BottomButtons bottomButtons = findViewById(R.id.bottom_buttons);
         bottomButtons.setListener(view -> confirmSubmit());
 
     }

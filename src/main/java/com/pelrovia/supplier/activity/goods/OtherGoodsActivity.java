@@ -66,13 +66,13 @@ public class OtherGoodsActivity extends BaseActivity
     }
 
     private void initViews() {
-        this.mErrorLayout = (EmptyLayout) this.findViewById(R.id.empty_layout);
+        this.mErrorLayout = this.findViewById(R.id.empty_layout);
         this.mErrorLayout.setErrorType(2);
-        this.swipeLayout = (SwipeToLoadLayout) this.findViewById(R.id.swipe_to_load_layout);
+        this.swipeLayout = this.findViewById(R.id.swipe_to_load_layout);
         this.swipeLayout.setOnLoadMoreListener(this);
         this.swipeLayout.setOnRefreshListener(this);
         this.adapter = new OtherGoodsListAdapter(this.goods);
-        this.recyclerView = (RecyclerView) this.findViewById(R.id.swipe_target);
+        this.recyclerView = this.findViewById(R.id.swipe_target);
         this.initRecyclerView();
         this.recyclerView.setAdapter(this.adapter);
     }

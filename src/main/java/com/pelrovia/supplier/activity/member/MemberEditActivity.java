@@ -258,8 +258,8 @@ public class MemberEditActivity extends BaseActivity implements View.OnClickList
             // its children.
             View contentView = LayoutInflater.from(context).inflate(R.layout.view_edit_member_role_list_role_row, this, true);
 
-            checkIcon = (ImageView) contentView.findViewById(R.id.iv_check_btn);
-            roleNameView = (TextView) contentView.findViewById(R.id.tv_role_name);
+            checkIcon = contentView.findViewById(R.id.iv_check_btn);
+            roleNameView = contentView.findViewById(R.id.tv_role_name);
 
             this.roleId = roleId;
             this.setChecked(checked);

@@ -262,9 +262,9 @@ public class MemberManagerActivity extends BaseActivity {
                 super(binding.getRoot());
                 View itemView = binding.getRoot();
                 this.binding = binding;
-                this.avatarImage = (ImageView) itemView.findViewById(R.id.iv_avatar);
-                this.defaultAvatarImage = (ImageView) itemView.findViewById(R.id.iv_default_avatar);
-                this.statusLabel = (TextView) itemView.findViewById(R.id.tv_status_label);
+                this.avatarImage = itemView.findViewById(R.id.iv_avatar);
+                this.defaultAvatarImage = itemView.findViewById(R.id.iv_default_avatar);
+                this.statusLabel = itemView.findViewById(R.id.tv_status_label);
             }
 
             public void bindActivity(MemberManagerActivity activity) {

@@ -134,7 +134,7 @@ public class OtherGoodsListAdapter extends RecyclerView.Adapter<OtherGoodsListAd
                 }
             }
 
-            TextView expirePanel = (TextView) layoutView.findViewById(R.id.tv_expire_panel);
+            TextView expirePanel = layoutView.findViewById(R.id.tv_expire_panel);
 
             // Status 5 and 6 hide the panel. Every other status shows it.
             if (good.status == 6 || good.status == 5)
@@ -165,7 +165,7 @@ public class OtherGoodsListAdapter extends RecyclerView.Adapter<OtherGoodsListAd
                 }
             }
 
-            LinearLayout tipContainer = (LinearLayout) layoutView.findViewById(R.id.ll_tip_container);
+            LinearLayout tipContainer = layoutView.findViewById(R.id.ll_tip_container);
             // Cleared first so that a rebound holder does not accumulate tip rows.
             tipContainer.removeAllViews();
             for (Plain.Message message : good.messages) {

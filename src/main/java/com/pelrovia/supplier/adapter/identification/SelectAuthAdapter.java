@@ -49,7 +49,7 @@ public class SelectAuthAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_select_auth, parent, false);
         }
-        TextView tvName = (TextView) convertView.findViewById(R.id.tv_agent_name);
+        TextView tvName = convertView.findViewById(R.id.tv_agent_name);
         tvName.setText(getItem(position).getName());
         convertView.setOnClickListener(v -> listener.onValue(position));
         return convertView;

@@ -77,16 +77,16 @@ public class GoodsListFragment extends BaseFragment implements OnLoadMoreListene
     }
 
     private void initEmptyLayout(View view) {
-        emptyLayout = (EmptyLayout) view.findViewById(R.id.empty_layout);
+        emptyLayout = view.findViewById(R.id.empty_layout);
         emptyLayout.setErrorType(2);
     }
 
     private void initRecyclerView(View view) {
-        swipeLayout = (SwipeToLoadLayout) view.findViewById(R.id.swipe_to_load_layout);
+        swipeLayout = view.findViewById(R.id.swipe_to_load_layout);
         swipeLayout.setOnLoadMoreListener(this);
         swipeLayout.setOnRefreshListener(this);
         adapter = new GoodsListAdapter(goods);
-        recyclerView = (RecyclerView) view.findViewById(R.id.swipe_target);
+        recyclerView = view.findViewById(R.id.swipe_target);
         setupLayoutManager();
         recyclerView.setAdapter(adapter);
         // 滚动停止后检测是不是需要显示置顶按钮

@@ -92,16 +92,16 @@ public class LoanListFragment extends BaseFragment implements OnLoadMoreListener
     }
 
     private void initEmptyLayout(View view) {
-        emptyLayout = (EmptyLayout) view.findViewById(R.id.empty_layout);
+        emptyLayout = view.findViewById(R.id.empty_layout);
         emptyLayout.setErrorType(2);
     }
 
     private void initRecyclerView(View view) {
-        swipeLayout = (SwipeToLoadLayout) view.findViewById(R.id.swipe_to_load_layout);
+        swipeLayout = view.findViewById(R.id.swipe_to_load_layout);
         swipeLayout.setOnLoadMoreListener(this);
         swipeLayout.setOnRefreshListener(this);
         adapter = new LoanListAdapter(loans, getActivity());
-        recyclerView = (RecyclerView) view.findViewById(R.id.swipe_target);
+        recyclerView = view.findViewById(R.id.swipe_target);
         setupLayoutManager();
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((view1, loanId, position) -> {

@@ -103,7 +103,7 @@ public class PurchaseListFragment extends BaseFragment implements OnLoadMoreList
 
     private void initEmptyLayout(View view)
     {
-        emptyLayout = (EmptyLayout) view.findViewById(R.id.empty_layout);
+        emptyLayout = view.findViewById(R.id.empty_layout);
         emptyLayout.setErrorType(2);
     }
 
@@ -112,12 +112,12 @@ public class PurchaseListFragment extends BaseFragment implements OnLoadMoreList
      */
     private void initRecyclerView(View view)
     {
-        swipeLayout = (SwipeToLoadLayout) view.findViewById(R.id.swipe_to_load_layout);
+        swipeLayout = view.findViewById(R.id.swipe_to_load_layout);
         swipeLayout.setOnLoadMoreListener(this);
         swipeLayout.setOnRefreshListener(this);
 
         adapter = new NewPurchaseListAdapter(orders, getContext());
-        recyclerView = (RecyclerView) view.findViewById(R.id.swipe_target);
+        recyclerView = view.findViewById(R.id.swipe_target);
         recyclerView.setPadding(0, DeviceUtils.dipToPx(getContext(), 10.0F), 0, 0);
 
         initLayoutManager();

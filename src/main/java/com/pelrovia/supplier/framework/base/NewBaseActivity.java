@@ -29,7 +29,7 @@ public abstract class NewBaseActivity<P extends BroadcastHandler> extends BaseAc
     @Override
     protected void bindViews(Bundle savedInstanceState) {
         super.bindViews(savedInstanceState);
-        titleView = (TextView) findViewById(R.id.tv_actionbar_title);
+        titleView = findViewById(R.id.tv_actionbar_title);
         loadingFrame = findViewById(R.id.frame_loading);
         handler = new WeakActivityHandler(this);
         presenter = createPresenter();

@@ -34,7 +34,7 @@ public final class GoodsDetailItemView extends LinearLayout {
     wrap.setColor(Color.WHITE);
 
 
-    ImageView iv_cate_icon = (ImageView) view.findViewById(R.id.iv_cate_icon);
+    ImageView iv_cate_icon = view.findViewById(R.id.iv_cate_icon);
     // A categoryCode without an entry in GoodsDetailActivity.categoryIcons shows no icon.
     Integer icon = GoodsDetailActivity.categoryIcons.get(item.categoryCode);
     iv_cate_icon.setImageResource(icon != null ? icon : 0);
