@@ -73,7 +73,7 @@ public class SwitchButton extends View
 		int widthSize = measureWidth(mw, widthMeasureSpec);
 		int heightSize = measureHeight(mh, heightMeasureSpec);
 
-		setMeasuredDimension((int) widthSize, (int) heightSize);
+		setMeasuredDimension(widthSize, heightSize);
 
 		// Cached so that onDraw and onTouchEvent use the size settled here.
 		measuredWidth = widthSize;

@@ -88,7 +88,7 @@ public class BottomButtons extends LinearLayout {
         // without re-binding the listener.
         leftButton.setOnClickListener(v -> {
             if (listener != null) {
-                listener.onActionSelected(v.getTag() == null ? null : (String) v.getTag());
+                listener.onActionSelected((String) v.getTag());
             }
         });
         addView(leftButton, leftParams);
@@ -105,7 +105,7 @@ public class BottomButtons extends LinearLayout {
                 : ContextCompat.getDrawable(context, R.drawable.bg_bottom_button));
         rightButton.setOnClickListener(v -> {
             if (listener != null) {
-                listener.onActionSelected(v.getTag() == null ? null : (String) v.getTag());
+                listener.onActionSelected((String) v.getTag());
             }
         });
         addView(rightButton, rightParams);

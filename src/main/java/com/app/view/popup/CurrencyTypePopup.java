@@ -144,7 +144,7 @@ public class CurrencyTypePopup extends PopupWindow implements View.OnClickListen
         if (id != 101) {
             for (CurrencyTypeBean type : types) {
                 TextView popupItemView = (TextView) container.findViewWithTag(type.typeCode);
-                if (type.typeCode == (Integer) v.getTag()) {
+                if (type.typeCode == id) {
                     popupItemView.setTextColor(Color.parseColor("#4BCC6F"));
                     // Only with a listener set does a click dismiss and record the selection.
                     // Without one, the highlight moves but the popup stays open and selectedType

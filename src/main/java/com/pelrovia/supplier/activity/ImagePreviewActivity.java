@@ -13,7 +13,6 @@ import com.app.view.popup.CommonPopup;
 import com.pelrovia.supplier.R;
 import com.pelrovia.supplier.adapter.image.ImagePagerAdapter;
 import com.pelrovia.supplier.base.BaseActivity;
-import com.pelrovia.supplier.listener.ConfirmListener;
 import com.pelrovia.supplier.model.ImageModel;
 
 import java.util.ArrayList;
@@ -118,7 +117,7 @@ public class ImagePreviewActivity extends BaseActivity implements ViewPager.OnPa
         if (item.getItemId() == R.id.image_menu_delete && hasSource) {
             new CommonPopup.Builder("确定删除此图片吗?", 125, this)
                     .setCancelText(0, "否")
-                    .setSure(0, "是", (ConfirmListener) () -> {
+                    .setSure(0, "是", () -> {
                          images.remove(position);
                         if (images.size() == 0) {
                             finishWithResult();

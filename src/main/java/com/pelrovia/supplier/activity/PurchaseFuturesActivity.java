@@ -25,7 +25,6 @@ import com.pelrovia.supplier.activity.common.LocationActivity;
 import com.pelrovia.supplier.activity.loan.NewLoanApplySuccessActivity;
 import com.pelrovia.supplier.adapter.LayoutFilterAdapter;
 import com.pelrovia.supplier.broadcast.HomeBroadcastReceiver;
-import com.pelrovia.supplier.listener.ConfirmListener;
 import com.pelrovia.supplier.listener.ResultView;
 import com.pelrovia.supplier.framework.base.NewBaseActivity;
 import com.pelrovia.supplier.framework.base.ProgressCallback;
@@ -287,7 +286,7 @@ public class PurchaseFuturesActivity extends NewBaseActivity<PurchaseSubmitRecei
         }
         confirmDialog = new CommonPopup.Builder("确定提交？", Gravity.BOTTOM, this)
                 .setCancelText(0, "取消")
-                .setSure(0, "确定", (ConfirmListener) () -> {
+                .setSure(0, "确定", () -> {
                     // The model changes only on confirm; cancelling leaves it untouched.
                     purchaseModel.sellerName = etCompanyName.getText().toString();
                     purchaseModel.sellerContact = etCompanyPerson.getText().toString();

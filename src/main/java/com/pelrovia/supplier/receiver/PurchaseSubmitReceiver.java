@@ -86,8 +86,7 @@ public class PurchaseSubmitReceiver extends BroadcastHandler {
             public void onError(Throwable error) {
                 // Only ApiException messages are toasted; other errors are only logged.
                 if (error instanceof ApiException) {
-                    ApiException exception = (ApiException) error;
-                    AppContext.showToast(exception.getMessage());
+                    AppContext.showToast(error.getMessage());
                 }
                 view.hideProgress();
                 error.printStackTrace();

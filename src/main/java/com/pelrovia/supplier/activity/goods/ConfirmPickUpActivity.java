@@ -22,7 +22,6 @@ import com.pelrovia.supplier.R;
 import com.pelrovia.supplier.base.BaseDataBindingActivity;
 import com.pelrovia.supplier.databinding.EstimateGoodsBinding;
 import com.pelrovia.supplier.databinding.EstimatedBillFormBinding;
-import com.pelrovia.supplier.listener.ConfirmListener;
 import com.pelrovia.supplier.goods.goods_detail.GoodsDetailActivity;
 import com.pelrovia.supplier.model.goods.EstimateBill;
 import com.pelrovia.supplier.model.goods.EstimateBillResponse;
@@ -284,7 +283,7 @@ public class ConfirmPickUpActivity extends BaseDataBindingActivity implements Vi
                     .setItemColors(new int[]{pickColor, repayColor, baseColor})
                     .setMargins(40, 40, 40, 40)
                     .setCancelText(0, "否")
-                    .setSure(0, "是", (ConfirmListener) this::submitApply)
+                    .setSure(0, "是", this::submitApply)
                     .setMargins(20, 20, 100, 20)
                     .create().show();
         } catch (ParseException e) {

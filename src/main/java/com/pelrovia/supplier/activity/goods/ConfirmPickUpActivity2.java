@@ -27,7 +27,6 @@ import com.pelrovia.supplier.adapter.goods.TextBundle;
 import com.pelrovia.supplier.base.BaseDataBindingActivity;
 import com.pelrovia.supplier.databinding.EstimatedBillFormBinding;
 import com.pelrovia.supplier.databinding.GoodsSummaryBinding;
-import com.pelrovia.supplier.listener.ConfirmListener;
 import com.pelrovia.supplier.goods.goods_detail.GoodsDetailActivity;
 import com.pelrovia.supplier.model.goods.EstimateBill;
 import com.pelrovia.supplier.model.goods.EstimateBillResponse;
@@ -294,7 +293,7 @@ public class ConfirmPickUpActivity2 extends BaseDataBindingActivity implements V
                         .setItems(new String[]{repayExpectationDate, "确定提交?"})
                         .setItemColors(new int[]{repayColor, originColor})
                         .setMargins(40, 40, 40, 40)
-                        .setCancelText(0, "否").setSure(0, "是", (ConfirmListener) () -> {
+                        .setCancelText(0, "否").setSure(0, "是", () -> {
                     submitApply();
                 }).setMargins(20, 20, 100, 20).create().show();
             } catch (ParseException e) {

@@ -230,7 +230,7 @@ public class MemberManagerActivity extends BaseActivity {
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Inflates item_list_member through its data binding and wraps the result in a new
             // holder.
-            MemberItemBinding binding = (MemberItemBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
+            MemberItemBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                     R.layout.item_list_member, parent, false);
             return new ViewHolder(binding);
         }

@@ -31,7 +31,6 @@ import com.pelrovia.supplier.activity.UserProtocolActivity;
 import com.pelrovia.supplier.activity.loan.NewLoanApplySuccessActivity;
 import com.pelrovia.supplier.base.BaseActivity;
 import com.pelrovia.supplier.listener.ConfirmListener;
-import com.pelrovia.supplier.listener.DismissListener;
 import com.pelrovia.supplier.framework.base.ApiResult;
 import com.pelrovia.supplier.framework.http.ApiRequests;
 import com.pelrovia.supplier.framework.network.ResultCallback;
@@ -318,7 +317,7 @@ public class ApplyPurchaseOrderActivity extends BaseActivity implements AdapterV
     private void showConfirmDialog(String content, ConfirmCallback callback) {
         new CommonPopup.Builder(content, 40, this)
                 .setDialogHeight(160)
-                .setCancel(0, "否", (DismissListener) null)
+                .setCancel(0, "否", null)
                 .setSure(0, "是", new ConfirmListener() {
                     @Override
                     public void onConfirm() {

@@ -90,7 +90,7 @@ public class ResponseObserver<T> implements Observer<ResponseBody>
     @Override
     public void onNext(ResponseBody value)
     {
-        handleResponse((ResponseBody) value);
+        handleResponse(value);
     }
 
     public void handleResponse(ResponseBody body)
