@@ -6,7 +6,6 @@ import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
@@ -43,12 +42,7 @@ public class TrustAllDownloader extends com.nostra13.universalimageloader.core.d
 
     @Override
     protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
-        URL url = null;
-        try {
-            url = new URL(imageUri);
-        } catch (MalformedURLException e) {
-            throw e;
-        }
+        URL url = new URL(imageUri);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setConnectTimeout(connectTimeout);
         connection.setReadTimeout(readTimeout);

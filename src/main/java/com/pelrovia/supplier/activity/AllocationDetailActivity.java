@@ -65,8 +65,7 @@ public class AllocationDetailActivity extends BaseWebViewActivity {
     private void loadDetail() {
         final RequestPayload request = payload;
         final HashMap<String, String> params = new HashMap<>();
-        final String currentAccessToken = AppContext.getToken();
-        params.put("token", currentAccessToken);
+        params.put("token", AppContext.getToken());
         params.put("id", request.data.id + "");
 
         Single.fromCallable(() -> ApiClient.requestSync(request.url, params))
@@ -135,8 +134,7 @@ public class AllocationDetailActivity extends BaseWebViewActivity {
                             "是否同意提交申请？", 80, this
                     ).setCancel(0, "不同意", () -> {
                         final HashMap<String, Object> params = new HashMap<>();
-                        final String currentAccessToken = AppContext.getToken();
-                        params.put("token", currentAccessToken);
+                        params.put("token", AppContext.getToken());
                         params.put("id", allocationId);
                         params.put("memo", confirmDialog.getInput());
                         ApiRequests.submit("allocation/cancel-apply", params, new ResultCallback<ApiResult<AllocationDetail>>() {
@@ -152,8 +150,7 @@ public class AllocationDetailActivity extends BaseWebViewActivity {
                         });
                     }).setSure(0, "同意", () -> {
                         final HashMap<String, Object> params = new HashMap<>();
-                        final String currentAccessToken = AppContext.getToken();
-                        params.put("token", currentAccessToken);
+                        params.put("token", AppContext.getToken());
                         params.put("id", allocationId);
                         ApiRequests.submit("allocation/confirm-apply", params, new ResultCallback<ApiResult<AllocationDetail>>() {
                             @Override
@@ -175,8 +172,7 @@ public class AllocationDetailActivity extends BaseWebViewActivity {
                     break;
                 case "cancel-apply":
                     final HashMap<String, Object> params = new HashMap<>();
-                    final String currentAccessToken = AppContext.getToken();
-                    params.put("token", currentAccessToken);
+                    params.put("token", AppContext.getToken());
                     params.put("id", allocationId);
                     ApiRequests.submit("allocation/cancel-apply", params, new ResultCallback<ApiResult<PurchaseForFragmentModel>>() {
                         @Override
@@ -273,8 +269,7 @@ public class AllocationDetailActivity extends BaseWebViewActivity {
     private void changeFollowup(int userId) {
         emptyLayout.setVisibility(View.VISIBLE);
         final HashMap<String, Object> params = new HashMap<>();
-        final String currentAccessToken = AppContext.getToken();
-        params.put("token", currentAccessToken);
+        params.put("token", AppContext.getToken());
         params.put("id", allocationId);
         params.put("user_id", userId);
         ApiRequests.submit("allocation/change-followup", params, new ResultCallback<ApiResult<AllocationDetail>>() {

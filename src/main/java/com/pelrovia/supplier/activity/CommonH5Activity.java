@@ -30,8 +30,7 @@ public class CommonH5Activity extends BaseWebViewActivity {
         model = JsonUtils.fromJson(jsonData, CommonH5Model.class);
         final CommonH5Model requestModel = model;
         final HashMap<String, String> params = new HashMap<>();
-        final String currentAccessToken = AppContext.getToken();
-        params.put("token", currentAccessToken);
+        params.put("token", AppContext.getToken());
         params.put("id", model.data.id + "");
         try {
             String str = ApiClient.requestSync(model.url, params);

@@ -37,9 +37,7 @@ public class DeviceUtils {
         DisplayMetrics metrics = getDisplayMetrics2();
         float logicalDensity = metrics.densityDpi;
         // DENSITY_DEFAULT is 160 dpi. For example, 10 dp at 480 dpi gives 30 px.
-        float px = dp * logicalDensity / DisplayMetrics.DENSITY_DEFAULT;
-
-        return px;
+        return dp * logicalDensity / DisplayMetrics.DENSITY_DEFAULT;
     }
 
     /**

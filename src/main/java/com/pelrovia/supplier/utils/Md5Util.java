@@ -28,8 +28,7 @@ public class Md5Util {
 			}
 			buf.append(Integer.toHexString(num));
 		}
-		String value = buf.toString();
-		return value;
+		return buf.toString();
 	}
 
 }

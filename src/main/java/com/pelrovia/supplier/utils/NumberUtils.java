@@ -18,9 +18,7 @@ public class NumberUtils {
      * @return
      */
     public static int randomInt(final int min, final int max) {
-        int a = (int) ((long) (RANDOM.nextDouble() * ((double) max - min + 1)) + min);
-
-        return a;
+        return (int) ((long) (RANDOM.nextDouble() * ((double) max - min + 1)) + min);
     }
 
     /**
@@ -124,8 +122,7 @@ public class NumberUtils {
      */
     public static String removeCommas(final String value) {
         // For example, "1,234.00" becomes "1234.00".
-        String number = value.replaceAll(",", "");
-        return number;
+        return value.replaceAll(",", "");
     }
 
     /**

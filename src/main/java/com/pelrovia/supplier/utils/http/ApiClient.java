@@ -370,8 +370,7 @@ public class ApiClient {
         });
     }
 
-    private void notifySuccess(Object o, final ResponseCallback callback) {
-        final Object resp = o;
+    private void notifySuccess(final Object resp, final ResponseCallback callback) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
