@@ -40,23 +40,23 @@ public class CustomPaneView extends RelativeLayout {
     private void initViews(Context context, AttributeSet attrs) {
         setBackgroundColor(ContextCompat.getColor(context, R.color.white));
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomPaneView);
-        String leftStr = typedArray.getString(5);
-        String middleStr = typedArray.getString(7);
-        String rightStr = typedArray.getString(13);
+        String leftStr = typedArray.getString(R.styleable.CustomPaneView_cpvLeftText);
+        String middleStr = typedArray.getString(R.styleable.CustomPaneView_cpvMiddleText);
+        String rightStr = typedArray.getString(R.styleable.CustomPaneView_cpvRightText);
         // These sizes are in pixels and go to setTextSize as pixels. The defaults are 14sp, 13sp
         // and 12sp.
-        int leftSize = typedArray.getLayoutDimension(4, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, context.getResources().getDisplayMetrics()));
-        int rightSize = typedArray.getLayoutDimension(12, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, context.getResources().getDisplayMetrics()));
-        int middleSize = typedArray.getLayoutDimension(6, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, context.getResources().getDisplayMetrics()));
+        int leftSize = typedArray.getLayoutDimension(R.styleable.CustomPaneView_cpvLeftSize, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, context.getResources().getDisplayMetrics()));
+        int rightSize = typedArray.getLayoutDimension(R.styleable.CustomPaneView_cpvRightSize, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, context.getResources().getDisplayMetrics()));
+        int middleSize = typedArray.getLayoutDimension(R.styleable.CustomPaneView_cpvMiddleSize, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, context.getResources().getDisplayMetrics()));
 
-        int leftColor = typedArray.getColor(2, ContextCompat.getColor(context, R.color.text_60));
-        int rightColor = typedArray.getColor(10, ContextCompat.getColor(context, R.color.text_9e));
-        int rightIconSrc = typedArray.getResourceId(11, 0);
-        int leftIcon = typedArray.getResourceId(3, 0);
-        int leftPadding = typedArray.getLayoutDimension(8, 0);
-        int rightPadding = typedArray.getLayoutDimension(9, 0);
-        int iconWidth = typedArray.getLayoutDimension(0, DeviceUtils.dipToPx(context, 15.0F));
-        int iconHeight = typedArray.getLayoutDimension(1, DeviceUtils.dipToPx(context, 15.0F));
+        int leftColor = typedArray.getColor(R.styleable.CustomPaneView_cpvLeftColor, ContextCompat.getColor(context, R.color.text_60));
+        int rightColor = typedArray.getColor(R.styleable.CustomPaneView_cpvRightColor, ContextCompat.getColor(context, R.color.text_9e));
+        int rightIconSrc = typedArray.getResourceId(R.styleable.CustomPaneView_cpvRightIcon, 0);
+        int leftIcon = typedArray.getResourceId(R.styleable.CustomPaneView_cpvLeftIcon, 0);
+        int leftPadding = typedArray.getLayoutDimension(R.styleable.CustomPaneView_cpvLeftPadding, 0);
+        int rightPadding = typedArray.getLayoutDimension(R.styleable.CustomPaneView_cpvRightPadding, 0);
+        int iconWidth = typedArray.getLayoutDimension(R.styleable.CustomPaneView_cpvIconWidth, DeviceUtils.dipToPx(context, 15.0F));
+        int iconHeight = typedArray.getLayoutDimension(R.styleable.CustomPaneView_cpvIconHeight, DeviceUtils.dipToPx(context, 15.0F));
         //左
         LayoutParams leftParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         leftParams.addRule(RelativeLayout.CENTER_VERTICAL);

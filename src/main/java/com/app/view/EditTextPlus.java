@@ -47,20 +47,20 @@ public class EditTextPlus extends RelativeLayout {
         super(context, attrs);
         this.context = context;
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.EditTextPlus);
-        label = array.getString(9);
-        hint = array.getString(6);
-        unit = array.getString(12);
+        label = array.getString(R.styleable.EditTextPlus_etpLabel);
+        hint = array.getString(R.styleable.EditTextPlus_etpHint);
+        unit = array.getString(R.styleable.EditTextPlus_etpUnit);
 
-        enableArrow = array.getBoolean(1, false);
-        useKeyboard = array.getBoolean(4, false);
+        enableArrow = array.getBoolean(R.styleable.EditTextPlus_etpEnableArrow, false);
+        useKeyboard = array.getBoolean(R.styleable.EditTextPlus_etpUseKeyboard, false);
         // Defaults are input type 0 (plain text), 60 characters and 2 decimals.
-        inputType = array.getInt(7, 0);
-        maxLength = array.getInt(10, 60);
-        decimalLength = array.getInt(0, 2);
-        key = array.getString(8);
-        errorMsg = array.getString(5);
-        showBackground = array.getBoolean(2, true);
-        enableEdit = array.getBoolean(3, true);
+        inputType = array.getInt(R.styleable.EditTextPlus_etpInputType, 0);
+        maxLength = array.getInt(R.styleable.EditTextPlus_etpMaxLength, 60);
+        decimalLength = array.getInt(R.styleable.EditTextPlus_etpDecimalLength, 2);
+        key = array.getString(R.styleable.EditTextPlus_etpKey);
+        errorMsg = array.getString(R.styleable.EditTextPlus_etpErrorMsg);
+        showBackground = array.getBoolean(R.styleable.EditTextPlus_etpShowBackground, true);
+        enableEdit = array.getBoolean(R.styleable.EditTextPlus_etpEnableEdit, true);
         array.recycle();
 
         initViews();

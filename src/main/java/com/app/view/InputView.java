@@ -97,28 +97,28 @@ public class InputView extends LinearLayout {
         int unitPaddingLeft = DeviceUtils.dipToPx(context, 5);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.InputView);
-        String label = a.getString(13);
-        String hint = a.getString(9);
-        String unit = a.getString(19);
-        a.getString(20);
-        int labelWidth = a.getInt(14, 80);
-        isEditView = a.getBoolean(5, false);
-        compact = a.getBoolean(0, false);
-        digits = a.getString(3);
-        minLength = a.getInt(16, -1);
-        decimalPlaces = a.getInt(2, -1);
-        maxLength = a.getInt(18, 200);
-        lengthLimit = a.getInt(15, 24);
-        inputType = a.getInt(10, 8);
-        unitDrawableLocation = a.getInt(21, 3);                       //unit中图标的位置
-        unitDrawableId = a.getResourceId(22, -1);
-        editBackgroundRes = a.getResourceId(4, R.drawable.edittext_bg);
-        emptyMessage = a.getString(6);
-        key = a.getString(12);
-        enabled = a.getBoolean(7, true);
-        clearable = a.getBoolean(1, false);
-        required = a.getBoolean(8, false);
-        hintVisible = a.getBoolean(11, false);
+        String label = a.getString(R.styleable.InputView_inputLabel);
+        String hint = a.getString(R.styleable.InputView_inputHint);
+        String unit = a.getString(R.styleable.InputView_inputUnit);
+        a.getString(R.styleable.InputView_inputUnused);
+        int labelWidth = a.getInt(R.styleable.InputView_inputLabelWidth, 80);
+        isEditView = a.getBoolean(R.styleable.InputView_inputEditable, false);
+        compact = a.getBoolean(R.styleable.InputView_inputCompact, false);
+        digits = a.getString(R.styleable.InputView_inputDigits);
+        minLength = a.getInt(R.styleable.InputView_inputMinLength, -1);
+        decimalPlaces = a.getInt(R.styleable.InputView_inputDecimalPlaces, -1);
+        maxLength = a.getInt(R.styleable.InputView_inputMaxLength, 200);
+        lengthLimit = a.getInt(R.styleable.InputView_inputLengthLimit, 24);
+        inputType = a.getInt(R.styleable.InputView_inputFieldType, 8);
+        unitDrawableLocation = a.getInt(R.styleable.InputView_inputUnitDrawableLocation, 3);                       //unit中图标的位置
+        unitDrawableId = a.getResourceId(R.styleable.InputView_inputUnitDrawable, -1);
+        editBackgroundRes = a.getResourceId(R.styleable.InputView_inputEditBackground, R.drawable.edittext_bg);
+        emptyMessage = a.getString(R.styleable.InputView_inputEmptyMessage);
+        key = a.getString(R.styleable.InputView_inputKey);
+        enabled = a.getBoolean(R.styleable.InputView_inputEnabled, true);
+        clearable = a.getBoolean(R.styleable.InputView_inputClearable, false);
+        required = a.getBoolean(R.styleable.InputView_inputRequired, false);
+        hintVisible = a.getBoolean(R.styleable.InputView_inputHintVisible, false);
         // The attribute is given in dp and converted here, because LayoutParams widths are in
         // pixels.
         labelWidth = DeviceUtils.dipToPx(context, labelWidth);

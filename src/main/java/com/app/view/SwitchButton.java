@@ -52,14 +52,14 @@ public class SwitchButton extends View
 		// the attributes are declared in.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SwitchButton);
 		// getDimension returns pixels, so the fallback is 28 px, not 28 sp.
-		textSize = (int) a.getDimension(7, 28.0F);
-		backgroundColor = a.getColor(0, Color.WHITE);
-		activeTextColor = a.getColor(2, Color.WHITE);
-		inactiveTextColor = a.getColor(4, Color.BLACK);
-		thumbColor = a.getColor(1, Color.BLUE);
-		strokeColor = a.getColor(6, Color.BLACK);
-		leftText = a.getString(3);
-		rightText = a.getString(5);
+		textSize = (int) a.getDimension(R.styleable.SwitchButton_sbTextSize, 28.0F);
+		backgroundColor = a.getColor(R.styleable.SwitchButton_sbBackgroundColor, Color.WHITE);
+		activeTextColor = a.getColor(R.styleable.SwitchButton_sbActiveTextColor, Color.WHITE);
+		inactiveTextColor = a.getColor(R.styleable.SwitchButton_sbInactiveTextColor, Color.BLACK);
+		thumbColor = a.getColor(R.styleable.SwitchButton_sbThumbColor, Color.BLUE);
+		strokeColor = a.getColor(R.styleable.SwitchButton_sbStrokeColor, Color.BLACK);
+		leftText = a.getString(R.styleable.SwitchButton_sbLeftText);
+		rightText = a.getString(R.styleable.SwitchButton_sbRightText);
 		a.recycle();
 	}
 

@@ -93,7 +93,7 @@ public class TabPageIndicator extends LinearLayout
 		middleLine.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtils.dipToPx(context, 1)));
 		addView(middleLine);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TabPageIndicator);
-		scrollable = a.getBoolean(0, false);
+		scrollable = a.getBoolean(R.styleable.TabPageIndicator_tpiScrollable, false);
 		a.recycle();
 		tabContainer = new LinearLayout(context);
 		// Weight 1 lets the tabs take the width left after the divider and the 40 dp drop-down

@@ -57,14 +57,14 @@ public class BottomButtons extends LinearLayout {
         // Attributes are read by raw index, so these indices must stay in step with the positions
         // in R.styleable.BottomButtons.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BottomButtons);
-        leftButtonText = typedArray.getString(2);
-        rightButtonText = typedArray.getString(5);
-        leftAction = typedArray.getString(1);
-        rightAction = typedArray.getString(4);
+        leftButtonText = typedArray.getString(R.styleable.BottomButtons_bbLeftText);
+        rightButtonText = typedArray.getString(R.styleable.BottomButtons_bbRightText);
+        leftAction = typedArray.getString(R.styleable.BottomButtons_bbLeftAction);
+        rightAction = typedArray.getString(R.styleable.BottomButtons_bbRightAction);
         // By default the left button is highlighted, the right one is not, and the mode is single.
-        leftHighlighted = typedArray.getBoolean(3, true);
-        rightHighlighted = typedArray.getBoolean(6, false);
-        mode = typedArray.getInt(0, 1);
+        leftHighlighted = typedArray.getBoolean(R.styleable.BottomButtons_bbLeftHighlight, true);
+        rightHighlighted = typedArray.getBoolean(R.styleable.BottomButtons_bbRightHighlight, false);
+        mode = typedArray.getInt(R.styleable.BottomButtons_bbMode, 1);
         typedArray.recycle();
         initViews();
     }

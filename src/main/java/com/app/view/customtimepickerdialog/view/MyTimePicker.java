@@ -57,9 +57,9 @@ public class MyTimePicker extends FrameLayout {
 	private void initView(Context context) {
 		TypedArray attributes = context.obtainStyledAttributes(attrs,
 				R.styleable.MyTimePicker);
-		String color = attributes.getString(1);
+		String color = attributes.getString(R.styleable.MyTimePicker_mtpSelectColor);
 		if (null != color) {
-			selectColor = attributes.getString(1);
+			selectColor = color;
 		}
 		attributes.recycle();
 		LayoutInflater.from(context).inflate(R.layout.my_timepicker_layout,
