@@ -243,25 +243,24 @@ public class NewLocationActivity extends BaseActivity implements View.OnClickLis
         });
         searchEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                // Despite its name, this holds the current text of the box, not its hint.
-                String hint = searchEdit.getText().toString();
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                String query = searchEdit.getText().toString();
+                if (hasFocus) {
                     searchLayout.setGravity(Gravity.LEFT);
                     coverLayout.setVisibility(View.VISIBLE);
                     searchText.setTextColor(Color.parseColor("#C0C0C0"));
                     searchIcon.setColorFilter(Color.parseColor("#606060"));
                     // Gaining focus with an empty box shows the history, and with text it re-runs
                     // the filter.
-                    if (TextUtils.isEmpty(hint)) {
+                    if (TextUtils.isEmpty(query)) {
                         if (selectedHouses.size() > 0) {
                             searchResultList.setVisibility(View.VISIBLE);
                             bottomLayout.setVisibility(View.VISIBLE);
                             searchAdapter.setSourceWarehouses(selectedHouses);
                         }
                     }
-                    if (!TextUtils.isEmpty(hint)) {
-                        searchAdapter.getFilter().filter(hint);
+                    if (!TextUtils.isEmpty(query)) {
+                        searchAdapter.getFilter().filter(query);
                         closeIcon.setVisibility(View.VISIBLE);
                         searchText.setVisibility(View.GONE);
                         searchResultList.setVisibility(View.VISIBLE);
