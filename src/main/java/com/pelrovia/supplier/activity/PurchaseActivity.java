@@ -96,9 +96,9 @@ public class PurchaseActivity extends NewBaseCacheActivity {
     @BindView(R.id.ll_content)
     LinearLayout llContent;
     /**
-     * Follows the selected currency; set by changeGold.
+     * Follows the selected currency; set by applyCurrency.
      */
-    private String priceText = "元";
+    private String currencyLabel = "元";
 
     @Override
     protected Object getCacheData() {
@@ -197,7 +197,7 @@ public class PurchaseActivity extends NewBaseCacheActivity {
         if (goodsList.size() == 0) {
             txtCount.setText("0件");
             txtWeight.setText("0kg");
-            txtPrice.setText("0"+priceText);
+            txtPrice.setText("0"+currencyLabel);
             llBtn.setVisibility(View.INVISIBLE);
         } else {
             llBtn.setVisibility(View.VISIBLE);
@@ -215,36 +215,36 @@ public class PurchaseActivity extends NewBaseCacheActivity {
             txtAmount.setText(goodsList.size() + "");
             txtCount.setText(totalCount + "件");
             txtWeight.setText(NumberUtils.formatDecimal(totalWeight) + "kg");
-            txtPrice.setText(NumberUtils.formatDecimal(totalPrice) + priceText);
+            txtPrice.setText(NumberUtils.formatDecimal(totalPrice) + currencyLabel);
         }
     }
 
     /**
      * 切换币种
      *
-     * @param changeToDoller 变为美元
+     * @param toDollar 变为美元
      */
-    private void changeGold(boolean changeToDoller) {
-        // Dollar sets typeUnit 1 and yuan sets typeUnit 2. priceText changes with it, so totals
+    private void applyCurrency(boolean toDollar) {
+        // Dollar sets typeUnit 1 and yuan sets typeUnit 2. currencyLabel changes with it, so totals
         // and row prices show the new unit on the next redraw.
-        if (changeToDoller) {
+        if (toDollar) {
             txtDoller.setTextColor(getResources().getColor(R.color.white));
             txtDoller.setBackgroundResource(R.drawable.shape_corner_green);
             txtRmb.setTextColor(getResources().getColor(R.color.color_777777));
             txtRmb.setBackgroundResource(R.drawable.shape_frame_white);
-            priceText = "美元";
+            currencyLabel = "美元";
             typeUnit = 1;
         } else {
             txtRmb.setTextColor(getResources().getColor(R.color.white));
             txtRmb.setBackgroundResource(R.drawable.shape_corner_green);
             txtDoller.setTextColor(getResources().getColor(R.color.color_777777));
             txtDoller.setBackgroundResource(R.drawable.shape_frame_white);
-            priceText = "元";
+            currencyLabel = "元";
             typeUnit = 2;
         }
-        purchaseModel.isDoller = changeToDoller;
-        txtDoller.setClickable(changeToDoller);
-        txtRmb.setClickable(!changeToDoller);
+        purchaseModel.isDoller = toDollar;
+        txtDoller.setClickable(toDollar);
+        txtRmb.setClickable(!toDollar);
     }
 
     /**
@@ -319,7 +319,7 @@ public class PurchaseActivity extends NewBaseCacheActivity {
                 // With no goods there are no prices to invalidate, so the currency switches
                 // without asking.
                 if (goodsList.size() == 0) {
-                    changeGold(!purchaseModel.isDoller);
+                    applyCurrency(!purchaseModel.isDoller);
                 } else {
                     // The change runs from the cancel slot labelled "确定修改", and "不改了" only closes.
                     // Prices entered in the old currency are cleared, so those rows turn yellow
@@ -327,7 +327,7 @@ public class PurchaseActivity extends NewBaseCacheActivity {
                     new CommonPopup.Builder("修改币种后需重新输入商品价格，是否确定？",115, this).setMargins(40, 40, 48, 0).setCancel(0, "确定修改", new DismissListener() {
                         @Override
                         public void onDismiss() {
-                            changeGold(!purchaseModel.isDoller);
+                            applyCurrency(!purchaseModel.isDoller);
                             for (int i = 0; i < goodsList.size(); i++) {
                                 goodsList.get(i).price = "";
                             }
@@ -458,11 +458,11 @@ public class PurchaseActivity extends NewBaseCacheActivity {
                     helper.findLinearLayout(R.id.item_root_view).setBackgroundResource(R.drawable.bg_boder);
                     helper.findLinearLayout(R.id.item_root_view).setPadding(2,2,2,2);
                     if (goods.pricingType == 1) {// 件
-                        helper.findTextView(R.id.tv_price).setText(NumberUtils.formatNumberString(goods.price) + priceText +"/件");
+                        helper.findTextView(R.id.tv_price).setText(NumberUtils.formatNumberString(goods.price) + currencyLabel +"/件");
                     }else {
-                        helper.findTextView(R.id.tv_price).setText(NumberUtils.formatNumberString(goods.price) + priceText +"/kg");
+                        helper.findTextView(R.id.tv_price).setText(NumberUtils.formatNumberString(goods.price) + currencyLabel +"/kg");
                     }
-                    helper.findTextView(R.id.tv_total_price).setText("总金额 "+goods.getTotalAmount() + priceText);
+                    helper.findTextView(R.id.tv_total_price).setText("总金额 "+goods.getTotalAmount() + currencyLabel);
                     // Type 1 prices are tax-inclusive; other types show landed prices.
                     helper.findTextView(R.id.tv_price_type_label).setText(type==1?"含税价":"到岸价");
                     helper.findTextView(R.id.tv_price_type_label).setVisibility(View.VISIBLE);
@@ -484,7 +484,7 @@ public class PurchaseActivity extends NewBaseCacheActivity {
         // totalAmount "0".
         listView.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> changeCountWeight());
         // Applies the currency restored with the model, yuan by default.
-        changeGold(purchaseModel.isDoller);
+        applyCurrency(purchaseModel.isDoller);
 
     }
 
