@@ -23,7 +23,7 @@ public class RequestSigner2 {
         return params;
     }
 
-    public static String buildQuery(Map<String, Object> params, boolean needEncodeUTF8) {
+    public static String buildQuery(Map<String, Object> params, boolean paramsInBody) {
         Map<String, String> reqParams = new HashMap<>();
         String query = "";
         StringBuffer paramMsg = new StringBuffer();
@@ -39,10 +39,10 @@ public class RequestSigner2 {
         reqParams.putAll(commonParams);
         String signature = RequestSigner.sign(reqParams);
         reqParams.put("signature", signature);
-        // Order follows the HashMap, not insertion. When needEncodeUTF8 is true, caller keys with
+        // Order follows the HashMap, not insertion. When paramsInBody is true, caller keys with
         // non-null values are left out of the query.
         for (Object key : reqParams.keySet()) {
-            if (needEncodeUTF8 && params != null && params.get(key) != null) {
+            if (paramsInBody && params != null && params.get(key) != null) {
                 continue;
             }
             if (paramMsg.toString().length() > 0) {
