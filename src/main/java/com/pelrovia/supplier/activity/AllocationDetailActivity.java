@@ -243,8 +243,8 @@ public class AllocationDetailActivity extends BaseWebViewActivity {
     }
 
     @Override
-    protected void handleMessage2(Message msg) {
-        super.handleMessage2(msg);
+    protected void onMessage(Message msg) {
+        super.onMessage(msg);
         if (msg.what == 1) {
             final MemberSelectPopup memberSelectPopup = new MemberSelectPopup(this,
                     MemberSelectPopup.MODE_SERVICE, member -> {
@@ -309,7 +309,7 @@ public class AllocationDetailActivity extends BaseWebViewActivity {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getCustomLayoutId() {
         return 0;
     }
 

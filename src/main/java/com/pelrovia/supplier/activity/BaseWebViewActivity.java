@@ -38,7 +38,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return getLayoutId2() == 0 ? R.layout.activity_index_web_view : getLayoutId2();
+        return getCustomLayoutId() == 0 ? R.layout.activity_index_web_view : getCustomLayoutId();
     }
 
     @Override
@@ -140,12 +140,12 @@ public abstract class BaseWebViewActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             if (activityRef.get() != null) {
-                handleMessage2(msg);
+                onMessage(msg);
             }
         }
     }
 
-    protected void handleMessage2(Message msg) {
+    protected void onMessage(Message msg) {
     }
 
     protected abstract void initView();
@@ -154,7 +154,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 
     protected abstract void handleRequest(String jsonData);
 
-    protected abstract int getLayoutId2();
+    protected abstract int getCustomLayoutId();
 
     protected abstract void handleCallNative(String jsonData);
 

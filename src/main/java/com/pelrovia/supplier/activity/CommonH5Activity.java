@@ -21,7 +21,7 @@ public class CommonH5Activity extends BaseWebViewActivity {
     private CommonH5Model model;
 
     @Override
-    protected int getLayoutId2() {
+    protected int getCustomLayoutId() {
         return 0;
     }
 

@@ -18,7 +18,7 @@ public class HistoryActivity extends BaseWebViewActivity {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getCustomLayoutId() {
         // 不执行父类逻辑
         return 0;
     }

@@ -218,8 +218,8 @@ public class InventoryDetailActivity extends BaseWebViewActivity {
   private static final int REQUEST_CODE_CHANGE = 1;
 
   @Override
-  protected void handleMessage2(Message msg) {
-    super.handleMessage2(msg);
+  protected void onMessage(Message msg) {
+    super.onMessage(msg);
     switch (msg.what) {
       case REQUEST_CODE_CHANGE:
         //弹窗选择成员
@@ -265,7 +265,7 @@ public class InventoryDetailActivity extends BaseWebViewActivity {
   }
 
   @Override
-  protected int getLayoutId2() {
+  protected int getCustomLayoutId() {
     return 0;
   }
 

@@ -222,8 +222,8 @@ public class NewPurchaseDetailActivity extends BaseWebViewActivity {
      * 收到消息 1 时弹出业务经理选择框
      */
     @Override
-    protected void handleMessage2(Message msg) {
-        super.handleMessage2(msg);
+    protected void onMessage(Message msg) {
+        super.onMessage(msg);
         if (msg.what == 1) {
             MemberSelectPopup memberSelectPopup = new MemberSelectPopup(this, MemberSelectPopup.MODE_SERVICE, member -> {
                 if (member != null) changeFollowup(member.id);
@@ -238,7 +238,7 @@ public class NewPurchaseDetailActivity extends BaseWebViewActivity {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getCustomLayoutId() {
         return 0;
     }
 

@@ -35,7 +35,7 @@ public class InventoryDetailActivity extends BaseWebViewActivity {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getCustomLayoutId() {
         return 0;
     }
 

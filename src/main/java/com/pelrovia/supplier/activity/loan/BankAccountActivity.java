@@ -21,7 +21,7 @@ public class BankAccountActivity extends CommonH5Activity {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getCustomLayoutId() {
         return 0;
     }
 

@@ -11,7 +11,7 @@ public class SupplierOriginActivity extends CommonH5Activity {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getCustomLayoutId() {
         return 0;
     }
 

@@ -32,7 +32,7 @@ public class EXWarehouseHistoryActivity extends BaseWebViewActivity{
 	}
 
 	@Override
-	protected int getLayoutId2() {
+	protected int getCustomLayoutId() {
 		return 0;
 	}
 
