@@ -93,7 +93,7 @@ public class MeTab extends BaseFragment implements View.OnClickListener, EasyPer
     @BindView(R.id.tv_username)
     TextView tvUsername;
     @BindView(R.id.tv_me_build)
-    TextView tvBuilde;
+    TextView tvBuild;
 
     @BindView(R.id.civ_metab_head)
     CircleImageView civHead;
@@ -352,18 +352,18 @@ public class MeTab extends BaseFragment implements View.OnClickListener, EasyPer
                 infoRowView.setLayoutParams(layoutParams);
                 llInfoList.addView(infoRowView);
             } else if (brief.isMaster == 1 && brief.status == 3) {
-                InfoRowView memRow = new InfoRowView(getContext(), R.drawable.icon_member, "子账号管理", null, true);
-                memRow.setOnClickListener(new OnClickListener() {
+                InfoRowView memberRow = new InfoRowView(getContext(), R.drawable.icon_member, "子账号管理", null, true);
+                memberRow.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = MemberManagerActivity.newIntent(getContext());
                         startActivity(intent);
                     }
                 });
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) memRow.getLayoutParams();
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) memberRow.getLayoutParams();
                 layoutParams.setMargins(0, DeviceUtils.dipToPx(context, 10.0F), 0, 0);
-                memRow.setLayoutParams(layoutParams);
-                llInfoList.addView(memRow);
+                memberRow.setLayoutParams(layoutParams);
+                llInfoList.addView(memberRow);
             }
         }
 

@@ -22,7 +22,7 @@ public class MeTab_ViewBinding implements Unbinder {
     target.llInfoList = Utils.findRequiredViewAsType(source, R.id.ll_info_list, "field 'llInfoList'", LinearLayout.class);
     target.llUsernameBtn = Utils.findRequiredViewAsType(source, R.id.ll_metab_modify, "field 'llUsernameBtn'", LinearLayout.class);
     target.tvUsername = Utils.findRequiredViewAsType(source, R.id.tv_username, "field 'tvUsername'", TextView.class);
-    target.tvBuilde = Utils.findRequiredViewAsType(source, R.id.tv_me_build, "field 'tvBuilde'", TextView.class);
+    target.tvBuild = Utils.findRequiredViewAsType(source, R.id.tv_me_build, "field 'tvBuild'", TextView.class);
     target.btnLogout = Utils.findRequiredViewAsType(source, R.id.btn_logout, "field 'btnLogout'", Button.class);
   }
 
@@ -36,7 +36,7 @@ public class MeTab_ViewBinding implements Unbinder {
     target.llInfoList = null;
     target.llUsernameBtn = null;
     target.tvUsername = null;
-    target.tvBuilde = null;
+    target.tvBuild = null;
     target.btnLogout = null;
   }
 }

@@ -78,7 +78,7 @@ public class PurchaseListFragment extends BaseFragment implements OnLoadMoreList
     }
 
     /**
-     * Without a listener, loadData2 returns at once and no request is made. The no-arg constructor
+     * Without a listener, loadOrders returns at once and no request is made. The no-arg constructor
      * leaves it that way.
      */
     @SuppressLint("ValidFragment")
@@ -95,7 +95,7 @@ public class PurchaseListFragment extends BaseFragment implements OnLoadMoreList
         initEmptyLayout(view);
         initRecyclerView(view);
 
-        // loadData fetches only while this is true and the fragment is visible. loadData2 clears
+        // loadData fetches only while this is true and the fragment is visible. loadOrders clears
         // it, so no further fetch starts there until onCreateView runs again.
         viewCreated = true;
         return view;
@@ -165,7 +165,7 @@ public class PurchaseListFragment extends BaseFragment implements OnLoadMoreList
     }
 
 
-    public void loadData2()
+    public void loadOrders()
     {
         if (listener == null)
         {
@@ -292,7 +292,7 @@ public class PurchaseListFragment extends BaseFragment implements OnLoadMoreList
     {
         // Restarts from page 1. onLoadMore leaves page as is, so it fetches the next page.
         this.page = 1;
-        loadData2();
+        loadOrders();
     }
 
     /**
@@ -316,7 +316,7 @@ public class PurchaseListFragment extends BaseFragment implements OnLoadMoreList
     @Override
     public void onLoadMore()
     {
-        loadData2();
+        loadOrders();
     }
 
     private void enableLoadMore()

@@ -178,8 +178,8 @@ public class GoodsDetailActivity extends BaseDataBindingActivity implements View
     loadDetail(goodsId);
   }
 
-  @Override public void onBillClick(int status) {
-    startActivity(BillDetailActivity.createIntent(this, status, goodsId, 1));
+  @Override public void onBillClick(int billId) {
+    startActivity(BillDetailActivity.createIntent(this, billId, goodsId, 1));
   }
 
   private void confirmPickUp(int goodsId) {
