@@ -447,7 +447,7 @@ public class GoodsDetailItemBinding extends android.databinding.ViewDataBinding 
                 android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.inputEdit, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, editTextWatcher);
         }
         if (categoryFlags != 0) {
-                ImageViewUtils.setImageResource2(this.icon, categoryIcon);
+                ImageViewUtils.setImageResource(this.icon, categoryIcon);
         }
         if (itemFlags != 0) {
                 android.databinding.adapters.TextViewBindingAdapter.setText(this.unitLabel, unitText);

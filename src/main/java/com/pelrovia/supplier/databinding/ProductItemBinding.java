@@ -315,7 +315,7 @@ public class ProductItemBinding extends android.databinding.ViewDataBinding impl
                 priceWithUnit = null;
         }
         if ((dirtyFlags & 0xbL) != 0) {
-                ImageViewUtils.setImageResource2(this.icon, categoryIcon);
+                ImageViewUtils.setImageResource(this.icon, categoryIcon);
         }
         if (productFlags != 0) {
                     android.databinding.adapters.TextViewBindingAdapter.setText(this.purchaseTotalText, purchaseTotalWithUnit);

@@ -29,7 +29,7 @@ public class DecimalUtils {
         return sum;
     }
 
-    public static String multiply2(double v1, double v2) {
+    public static String multiply(double v1, double v2) {
         BigDecimal b1 = new BigDecimal(v1);
         BigDecimal b2 = new BigDecimal(v2);
         return b1.multiply(b2).toString();
@@ -37,7 +37,7 @@ public class DecimalUtils {
 
     public static String multiplyStrings(String a, String b) {
         try {
-            return multiply2(Double.valueOf(a), Double.valueOf(b));
+            return multiply(Double.valueOf(a), Double.valueOf(b));
         } catch (NumberFormatException nfe) {
             nfe.printStackTrace();
         }
@@ -51,7 +51,7 @@ public class DecimalUtils {
         return roundToScale(multiplyStrings(a, b), scale);
     }
 
-    public static String divide2(final double value1, final double value2, final int scale) {
+    public static String divide(final double value1, final double value2, final int scale) {
         try {
             BigDecimal bg1 = new BigDecimal(value1);
             BigDecimal bg2 = new BigDecimal(value2);
@@ -70,7 +70,7 @@ public class DecimalUtils {
         if (TextUtils.isEmpty(a) || TextUtils.isEmpty(b)) return "0.00";
 
         try {
-            return DecimalUtils.divide2(Double.valueOf(a), Double.valueOf(b), scale);
+            return DecimalUtils.divide(Double.valueOf(a), Double.valueOf(b), scale);
         } catch (NumberFormatException nfe) {
             nfe.printStackTrace();
         }

@@ -34,7 +34,7 @@ public class DeviceUtils {
      * @return the equivalent value in px
      */
     public static float dpToPx(float dp) {
-        DisplayMetrics metrics = getDisplayMetrics2();
+        DisplayMetrics metrics = getDisplayMetrics();
         float logicalDensity = metrics.densityDpi;
         // DENSITY_DEFAULT is 160 dpi. For example, 10 dp at 480 dpi gives 30 px.
         return dp * logicalDensity / DisplayMetrics.DENSITY_DEFAULT;
@@ -45,7 +45,7 @@ public class DeviceUtils {
      *
      * @return device display metrics
      */
-    public static DisplayMetrics getDisplayMetrics2() {
+    public static DisplayMetrics getDisplayMetrics() {
         DisplayMetrics metrics = new DisplayMetrics();
         WindowManager wm = (WindowManager) BaseApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(metrics);

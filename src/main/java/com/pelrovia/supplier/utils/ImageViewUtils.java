@@ -4,7 +4,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.view.View;
 
 public class ImageViewUtils {
-    public static void setImageResource2(View view, int res) {
+    public static void setImageResource(View view, int res) {
         // The view must be an AppCompatImageView; any other type throws ClassCastException.
         AppCompatImageView iv = (AppCompatImageView)view;
         iv.setImageResource(res);
