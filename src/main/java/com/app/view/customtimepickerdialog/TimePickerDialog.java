@@ -65,13 +65,13 @@ public class TimePickerDialog extends Dialog implements
 		TextView sure = ((TextView) view.findViewById(R.id.btn_alert_sure));
 		sure.setVisibility(View.VISIBLE);
 		sure.setOnClickListener(this);
-		TextView cancleView = ((TextView) view.findViewById(R.id.btn_alert_cancle));
+		TextView cancelView = ((TextView) view.findViewById(R.id.btn_alert_cancle));
 		if (cancelListener != null) {
-			cancleView.setVisibility(View.VISIBLE);
-			cancleView.setOnClickListener(this);
+			cancelView.setVisibility(View.VISIBLE);
+			cancelView.setOnClickListener(this);
 			buttonCount++;
 		} else {
-			cancleView.setVisibility(View.GONE);
+			cancelView.setVisibility(View.GONE);
 		}
 		
 		// Keeps hour and minute in step with the wheels, so the confirm click reports what is on

@@ -85,8 +85,8 @@ public class MyTimePicker extends FrameLayout {
 		hourWheel.setCurrentItem(hour + 120);
 		minuteWheel = findViewById(R.id.wvMinute);
 		minuteWheel.setSelectColor(selectColor);
-		NumberAdapter minoteAdapter = new NumberAdapter(0, 59, context);
-		minuteWheel.setAdapter(minoteAdapter);
+		NumberAdapter minuteAdapter = new NumberAdapter(0, 59, context);
+		minuteWheel.setAdapter(minuteAdapter);
 		minuteWheel.setCurrentItem(minute+60);
 		// Each wheel reads the other wheel's current value, so the text and the listener always
 		// get both parts.

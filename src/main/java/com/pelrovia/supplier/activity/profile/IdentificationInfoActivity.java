@@ -337,11 +337,11 @@ public class IdentificationInfoActivity extends BaseActivity {
         }
         // The operator block is optional and is shown only when the server sends operator_base.
         if(supplier.operator_base != null){
-            InfoRowView agentNameRow = new InfoRowView(this, "运营者姓名", supplier.operator_base.name, false);
-            LinearLayout.LayoutParams row9Params = (LinearLayout.LayoutParams) agentNameRow.getLayoutParams();
+            InfoRowView operatorNameRow = new InfoRowView(this, "运营者姓名", supplier.operator_base.name, false);
+            LinearLayout.LayoutParams row9Params = (LinearLayout.LayoutParams) operatorNameRow.getLayoutParams();
             row9Params.setMargins(0, DeviceUtils.dipToPx(this, 5.0F), 0, 0);
-            agentNameRow.setLayoutParams(row9Params);
-            llInfoRowList.addView(agentNameRow);
+            operatorNameRow.setLayoutParams(row9Params);
+            llInfoRowList.addView(operatorNameRow);
             divider = new LinearLayout(this);
             dividerParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
@@ -351,14 +351,14 @@ public class IdentificationInfoActivity extends BaseActivity {
             divider.setBackgroundColor(Color.WHITE);
             divider.addView(MeTab.createDividerView(this));
             llInfoRowList.addView(divider);
-            InfoRowView agentPhoneRow = new InfoRowView(this, "运营者身份证正反面", null, true);
-            agentPhoneRow.setOnClickListener(view -> {
+            InfoRowView operatorIdCardRow = new InfoRowView(this, "运营者身份证正反面", null, true);
+            operatorIdCardRow.setOnClickListener(view -> {
                 List<String> images = new ArrayList<>();
                 images.add(supplier.operator_base.idcard_front_img);
                 images.add(supplier.operator_base.idcard_back_img);
                 ImagePreviewActivity.start(this, 0, images);
             });
-            llInfoRowList.addView(agentPhoneRow);
+            llInfoRowList.addView(operatorIdCardRow);
             divider = new LinearLayout(this);
             dividerParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
@@ -368,8 +368,8 @@ public class IdentificationInfoActivity extends BaseActivity {
             divider.setBackgroundColor(Color.WHITE);
             divider.addView(MeTab.createDividerView(this));
             llInfoRowList.addView(divider);
-            InfoRowView depaementRow = new InfoRowView(this, "运营者部门", supplier.operator_base.department, false);
-            llInfoRowList.addView(depaementRow);
+            InfoRowView departmentRow = new InfoRowView(this, "运营者部门", supplier.operator_base.department, false);
+            llInfoRowList.addView(departmentRow);
 
             divider = new LinearLayout(this);
             dividerParams = new LinearLayout.LayoutParams(
