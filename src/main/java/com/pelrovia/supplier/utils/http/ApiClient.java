@@ -95,8 +95,8 @@ public class ApiClient {
         if (response == null) {
             return "";
         }
-        String str = response.body().string();
-        JsonObject jsonObject = new JsonParser().parse(str).getAsJsonObject();
+        String body = response.body().string();
+        JsonObject jsonObject = new JsonParser().parse(body).getAsJsonObject();
         // Compares the JsonElement's toString, so a numeric 0 matches. A string "0" prints with
         // its quotes and does not match.
         if ("0".equals(jsonObject.get("code").toString())) {
@@ -173,10 +173,10 @@ public class ApiClient {
         }
         StringBuffer buf = new StringBuffer("");
         TreeMap map = new TreeMap(paramMap);// 按key排序
-        Iterator running = map.keySet().iterator();
+        Iterator keys = map.keySet().iterator();
 
-        while (running.hasNext()) {
-            Object key = running.next();
+        while (keys.hasNext()) {
+            Object key = keys.next();
             if (!key.toString().equals("token")) {
                 buf.append(key);
                 buf.append("=");
@@ -211,14 +211,14 @@ public class ApiClient {
             if (recentRequests != null && recentRequests.size() > 0) {
                 // Entries older than one second are dropped before matching, so the list only
                 // holds the last second of requests.
-                List<PendingRequest> yesterday = new ArrayList<>();
+                List<PendingRequest> expired = new ArrayList<>();
                 for (PendingRequest request : recentRequests) {
                     if (request.time < recent) {
-                        yesterday.add(request);
+                        expired.add(request);
                     }
 
                 }
-                recentRequests.removeAll(yesterday);
+                recentRequests.removeAll(expired);
                 for (PendingRequest request : recentRequests) {
                     if (request.url.equals(urlBuilder.toString())) {
                         return true;
@@ -289,14 +289,14 @@ public class ApiClient {
         if (params == null) {
             return new RequestParam[0];
         }
-        RequestParam[] lt = new RequestParam[params.size()];
+        RequestParam[] requestParams = new RequestParam[params.size()];
         int index = 0;
         Set<Map.Entry<String, Object>> entries = params.entrySet();
         for (Map.Entry<String, Object> entry : entries) {
-            lt[index] = new RequestParam(entry.getKey(), entry.getValue() + "");
+            requestParams[index] = new RequestParam(entry.getKey(), entry.getValue() + "");
             index++;
         }
-        return lt;
+        return requestParams;
     }
 
 
@@ -412,7 +412,6 @@ public class ApiClient {
                 .url(url)
                 .post(body)
                 .header("User-Agent", RequestSigner.buildUserAgent())
-                .url(url)
                 .build();
         return request;
     }
