@@ -76,7 +76,7 @@ final class ApplyRoutes {
         JsonObject loan = new JsonObject();
         loan.addProperty("id", nextId(b, "loans"));
         loan.addProperty("supplier_id", num(c.account, "supplier_id"));
-        loan.addProperty("type", 1);
+        loan.addProperty("type", Integer.parseInt(c.param("type")));
         loan.addProperty("status", 1);
         loan.addProperty("number_label", number(b, "loans", "DK"));
         loan.addProperty("real_amount", money(amount));

@@ -278,6 +278,17 @@ public class GoodsLoanJobsTest {
         assertEquals(1, next(business, LoanApplyActivity.class).getIntExtra("type", 0));
         assertTrue(business.isFinishing());
 
+        // the 提单贷 page's application is sent as its own type
+        BusinessDetailActivity billLoan = Robolectric.buildActivity(BusinessDetailActivity.class,
+                new Intent().putExtra("type", 2)).setup().get();
+        tapText(billLoan, "申请");
+        LoanApplyActivity apply = AppDriver.followStarted(billLoan, LoanApplyActivity.class);
+        ApplyScreens.fillLoan(apply, "500000", "90", "周转", "水产", new String[]{"广东省", "深圳市", "南山区"}, "冷库存放");
+        ApplyScreens.tapBottom(apply, R.id.bottom_buttons);
+        ApplyScreens.tapInPopup(R.id.tv_pop_sure);
+        AppDriver.settle();
+        assertEquals(2, CertScreens.data(fresh.backend).getAsJsonArray("loans").get(0).getAsJsonObject().get("type").getAsInt());
+
         LoanApplyResultResponse.Result result = new LoanApplyResultResponse.Result();
         result.notice = "您的贷款申请已提交，请等待审核";
         result.references = Arrays.asList("参考编号 DK20261217001");

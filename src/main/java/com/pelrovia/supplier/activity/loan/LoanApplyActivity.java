@@ -73,6 +73,7 @@ public class LoanApplyActivity extends BaseActivity {
     @Override
     protected void bindViews(Bundle savedInstanceState) {
         super.bindViews(savedInstanceState);
+        type = getIntent().getIntExtra("type", type);
 
         initViews();
 
