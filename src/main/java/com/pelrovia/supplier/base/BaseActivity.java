@@ -273,10 +273,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
   @Override
   protected void onPause() {
-    // Cleared first, so showLoadingWithText returns null and shows nothing until onResume sets it
-    // again.
-    visible = false;
+    // Cleared after the dialog is hidden, so showLoadingWithText returns null and shows nothing
+    // until onResume sets it again.
     hideLoading();
+    visible = false;
     super.onPause();
 
     if(!AppContext.getInstance().isStaging() && !AppContext.getInstance().isOnline()){

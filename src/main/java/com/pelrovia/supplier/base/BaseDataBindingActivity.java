@@ -256,8 +256,8 @@ public abstract class BaseDataBindingActivity extends AppCompatActivity implemen
 
   @Override
   protected void onPause() {
-    isResumed = false;
     dismissLoading();
+    isResumed = false;
     super.onPause();
     if (!AppContext.getInstance().isStaging() && !AppContext.getInstance().isOnline()) {
       MobclickAgent.onPause(this);

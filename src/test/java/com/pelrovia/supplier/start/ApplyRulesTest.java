@@ -6,6 +6,7 @@ import static com.pelrovia.supplier.start.ApplyScreens.pickRow;
 import static com.pelrovia.supplier.start.ApplyScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,8 +25,11 @@ import com.pelrovia.supplier.activity.order.ApplyPurchaseOrderActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** The rules the application forms rest on: their checks in order, the loan share of the goods value, who may apply. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +133,28 @@ public class ApplyRulesTest {
         assertEquals(1, futures.getIntExtra("type", 0)); // 期货 is type 2 for the agent purchase
         assertEquals(2, futures.getIntExtra("intent_applytype", 0));
         assertEquals("采购期货", futures.getStringExtra("title"));
+    }
+
+    @Test
+    public void aReplyThatComesWhileTheFormIsPausedLeavesNoSpinnerBehind() {
+        IndexActivity home = ApplyScreens.home("13800000001");
+        ApplyScreens.tapBusiness(home, R.id.ll_loan_apply);
+        ActivityController<LoanApplyActivity> screen = Robolectric.buildActivity(LoanApplyActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        LoanApplyActivity apply = screen.get();
+        ApplyScreens.fillLoan(apply, "0", "90", "周转", "水产", new String[]{"广东省", "深圳市", "南山区"}, "冷库存放");
+        ShadowToast.reset();
+        ApplyScreens.tapBottom(apply, R.id.bottom_buttons);
+        ApplyScreens.popup().getContentView().findViewById(R.id.tv_pop_sure).performClick();
+        apply.getSupportFragmentManager().executePendingTransactions();
+        assertNotNull(apply.getSupportFragmentManager().findFragmentByTag("DialogLoading"));
+
+        screen.pause();
+        AppDriver.waitUntil(() -> AppDriver.toastText() != null, "the refusal");
+        screen.resume();
+        apply.getSupportFragmentManager().executePendingTransactions();
+        assertEquals("请输入正确的贷款金额", AppDriver.toastText());
+        assertNull(apply.getSupportFragmentManager().findFragmentByTag("DialogLoading"));
     }
 
     /** Taps 提交 and 确定 and returns the message shown. */
