@@ -3,6 +3,7 @@ package com.pelrovia.supplier.model;
 import com.pelrovia.supplier.framework.base.ApiResult;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -38,7 +39,7 @@ public class CategoriesResponse extends ApiResult<CategoriesResponse.CategoriesE
 
         }
 
-        public class Categories {
+        public class Categories implements Serializable {
             @SerializedName("id")
             public int id;
 
@@ -62,7 +63,7 @@ public class CategoriesResponse extends ApiResult<CategoriesResponse.CategoriesE
              */
             public boolean selected = false;
 
-            public class SubList {
+            public class SubList implements Serializable {
                 @SerializedName("id")
                 public int id;
 

@@ -2,7 +2,9 @@ package com.pelrovia.supplier.model.config.common;
 
 import com.google.gson.annotations.SerializedName;
 
-public class Location {
+import java.io.Serializable;
+
+public class Location implements Serializable {
 
     @SerializedName("id")
     public int id;
