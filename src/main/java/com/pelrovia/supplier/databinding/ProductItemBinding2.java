@@ -75,6 +75,14 @@ public class ProductItemBinding2 extends android.databinding.ViewDataBinding {
         requestRebind();
     }
 
+    public void setProductItem(PurchaseOrderDetail.Products.ProductItem productItem) {
+        this.productItem = productItem;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        super.requestRebind();
+    }
+
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
