@@ -299,10 +299,9 @@ public class GoodsDetailBinding3 extends ViewDataBinding {
                     dirtyFlags = dirtyFlags | 0x10L | 0x4000L;
                 }
             }
-            // 0 is VISIBLE and 8 is GONE. The quantity wrap uses 4, INVISIBLE, when editable, so
-            // it never becomes visible through this binding.
+            // 0 is VISIBLE and 8 is GONE.
             editableVisibility = isEditable ? 0 : 8;
-            quantityEditableVisibility = isEditable ? 4 : 8;
+            quantityEditableVisibility = isEditable ? 0 : 8;
         }
         String weight = null;
         // The plain weight is read only when the mode branch chose it. Otherwise it stays null.
