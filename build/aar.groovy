@@ -26,7 +26,7 @@ def unzip = { File zip, File dest, Closure<Boolean> keep ->
 def resDirs = []
 def packages = new LinkedHashSet<String>()
 project.artifacts.findAll { it.type == 'aar' }.each { a ->
-    def dir = new File(aarRoot, "${a.groupId}_${a.artifactId}")
+    def dir = new File(aarRoot, "${a.groupId}_${a.artifactId}_${a.version}")
     if (!dir.exists()) unzip(a.file, dir, { true })
     def jars = [new File(dir, 'classes.jar')] + (new File(dir, 'libs').listFiles()?.findAll { it.name.endsWith('.jar') } ?: [])
     jars.findAll { it.exists() }.each { jar -> unzip(jar, classes, { !it.startsWith('META-INF/') }) }
