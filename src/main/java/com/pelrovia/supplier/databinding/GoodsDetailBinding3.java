@@ -287,7 +287,6 @@ public class GoodsDetailBinding3 extends ViewDataBinding {
         }
         long editableFlags = dirtyFlags & 0xcL;
         int editableVisibility = 0;
-        int quantityEditableVisibility = 0;
         if (editableFlags != 0) {
             // A null editable counts as false.
             boolean isEditable = ViewDataBinding.safeUnbox(editable);
@@ -301,7 +300,6 @@ public class GoodsDetailBinding3 extends ViewDataBinding {
             }
             // 0 is VISIBLE and 8 is GONE.
             editableVisibility = isEditable ? 0 : 8;
-            quantityEditableVisibility = isEditable ? 0 : 8;
         }
         String weight = null;
         // The plain weight is read only when the mode branch chose it. Otherwise it stays null.
@@ -356,7 +354,7 @@ public class GoodsDetailBinding3 extends ViewDataBinding {
         }
         if ((dirtyFlags & 0xcL) != 0) {
             this.weightWrap.setVisibility(editableVisibility);
-            this.quantityWrap.setVisibility(quantityEditableVisibility);
+            this.quantityWrap.setVisibility(editableVisibility);
             this.totalWrap.setVisibility(editableVisibility);
             this.purchaseWrap.setVisibility(editableVisibility);
         }
